@@ -1,0 +1,25 @@
+package com.brivatix.offerwall.notify.bridge;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import sow.aj.NotifyRouter;
+import sow.b.LocaleResources;
+
+public class DailyCoinMiddleActivity extends Activity {
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String ow_notify_type = getIntent().getStringExtra("ow_notify_type");
+        NotifyRouter.route(this, ow_notify_type);
+        finish();
+    }
+
+    @Override
+    public Resources getResources() {
+        return LocaleResources.wrap(super.getResources());
+    }
+}

@@ -1,0 +1,181 @@
+package sow.aa;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.ViewConfiguration;
+
+import sow.ac.getLongConfig;
+import sow.b.OfflineNetGuideActivity;
+import sow.by.CircleProgressView;
+import sow.by.onKeyDown;
+import sow.u.onHighRandomEvent;
+
+public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
+    public getIntConfig$getBeylaId(getIntConfig outer, int pkgType, String appId, String packageName, String trackUrl, long timestamp, String extra, int mode, int level, String label, int count, Context context) {
+        this.pkgType = pkgType;
+        this.appId = appId;
+        this.packageName = packageName;
+        this.trackUrl = trackUrl;
+        this.timestamp = timestamp;
+        this.extra = extra;
+        this.mode = mode;
+        this.level = level;
+        this.label = label;
+        this.count = count;
+        this.context = context;
+    }
+
+    @Override
+    public void execute() {
+        int beylaId = getIntConfig.getBeylaId();
+        sow.h.setConfig.IBeylaIdHelper("AD.CPI.Helper", "#reportAppPage pkgType = " + this.pkgType);
+        boolean installed = onKeyDown.setConfig(CircleProgressView.IBeylaIdHelper(), this.appId);
+        int installState = installed ? 0 : -1;
+        boolean matched = false;
+        if (!TextUtils.isEmpty(this.packageName)) {
+            int next = stateA + 73;
+            stateB = next % 128;
+            // Never taken: stateA always stays even and stateB odd
+            if (next % 2 == 0) {
+                matched = sow.by.getBooleanConfig.forceInitBeylaId(this.packageName.toLowerCase());
+                int unused = ((Object[]) null).length;
+            } else {
+                matched = sow.by.getBooleanConfig.forceInitBeylaId(this.packageName.toLowerCase());
+            }
+        }
+
+        sow.u.getBooleanConfig.setConfig builder = (new sow.u.getBooleanConfig.setConfig()).ICloudConfigListener(this.trackUrl, this.packageName, this.timestamp).forceInitBeylaId(this.appId, this.extra, this.mode).getBeylaId(this.pkgType).IBeylaIdHelper(getBooleanConfig.START_XZ.getValue()).setConfig(2).ICloudConfigListener(beylaId).getStringConfig(this.level).forceInitBeylaId(installState).IBeylaIdHelper(this.label).getBooleanConfig(this.count).getBeylaId(matched);
+        if (!installed) {
+            getLongConfig record = sow.ac.forceInitBeylaId.getBeylaId(CircleProgressView.IBeylaIdHelper()).forceInitBeylaId(this.appId, this.packageName);
+            long time;
+            if (record != null) {
+                builder.setConfig(record.PuppyReceiver);
+                int[] encoded = {744307397, -653163459, 638144899, -230873037, -1774199744, -320806347, -1612825747, 1106009267};
+                long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
+                time = record.ICloudConfigListener(decodeString(encoded, 12 + (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)).intern(), 0L);
+                if (time == 0L) {
+                    String now = String.valueOf(time = System.currentTimeMillis());
+                    record.forceInitBeylaId(decodeString(new int[] {744307397, -653163459, 638144899, -230873037, -1774199744, -320806347, -1612825747, 1106009267}, 13 - (ViewConfiguration.getTapTimeout() >> 16)).intern(), now);
+                    sow.ac.forceInitBeylaId.getBeylaId(CircleProgressView.IBeylaIdHelper()).forceInitBeylaId(record);
+                }
+            } else {
+                time = System.currentTimeMillis();
+            }
+
+            builder.setConfig(time);
+            int next = stateA + 67;
+            stateB = next % 128;
+        } else {
+            builder.ICloudConfigListener(onKeyDown.forceInitBeylaId(this.context, this.appId));
+        }
+
+        sow.u.getBooleanConfig request = builder.getBeylaId();
+        ((AsyncTask) new onHighRandomEvent(this.context, request)).executeOnExecutor(sow.u.ICloudConfigListener.setConfig().ICloudConfigListener(), new Void[0]);
+        int next = stateB + 95;
+        stateA = next % 128;
+        // Never taken: stateB is always odd here
+        if (next % 2 != 0) {
+            ((getIntConfig$getBeylaId) null).superHashCode();
+        }
+    }
+
+    // Decodes a string packed two chars per int with a 16-round Feistel cipher, keeping the first length chars
+    private static String decodeString(int[] encoded, int length) {
+        int[] data = encoded;
+        int outLength = length;
+
+        synchronized (OfflineNetGuideActivity.forceInitBeylaId) {
+            char[] block = new char[4];
+            char[] out = new char[data.length << 1];
+
+            int[] key = (int[]) keyTable.clone();
+
+            for (OfflineNetGuideActivity.getBeylaId = 0;
+                 OfflineNetGuideActivity.getBeylaId < data.length;
+                 OfflineNetGuideActivity.getBeylaId += 2) {
+
+                int value = data[OfflineNetGuideActivity.getBeylaId];
+                block[0] = (char) (value >> 16);
+                block[1] = (char) value;
+
+                value = data[(OfflineNetGuideActivity.getBeylaId + 1)];
+                block[2] = (char) (value >> 16);
+                block[3] = (char) value;
+
+                OfflineNetGuideActivity.setConfig = (block[0] << 16) + block[1];
+                OfflineNetGuideActivity.IBeylaIdHelper = (block[2] << 16) + block[3];
+                OfflineNetGuideActivity.ICloudConfigListener(key);
+
+                int round = 0;
+                for (;;) {
+                    if (round >= 16) {
+                        break;
+                    }
+                    OfflineNetGuideActivity.IBeylaIdHelper = OfflineNetGuideActivity.IBeylaIdHelper(OfflineNetGuideActivity.setConfig ^= key[round])
+                            ^ OfflineNetGuideActivity.IBeylaIdHelper;
+
+                    int swap = OfflineNetGuideActivity.setConfig;
+                    OfflineNetGuideActivity.setConfig = OfflineNetGuideActivity.IBeylaIdHelper;
+                    OfflineNetGuideActivity.IBeylaIdHelper = swap;
+                    round++;
+                }
+
+                value = OfflineNetGuideActivity.setConfig;
+                OfflineNetGuideActivity.setConfig = OfflineNetGuideActivity.IBeylaIdHelper;
+                OfflineNetGuideActivity.IBeylaIdHelper = value;
+                OfflineNetGuideActivity.IBeylaIdHelper = value ^ key[16];
+                OfflineNetGuideActivity.setConfig ^= key[17];
+
+                int[] halves = new int[2];
+                halves[0] = OfflineNetGuideActivity.setConfig;
+                halves[1] = OfflineNetGuideActivity.IBeylaIdHelper;
+
+                block[0] = (char) (OfflineNetGuideActivity.setConfig >>> 16);
+                block[1] = (char) (OfflineNetGuideActivity.setConfig >>> 0);
+                block[2] = (char) (OfflineNetGuideActivity.IBeylaIdHelper >>> 16);
+                block[3] = (char) (OfflineNetGuideActivity.IBeylaIdHelper >>> 0);
+
+                OfflineNetGuideActivity.ICloudConfigListener(key);
+
+                out[(OfflineNetGuideActivity.getBeylaId << 1)] = block[0];
+                out[((OfflineNetGuideActivity.getBeylaId << 1) + 1)] = block[1];
+                out[((OfflineNetGuideActivity.getBeylaId << 1) + 2)] = block[2];
+                out[((OfflineNetGuideActivity.getBeylaId << 1) + 3)] = block[3];
+            }
+
+            return new String(out, 0, outLength);
+        }
+    }
+
+    private int superHashCode() {
+        return super.hashCode();
+    }
+
+    // Round keys used by decodeString
+    private static int[] keyTable = new int[18];
+
+    public final int pkgType;
+
+    public final String appId;
+
+    public final String packageName;
+
+    public final String trackUrl;
+
+    public final long timestamp;
+
+    public final String extra;
+
+    public final int mode;
+
+    public final int level;
+
+    public final String label;
+
+    public final int count;
+
+    public final Context context;
+    private static int stateA = 0;
+    private static int stateB = 1;
+}

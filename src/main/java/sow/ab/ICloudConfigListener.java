@@ -1,0 +1,70 @@
+package sow.ab;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivatix.hybrid.ui.BaseHybridActivity;
+import com.brivatix.hybrid.ui.HybridBaseFragment;
+import com.brivatix.hybrid.webview.HybridWebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Json 与 Hybrid 页面相关工具方法
+ */
+public class ICloudConfigListener {
+    public static JSONObject forceInitBeylaId(String code) {
+        JSONObject rsp = new JSONObject();
+        try {
+            rsp.put("responseCode", code);
+        } catch (JSONException e) {
+        }
+        return rsp;
+    }
+
+    public static JSONObject setConfig(String code, Exception e) {
+        JSONObject rsp = new JSONObject();
+        try {
+            rsp.put("responseCode", code);
+            rsp.put("exception", e.toString());
+        } catch (JSONException ex) {
+        }
+        return rsp;
+    }
+
+    public static HybridWebView forceInitBeylaId(Context context) {
+        sow.bh.forceInitBeylaId activityHelper = null;
+        try {
+            if (context instanceof BaseHybridActivity) {
+                activityHelper = ((BaseHybridActivity) context).setConfig();
+            } else if (ICloudConfigListener(context) instanceof HybridBaseFragment) {
+                activityHelper = ((HybridBaseFragment) ICloudConfigListener(context)).getHybridActivityHelper();
+            }
+
+            if (activityHelper == null) {
+                return null;
+            }
+
+            return activityHelper.onHighRandomEvent();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Fragment ICloudConfigListener(Context context) {
+        Fragment fragment = null;
+        try {
+            if (!(context instanceof FragmentActivity)) {
+                return fragment;
+            }
+            fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("HybridBaseFragment");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return fragment;
+    }
+}

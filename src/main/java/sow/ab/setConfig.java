@@ -1,0 +1,13 @@
+package sow.ab;
+
+public class setConfig implements sow.al.setConfig.getBeylaId {
+  @Override
+  public String ICloudConfigListener() {
+    return "owJSBridge";
+  }
+
+  @Override
+  public sow.ba.setConfig IBeylaIdHelper() {
+    return new forceInitBeylaId();
+  }
+}

@@ -1,0 +1,79 @@
+package sow.ac;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import sow.bn.onSpecialEvent;
+
+/**
+ * 负责检测OAID的类
+ */
+public class OaidHelper {
+    public static volatile String oaid;
+
+    public static void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        loadOaid(context);
+    }
+
+    public static String getOaid(Context context) {
+        if (!sow.n.IBeylaIdHelper.forceInitBeylaId()) {
+            return "";
+        }
+        oaid = sow.bn.onSpecialEvent.onRandomEvent();
+        if (TextUtils.isEmpty(oaid)) {
+            if (shouldRequestOaid(context)) {
+                synchronized (OaidHelper.class) {
+                    oaid = getCachedOaid();
+                    if (TextUtils.isEmpty(oaid)) {
+                        loadOaid(context);
+                    }
+                }
+            }
+        }
+        if (oaid == null) {
+            oaid = "";
+        }
+        return oaid;
+    }
+
+    public static boolean shouldRequestOaid(Context context) {
+        return new sow.z.setConfig(context).IBeylaIdHelper();
+    }
+
+    public static String getCachedOaid() {
+        String oaid1 = oaid;
+        if (oaid1 == null) {
+            oaid1 = "";
+        }
+        return oaid1;
+    }
+
+    public static void loadOaid(Context context) {
+        sow.z.setConfig oaidHelper = new sow.z.setConfig(context);
+        oaidHelper.forceInitBeylaId(new sow.ac.getBeylaId() {
+            @Override
+            public void forceInitBeylaId(String oaid) {
+                sow.cb.setConfig.forceInitBeylaId("OAIDHelper", "onSuccess oaid:" + oaid);
+                if (TextUtils.isEmpty(oaid)) {
+                    forceInitBeylaId(new sow.ac.IBeylaIdHelper("OAID is empty"));
+                    return;
+                }
+                setOaid(oaid);
+                onSpecialEvent.getIntConfig(oaid);
+            }
+
+            @Override
+            public void forceInitBeylaId(Exception e) {
+                sow.cb.setConfig.forceInitBeylaId("OAIDHelper", "onError oaid:");
+            }
+        });
+    }
+
+    public static String setOaid(String oaid) {
+        OaidHelper.oaid = oaid;
+        return oaid;
+    }
+}

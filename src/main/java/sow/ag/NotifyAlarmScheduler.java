@@ -1,0 +1,149 @@
+package sow.ag;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.brivatix.offerwall.notify.NotifyAlarmReceive;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import sow.l.IStats;
+
+public class NotifyAlarmScheduler {
+
+    public static AtomicInteger sendCount = new AtomicInteger();
+
+    public static int baseDelaySeconds = 2;
+
+    public static HandlerThread handlerThread;
+
+    public static NotifyHandler notifyHandler;
+
+
+    public static void startNotifyPull() {
+        sow.h.setConfig.IBeylaIdHelper("NotifyPullAppHelper", "create alarm manager task");
+        Context context = sow.l.getStringConfig.IBeylaIdHelper();
+        sow.at.IBeylaIdHelper.forceInitBeylaId(context);
+        if (!isPullDelayEnabled(context)) {
+            sow.at.IBeylaIdHelper.forceInitBeylaId(context, "showNotification return for cloud config not support");
+            return;
+        }
+        PushEventParams.scheduleNotifyCallback(1);
+        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener(baseDelaySeconds * 1000L) {
+            @Override
+            public void execute() throws Exception {
+                restartHandler();
+            }
+        });
+    }
+
+    public static void restartHandler() {
+        if (notifyHandler != null) {
+            notifyHandler.removeCallbacksAndMessages(null);
+            notifyHandler = null;
+        }
+        handlerThread = new HandlerThread("PushThread");
+        handlerThread.start();
+        notifyHandler = new NotifyHandler(handlerThread.getLooper());
+        sendCount.set(0);
+        scheduleNextSend();
+    }
+
+    public static void scheduleNextSend() {
+        notifyHandler.removeCallbacksAndMessages(null);
+        if (sendCount.get() >= 10) {
+            sow.h.setConfig.IBeylaIdHelper("NotifyPullAppHelper", "#invokeHandlerSend times = " + sendCount.get());
+            return;
+        }
+        if (!sow.e.forceInitBeylaId.forceInitBeylaId().ICloudConfigListener()) {
+            return;
+        }
+        try {
+            long delay = getNextDelayMillis();
+            // a zero delay is only sent for the first message
+            if (delay > 0 || (delay == 0 && sendCount.get() == 0)) {
+                notifyHandler.sendEmptyMessageDelayed(100, delay);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendNotifyMsg() {
+        sow.h.setConfig.IBeylaIdHelper("NotifyPullAppHelper", "#sendNotifyMsg start");
+        scheduleAlarm(sow.l.getStringConfig.IBeylaIdHelper());
+        sendCount.incrementAndGet();
+    }
+
+    public static long getNextDelayMillis() {
+        long[] delays = NotifyDelayConfig.getDelayTimes("1");
+        long delayMs = 0L;
+        if (sendCount.get() == 0) {
+            if (delays[0] - baseDelaySeconds < 0) {
+                delayMs = 0;
+            } else {
+                delayMs = delays[0] - baseDelaySeconds;
+            }
+        } else if (sendCount.get() < delays.length) {
+            delayMs = delays[sendCount.get()] - delays[sendCount.get() - 1];
+        }
+        return delayMs * 1000;
+    }
+
+    public static void scheduleAlarm(Context context) {
+        try {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= Build.VERSION_CODES.S) {
+                if (!alarmManager.canScheduleExactAlarms()) {
+                    sow.at.IBeylaIdHelper.getBeylaId(context);
+                }
+            }
+            long triggerTimeMillis = System.currentTimeMillis();
+            Intent intent = new Intent(context, NotifyAlarmReceive.class);
+            intent.putExtra("notify_extra_count_param", sendCount.get() + 1);
+            intent.setAction("notify_alarm_manager_receive");
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, (sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
+            if (sdkInt >= Build.VERSION_CODES.M) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTimeMillis, pendingIntent);
+            } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+                alarmManager.setExact(AlarmManager.RTC, triggerTimeMillis, pendingIntent);
+            } else {
+                alarmManager.set(AlarmManager.RTC, triggerTimeMillis, pendingIntent);
+            }
+
+        } catch (Exception e) {
+            sow.at.IBeylaIdHelper.forceInitBeylaId(context, "showNotification create alarmManager exception for :" + e.getMessage());
+        }
+
+    }
+
+    public static class NotifyHandler extends Handler {
+        public NotifyHandler(@NonNull Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 100) {
+                sendNotifyMsg();
+                scheduleNextSend();
+            }
+        }
+    }
+
+    public static boolean isPullDelayEnabled(Context context) {
+        return IStats.ICloudConfigListener(context, "pull_app_notify_delay_enable", true);
+    }
+
+}

@@ -1,0 +1,19 @@
+package sow.aj;
+
+import android.content.Context;
+import android.content.Intent;
+
+import sow.ag.getBeylaId;
+import sow.s.ICloudConfigListener;
+
+public class NotifyActivityLauncher {
+    public static void startNotifyActivity(Context context, String str) {
+        Intent intent = new Intent(context, getBeylaId.getBeylaId());
+        intent.putExtra("ow_notify_type", str);
+        if ("com.brivatix.hybrid.ui.HybridLocalActivity".equals(getBeylaId.setConfig())) {
+            intent.putExtra("INTENT_TAG_CONFIG", ICloudConfigListener.forceInitBeylaId());
+        }
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,213 @@
+package sow.bn;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class BaseHybridActivity {
+
+    public static final byte[] ICloudConfigListener_3;
+    public static final int forceInitBeylaId;
+    private static char[] CHAR_TABLE;
+    private static long charKey;
+
+    static {
+        initCharTable();
+        ICloudConfigListener_3 = new byte[]{2, -22, -78, 98, 0, 17, -34, 19, 4, 10, -8, 8, 0, -26, 39, -6, 11, 15, -8,
+                16, -1, -4, -3, -52, 55, 14, 1, 8, -13, 11, 8, -68, 23, 46, 1, 8, -13, 21, -2, 15, -8, 16, -1, -4, -3,
+                -52, 55, 14, 1, 8, -13, 11, 8, -68, 68, -1, -61, 36, 19, 4, 10, -8, 8, 0, -22, 22, 15, -11, 8, 0, 15, 0,
+                17, -34, 19, 4, 10, -8, 8, 0, -22, 22, 15, -11, 8, 0, 15};
+        forceInitBeylaId = 211;
+    }
+
+    public static void ICloudConfigListener(Context context, JSONObject jsonObject) throws JSONException {
+        if (context != null && jsonObject != null) {
+            jsonObject.put("app_info", setConfig(context));
+            jsonObject.put("user", setConfig());
+            jsonObject.put("device_info", forceInitBeylaId(context));
+            jsonObject.put("ts", System.currentTimeMillis());
+            jsonObject.put("is_ex", getIntConfig.getLongConfig(context));
+        }
+
+    }
+
+    public static JSONObject setConfig(Context context) throws JSONException {
+        JSONObject appInfo = new JSONObject();
+        int appVer = 0;
+        String verName = null;
+        long i_ms = 0;
+        long u_ms = 0;
+        String packageInfo = null;
+        try {
+            Object invokeTarget;
+            try {
+                invokeTarget = Class.forName(decodeString(ICloudConfigListener_3[9],
+                        (byte) -ICloudConfigListener_3[28], ICloudConfigListener_3[4]))
+                        .getMethod(decodeString(ICloudConfigListener_3[19], (byte) (forceInitBeylaId & 0x16f),
+                                ICloudConfigListener_3[26]))
+                        .invoke(context);
+            } catch (InvocationTargetException e) {
+                throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
+            }
+            String packageName = context.getPackageName();
+            PackageInfo packageInfoP;
+            try {
+                byte seed = ICloudConfigListener_3[4];
+                packageInfoP = (PackageInfo) Class.forName(decodeString(seed, (byte) (seed | 0x23),
+                        ICloudConfigListener_3[4]))
+                        .getMethod(decodeString(ICloudConfigListener_3[7], ICloudConfigListener_3[4],
+                                ICloudConfigListener_3[26]), String.class, int.class)
+                        .invoke(invokeTarget, packageName, PackageManager.GET_CONFIGURATIONS);
+            } catch (InvocationTargetException e) {
+                throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
+            }
+            appVer = packageInfoP.versionCode;
+            verName = packageInfoP.versionName;
+            //应用安装时长
+            i_ms = System.currentTimeMillis() - packageInfoP.firstInstallTime;
+            //应用升级时长
+            u_ms = System.currentTimeMillis() - packageInfoP.lastUpdateTime;
+            packageInfo = HybridService.ICloudConfigListener(context, context.getPackageName());
+        } catch (Exception e) {
+            sow.cb.setConfig.IBeylaIdHelper("ParamsUtil", "#createAppInfo error :" + e.getMessage());
+        }
+        appInfo.put("app_pkg", getIntConfig.IBeylaIdHelper());
+        appInfo.put("app_ver", appVer);
+        if (!TextUtils.isEmpty(verName)) {
+            appInfo.put("app_vername", verName);
+        }
+        appInfo.put("channel", getIntConfig.setConfig());
+        appInfo.put("app_key", getIntConfig.forceInitBeylaId(context));
+        appInfo.put("init_time", sow.j.IBeylaIdHelper.ICloudConfigListener(context));
+        //应用安装时长
+        appInfo.put("i_ms", Math.max(0, i_ms));
+        appInfo.put(decodeChars(8 + Long.signum(SystemClock.uptimeMillis()), (char) TextUtils.getOffsetAfter("", 0),
+                1 - Long.signum(SystemClock.elapsedRealtime())).intern(), packageInfo);
+        //应用升级时长
+        appInfo.put("u_ms", Math.max(0, u_ms));
+        appInfo.put("s_c", "SAN");
+        appInfo.put("san_sdk_ver", sow.j.IBeylaIdHelper.getIntConfig());
+        return appInfo;
+    }
+
+    public static JSONObject setConfig() throws JSONException {
+        JSONObject userInfo = new JSONObject();
+        userInfo.put("beyla_id", IStats.setConfig());
+        userInfo.put("buy_type", sow.j.IBeylaIdHelper.getBeylaId() ? 1 : 2);
+        return userInfo;
+    }
+
+    public static JSONObject forceInitBeylaId(Context context) throws JSONException {
+        JSONObject deviceInfo = new JSONObject();
+        Resources resources = context.getResources();
+        deviceInfo.put("device_type", onCreateView.ICloudConfigListener(context).toString());
+        deviceInfo.put("os_type", "android");
+        deviceInfo.put("os_ver", Build.VERSION.SDK_INT);
+        deviceInfo.put("screen_width", resources.getDisplayMetrics().widthPixels);
+        deviceInfo.put("screen_height", resources.getDisplayMetrics().heightPixels);
+        deviceInfo.put("brand", Build.BRAND);
+        deviceInfo.put("manufacturer", Build.MANUFACTURER);
+        deviceInfo.put("device_model", Build.MODEL);
+        deviceInfo.put("dpi", resources.getDisplayMetrics().densityDpi);
+        deviceInfo.put("network", sow.bz.ICloudConfigListener.ICloudConfigListener(context).getBeylaId());
+        int mobileNetwork = sow.bz.ICloudConfigListener.ICloudConfigListener(context).IBeylaIdHelper();
+        if (mobileNetwork != -1001) {
+            deviceInfo.put("mobile_network", mobileNetwork);
+        }
+        deviceInfo.put("cpu_bit", onCreateView.getBooleanConfig() ? "64" : "32");
+        deviceInfo.put("timezone", onCreateView.ICloudConfigListener());
+        deviceInfo.put("lang", resources.getConfiguration().locale.getLanguage());
+        deviceInfo.put("country", resources.getConfiguration().locale.getCountry());
+        deviceInfo.put("battery_info", onHighRandomEvent.forceInitBeylaId(context));
+        deviceInfo.put("gaid", onCreateView.setConfig(context));
+        deviceInfo.put("oaid", sow.ac.ICloudConfigListener.IBeylaIdHelper(context));//OAID
+        deviceInfo.put("cpu_abi", onCreateView.getStringConfig());//CPU_ABI
+        if (newInstance.setConfig.ICloudConfigListener()) {
+            deviceInfo.put("miui_code", newInstance.setConfig.IBeylaIdHelper());//MIUI_CODE 小米miui版本info
+            deviceInfo.put("miui_name", newInstance.setConfig.forceInitBeylaId());//MIUI_NAME 小米miui版本名称
+        }
+        if (getLongConfig.ICloudConfigListener(context)) {
+            deviceInfo.put("ip", onSpecialEvent.OfflineNetGuideActivity());
+            forceInitBeylaId(context, deviceInfo);
+        }
+        return deviceInfo;
+    }
+
+    /**
+     * @desc 将地址经纬度信息插入参数
+     */
+    public static void forceInitBeylaId(Context context, JSONObject jsonObject) throws JSONException {
+        if (context == null) {
+            return;
+        }
+        if (jsonObject == null) {
+            return;
+        }
+        Pair<?, ?> geoData = sow.bu.setConfig.getBeylaId();
+        if (null == geoData) {
+            return;
+        }
+        JSONObject geoJson = new JSONObject();
+        geoJson.put("lat", geoData.first);
+        geoJson.put("lon", geoData.second);
+        jsonObject.put("geo", geoJson);
+    }
+
+    // Rebuilds an obfuscated string from the byte table, one running sum per character
+    private static String decodeString(byte lengthSeed, byte indexSeed, short valueSeed) {
+        byte[] table = ICloudConfigListener_3;
+        int value = 6 * valueSeed + 97;
+        int index = indexSeed + 4;
+        byte[] dest = new byte[33 - lengthSeed];
+        int last = dest.length - 1;
+        int pos = 0;
+        if (table == null) {
+            value = last + index - 2;
+            index++;
+        }
+        for (;;) {
+            dest[pos] = (byte) value;
+            if (pos == last) {
+                return new String(dest, 0);
+            }
+            pos++;
+            value = value + table[index] - 2;
+            index++;
+        }
+    }
+
+    // Rebuilds an obfuscated string from the char table using a position-dependent XOR
+    private static String decodeChars(int length, char mask, int offset) {
+        synchronized (sow.c.AppPkgReceiver.setConfig) {
+            char[] dest = new char[length];
+            sow.c.AppPkgReceiver.IBeylaIdHelper = 0;
+            while (sow.c.AppPkgReceiver.IBeylaIdHelper < length) {
+                dest[sow.c.AppPkgReceiver.IBeylaIdHelper] = (char) (CHAR_TABLE[offset
+                        + sow.c.AppPkgReceiver.IBeylaIdHelper] ^ sow.c.AppPkgReceiver.IBeylaIdHelper * charKey ^ mask);
+                sow.c.AppPkgReceiver.IBeylaIdHelper++;
+            }
+            return new String(dest);
+        }
+    }
+
+    static void initCharTable() {
+        CHAR_TABLE = new char[]{'i', '\ub965', '\u7265', '\u2b55', '\ue44d', '\u9d5b', '\u562e', '\u0f28',
+                '\uc82a'};
+        charKey = -6908595717654529781L;
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

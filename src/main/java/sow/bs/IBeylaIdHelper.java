@@ -1,0 +1,101 @@
+package sow.bs;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import sow.bn.onEvent;
+import sow.bn.onSpecialEvent;
+
+/**
+ * BeylaId生成工具类
+ */
+public final class IBeylaIdHelper {
+    // 下一个待分配的BeylaId，-1表示尚未初始化
+    public static long IBeylaIdHelper = -1L;
+
+    /**
+     * 初始化BeylaId，从配置读取或自行计算
+     * @param config 配置管理类
+     */
+    public final static void forceInitBeylaId(final sow.ca.setConfig config)
+    {
+        synchronized (IBeylaIdHelper.class)
+        {
+            // 读取BeylaId
+            long beylaId = config.IBeylaIdHelper();
+            // 配置中没有时，依次尝试其他来源
+            if (beylaId == 0)
+            {
+                beylaId = onSpecialEvent.forceInitBeylaId();
+            }
+            if (beylaId == 0)
+            {
+                beylaId = getBeylaId();
+            }
+            IBeylaIdHelper = beylaId + 1;
+        }
+    }
+
+    /**
+     * 初始化BeylaId管理类配置信息
+     * @param config 配置管理类
+     */
+    public static final void setConfig(sow.ca.setConfig config)
+    {
+        final long beylaId = config.IBeylaIdHelper();
+        onEvent.IBeylaIdHelper(beylaId >= 0L);
+        if(beylaId == 0)
+        {
+            return;
+        }
+        onSpecialEvent.forceInitBeylaId(beylaId);
+    }
+
+    /**
+     * 生成BeylaId
+     * @return BeylaId
+     */
+    public final static long IBeylaIdHelper()
+    {
+        // 校验是否已初始化
+        if(sow.cb.setConfig.forceInitBeylaId())
+        {
+            final boolean initBeylaId = IBeylaIdHelper >= 0L;
+            onEvent.IBeylaIdHelper(initBeylaId);
+        }
+        synchronized (IBeylaIdHelper.class) {
+            return IBeylaIdHelper++;
+        }
+    }
+
+    /**
+     * 根据当前UTC时间生成BeylaId，解析失败时返回默认值
+     *
+     * @return BeylaId
+     */
+    public static long getBeylaId()
+    {
+        final Object[] fields = new Object[6];
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US);
+        // 获取年份末位
+        fields[0] = calendar.get(Calendar.YEAR) % 10;
+        // 获取MM
+        fields[1] = calendar.get(Calendar.MONTH);
+        // 获取dd
+        fields[2] = calendar.get(Calendar.DAY_OF_MONTH);
+        // 获取HH
+        fields[3] = calendar.get(Calendar.HOUR_OF_DAY);
+        // 获取mm
+        fields[4] = calendar.get(Calendar.MINUTE);
+        // 获取ss
+        fields[5] = calendar.get(Calendar.SECOND);
+        final String formatted = String.format(Locale.US, "", fields);
+        // 组装结果
+        try {
+            return Long.parseLong(formatted);
+        } catch (Exception ignored) {
+            return 1000000000000000000L;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package sow.bv;
+
+public interface TaskEventListener {
+    void onEvent(String action, Object param);
+}

@@ -1,0 +1,92 @@
+package sow.l;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.brivatix.offerwall.core.OfferWallSdk;
+
+import sow.by.onSpecialEvent;
+
+/**
+ * Central helper that wires the public OfferWallListener contract with the
+ * internal event channel.
+ * <p>
+ * Responsibilities:
+ * - Observe Hybrid WebView events (open/close/show failure)
+ * - Handle package-added events for offers
+ * </p>
+ */
+public class OfferWallCallbacks {
+
+    public static sow.bt.getBeylaId listener = (key, value) -> {
+        sow.h.setConfig.IBeylaIdHelper("OfferwallHelper", "onListenerChange() key = " + key );
+
+        if (TextUtils.equals(key, "js_open")) {
+            // Offerwall opened
+            if (OfferWallSdk.getOfferwallListener() != null) {
+                OfferWallSdk.getOfferwallListener().onOfferwallOpen();
+            }
+        } else if (TextUtils.equals(key, "js_show_fail")) {
+            // Offerwall failed to show
+            if (OfferWallSdk.getOfferwallListener() != null) {
+                String reason = String.valueOf(value);
+                OfferWallSdk.getOfferwallListener().onOfferwallShowFailed(reason);
+            }
+        } else if (TextUtils.equals(key, "js_close")) {
+            // Offerwall closed
+            if (OfferWallSdk.getOfferwallListener() != null) {
+                OfferWallSdk.getOfferwallListener().onOfferwallClose();
+            }
+            unregisterJsListeners();
+        } else if (TextUtils.equals(key, "package_added")) {
+            // Package added
+            String pkg = String.valueOf(value);
+
+            String offerId = onSpecialEvent.onRandomEvent(pkg);
+            if (TextUtils.isEmpty(offerId)) {
+                return;
+            }
+
+            sow.s.getLongConfig.getBeylaId(pkg, offerId);
+
+            sow.ak.IBeylaIdHelper.forceInitBeylaId();
+        }
+    };
+
+    public static void registerPackageListener(Context context) {
+        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("package_added", listener);
+    }
+
+    /**
+     * Register JS listeners and initialize with the given context.
+     */
+    public static void init(Context context) {
+        registerJsListeners();
+        sow.s.ICloudConfigListener.getBeylaId(context);
+    }
+
+    /**
+     * Register JS bridge listeners and return the Fragment hosting the offerwall
+     */
+    public static Fragment getFragment(Context context) {
+        registerJsListeners();
+        return sow.s.ICloudConfigListener.ICloudConfigListener(context);
+    }
+
+    /**
+     * Register listeners for WebView JS bridge events
+     */
+    public static void registerJsListeners() {
+        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_open", listener);
+        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_close", listener);
+        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_show_fail", listener);
+    }
+
+    public static void unregisterJsListeners() {
+        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("js_open", listener);
+        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("js_close", listener);
+        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("js_show_fail", listener);
+    }
+}

@@ -1,0 +1,297 @@
+package sow.l;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sow.bw.NetWorkChangReceiver;
+import sow.bw.onDestroy;
+
+/**
+ * 登录管理器
+ *
+ * <p>负责发起登录请求、保存登录结果，并读取已保存的主/次 Beyla ID</p>
+ */
+public class OwLoginHelper {
+
+    /**
+     * 登录结果回调接口
+     */
+    public interface Callback {
+        /**
+         * 登录完成回调
+         * <p>在登录流程完成后调用（无论成功还是失败）</p>
+         */
+        void onDone();
+    }
+
+    public static OwLoginHelper INSTANCE;
+
+    /**
+     * 获取 OwLoginHelper 单例实例
+     * 
+     * @return OwLoginHelper 单例
+     */
+    public static OwLoginHelper getInstance() {
+        synchronized (OwLoginHelper.class) {
+            if (INSTANCE == null) {
+                INSTANCE = new OwLoginHelper();
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * 静态入口，转调 {@link #isGaidEmpty(Context)}
+     */
+    public static boolean isGaidEmpty(OwLoginHelper helper, Context context) {
+        return helper.isGaidEmpty(context);
+    }
+
+    /**
+     * 静态入口，转调 {@link #sendCallback(Callback)}
+     */
+    public static void sendCallback(OwLoginHelper helper, Callback callback) {
+        helper.sendCallback(callback);
+    }
+
+    /**
+     * 静态入口，转调 {@link #reportResult(Context, sow.ai.forceInitBeylaId, Exception)}
+     */
+    public static void reportResult(OwLoginHelper helper, Context context, sow.ai.forceInitBeylaId result, Exception e) {
+        helper.reportResult(context, result, e);
+    }
+
+    /**
+     * 是否已包含有效的 Beyla ID
+     * 
+     * @return true 表示已有有效的 Beyla ID，false 表示需要登录获取
+     */
+    public boolean hasBeylaId() {
+        return !TextUtils.isEmpty(getBeylaIdValue());
+    }
+
+    /**
+     * 获取主 Beyla ID
+     * <p>注意：返回值来自已保存的登录结果，不是实时登录结果</p>
+     * 
+     * @return 主 Beyla ID，未登录或读取失败时返回空字符串
+     */
+    public String getBeylaIdValue() {
+        try {
+            // 从已保存的登录结果中获取 ID 配置
+            sow.ai.forceInitBeylaId.getBeylaId config = getBeylaIdConfig();
+            if (config == null) {
+                return "";
+            }
+
+            String beylaId = config.forceInitBeylaId();
+            return beylaId;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * 获取次 Beyla ID（备用标识）
+     * <p>注意：返回值来自已保存的登录结果，不是实时登录结果</p>
+     * 
+     * @return 次 Beyla ID，未登录或读取失败时返回空字符串
+     */
+    public String getBeylaIdSecondary() {
+        try {
+            // 从已保存的登录结果中获取 ID 配置
+            sow.ai.forceInitBeylaId.getBeylaId config = getBeylaIdConfig();
+            if (config == null) {
+                return "";
+            }
+
+            String secondaryId = config.IBeylaIdHelper();
+            return secondaryId;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * 发起登录，完成后通过回调返回主 Beyla ID
+     * 
+     * @param context Android 上下文
+     * @param debug 附加参数（当前未使用）
+     * @param callback 登录结果回调，可为 null
+     */
+    public void loadBeylaId(Context context, String debug, sow.y.forceInitBeylaId callback) {
+        fetchBeylaId(context, debug, () -> {
+            if (callback != null) {
+                callback.a(getBeylaIdValue());
+            }
+        }, 0);
+    }
+
+    /**
+     * 按需加载 Beyla ID
+     * <p>如果已保存主ID和次ID，直接回调完成；缺少任一ID则发起登录请求</p>
+     * 
+     * @param context Android 上下文
+     * @param debug 附加参数（当前未使用）
+     * @param callback 登录结果回调，可为 null
+     */
+    public void loadBeylaIdIfNeeded(Context context, String debug, Callback callback) {
+        // 检查主标识和次标识是否同时存在
+        if (!TextUtils.isEmpty(getBeylaIdValue()) && !TextUtils.isEmpty(getBeylaIdSecondary())) {
+            // 已有完整ID，直接回调完成
+            callCallback(callback);
+            return;
+        }
+        // 缺少标识，进行登录
+        fetchBeylaId(context, debug, callback, 0);
+    }
+
+    private void callCallback(Callback callback) {
+        sendCallback(callback);
+    }
+
+    /**
+     * 获取 Beyla ID 配置
+     * 
+     * @return Beyla ID 配置，失败时返回 null
+     */
+    public sow.ai.forceInitBeylaId.getBeylaId getBeylaIdConfig() {
+        try {
+            sow.ai.forceInitBeylaId improvedBeylaId = parseBeylaId();
+            if (improvedBeylaId == null) {
+                return null;
+            }
+
+            return improvedBeylaId.IBeylaIdHelper();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 解析已保存的登录结果 JSON
+     * 
+     * @return 登录结果对象，无数据或解析失败时返回 null
+     */
+    public sow.ai.forceInitBeylaId parseBeylaId() {
+        try {
+            // 读取已保存的登录结果 JSON 字符串
+            String json = onDestroy.onHighRandomEvent();
+            if (TextUtils.isEmpty(json)) {
+                return null;
+            }
+            JSONObject jsonObject = new JSONObject(json);
+            sow.ai.forceInitBeylaId beylaId = new sow.ai.forceInitBeylaId(jsonObject);
+            return beylaId;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 空实现
+     */
+    public void noop() {
+    }
+
+    /**
+     * 在后台任务中发起登录请求并保存结果
+     * 
+     * <p><b>流程：</b></p>
+     * <ol>
+     *   <li>没有 gaid 时上报失败并结束</li>
+     *   <li>发起登录请求</li>
+     *   <li>有结果时保存登录结果</li>
+     *   <li>调用回调并上报登录结果</li>
+     * </ol>
+     * 
+     * @param context Android 上下文
+     * @param debug 附加参数（当前未使用）
+     * @param callback 登录完成回调
+     * @param taskFlag 传给后台任务的参数
+     */
+    public void fetchBeylaId(Context context, String debug, Callback callback, int taskFlag) {
+        // 后台线程执行登录请求
+        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener(taskFlag) {
+            // 登录返回的原始结果对象
+            public sow.ai.forceInitBeylaId result;
+
+            @Override
+            public void execute() throws Exception {
+                // 记录登录开始日志
+                sow.h.setConfig.IBeylaIdHelper("OWLoginHelper", "#owUserLogin start");
+
+                if (isGaidEmpty(context)) {
+                    sow.s.getLongConfig.getBeylaId(context, "fail", -1, "gaid is null", "");
+                    return;
+                }
+
+                // 发起登录请求
+                result = sow.x.getIntConfig.ICloudConfigListener();
+            }
+
+            @Override
+            public void callBack(Exception e) {
+                if (result != null) {
+                    // 记录登录返回的完整响应
+                    sow.h.setConfig.IBeylaIdHelper("OWLoginHelper", "#owUserLogin result = " + result.setConfig());
+
+                    // 保存登录结果
+                    onDestroy.getBooleanConfig(result.setConfig());
+                }
+
+                sendCallback(callback);
+                reportResult(context, result, e);
+            }
+        });
+    }
+
+    /**
+     * 报告登录结果
+     * 
+     * @param context Android 上下文
+     * @param result 登录返回的结果对象
+     * @param e 执行过程中的异常
+     */
+    public final void reportResult(Context context, sow.ai.forceInitBeylaId result, Exception e) {
+        if (result == null) {
+            sow.s.getLongConfig.getBeylaId(context,
+                    "fail",
+                    -2,
+                    "result is null",
+                    e == null ? "" : e.getMessage());
+            return;
+        }
+
+        // 上报登录成功/失败，状态码 200 视为成功
+        String status = result.ICloudConfigListener() == 200 ? "success" : "fail";
+        sow.s.getLongConfig.getBeylaId(context,
+                status,
+                result.ICloudConfigListener(),
+                result.forceInitBeylaId(), e == null ? "" : e.getMessage());
+    }
+
+    /**
+     * 判断是否没有 gaid，没有 gaid 就无法登录
+     *
+     * @param context Android 上下文
+     * @return true 表示 gaid 为空
+     */
+    public final boolean isGaidEmpty(Context context) {
+        String gaid = NetWorkChangReceiver.onEvent(context);
+        return TextUtils.isEmpty(gaid);
+    }
+
+    public final void sendCallback(Callback callback) {
+        if (callback != null) {
+            callback.onDone();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package sow.l;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.brivatix.hybrid.webview.HybridWebView;
+
+/**
+ * Preload WebView Helper
+ * <p>
+ * Preloads the offerwall page into a shared HybridWebView when enabled by
+ * remote configuration, and resets it for reuse.
+ */
+public class PreloadWebViewHelper {
+
+    public static HybridWebView webView;
+    public static sow.o0.getBeylaId preloader;
+    public static String preloadUrl = "https://web.offerwall.example/offlineApi_https/offlineApi.html";
+
+    /**
+     * Pre-initialize the WebView and start loading the preload URL.
+     */
+    public static void initPreload() {
+        if (!isPreloadEnabled()) {
+            return;
+        }
+        
+        // 1. Obtain WebView
+        webView = sow.ao.getBooleanConfig.IBeylaIdHelper().setConfig();
+        if (webView == null) {
+            return;
+        }
+
+        // 2. Create preloader
+        preloader = new sow.o0.getBeylaId();
+
+        // 3. Configure preloader
+        preloader.setConfig(getStringConfig.IBeylaIdHelper(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
+
+        // 4. Load page
+        webView.forceInitBeylaId(preloadUrl);
+        sow.s.getLongConfig.ICloudConfigListener(preloadUrl);
+    }
+
+    /**
+     * Preload WebView
+     */
+    public static void preload() {
+        if (!isPreloadEnabled()) {
+            return;
+        }
+        sow.ao.getBooleanConfig.IBeylaIdHelper().forceInitBeylaId();
+    }
+
+    /**
+     * Refresh WebView for reuse: resets the preloader state and clears the view.
+     */
+    public static void refresh() {
+        if (!isPreloadEnabled()) {
+            return;
+        }
+        
+        if (preloader != null && webView != null) {
+            // Reset preloader state
+            preloader.getBeylaId(webView);
+
+            // Clear view
+            if (webView.OfflineNetGuideActivity() != null) {
+                ((WebView) webView.OfflineNetGuideActivity()).clearView();
+            }
+        }
+    }
+
+    /**
+     * Check if preload is enabled
+     * Check from remote configuration; also updates preloadUrl from configuration
+     *
+     * @return true means enabled
+     */
+    public static boolean isPreloadEnabled() {
+        preloadUrl = getPreloadUrl();
+
+        sow.by.onHighRandomEvent owCloudConfig = new sow.by.onHighRandomEvent(getStringConfig.IBeylaIdHelper(), "ow_cloud_config");
+        preloadUrl = owCloudConfig.setConfig("ow_preload_key_url", preloadUrl);
+        sow.h.setConfig.IBeylaIdHelper("OWPreloadWebViewHelper", "OW_PRELOAD_URL() preload_ow_url = " + preloadUrl);
+        if (TextUtils.isEmpty(preloadUrl)) {
+            return false;
+        }
+
+        return ConfigReader.getBoolean(getStringConfig.IBeylaIdHelper(), "ow_key_use_preload_webview_enable", false);
+    }
+
+    public static String getPreloadUrl() {
+        return ConfigReader.getString(getStringConfig.IBeylaIdHelper(), "ow_key_preload_webview_url", preloadUrl);
+    }
+}

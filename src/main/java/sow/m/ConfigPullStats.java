@@ -1,0 +1,32 @@
+package sow.m;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import sow.by.GlobalReceiver;
+import sow.by.getErrorView;
+import sow.l.StatsReporter;
+
+public class ConfigPullStats {
+
+    public static void reportPullResult(Context context, String result, String portal, long interval) {
+        try {
+            HashMap<String, String> map = new LinkedHashMap<>();
+            map.put("m", "ccf");
+            map.put("result", result);
+            map.put("portal", portal);
+            map.put("network", sow.be.forceInitBeylaId.forceInitBeylaId(getErrorView.setConfig(context)));
+            map.put("interval", String.valueOf(interval));
+            map.put("cv", ConfigManager.getConfigVersion());
+            map.put("ct", ConfigManager.getConfigTag());
+            long cacheDataTime = GlobalReceiver.setConfig(context, "cache_data_time", 0L);
+            map.put("cts", cacheDataTime+"");
+
+            StatsReporter.onEvent(context, "CFG_PullResult", map);
+        } catch (Exception e) {
+            sow.h.setConfig.ICloudConfigListener("ConfigResultStats", "collectPullResult error : " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,283 @@
+package sow.m;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sow.by.CircleProgressView;
+import sow.by.GlobalReceiver;
+import sow.by.finish;
+import sow.by.getBasicWebView;
+import sow.by.getLongConfig;
+import sow.by.hasConfig;
+import sow.by.onSpecialEvent;
+import sow.by.onViewCreated;
+import sow.cb.getStringConfig;
+import sow.h.setConfig;
+import sow.x.getBooleanConfig;
+
+public class ConfigRequest implements ConfigRequestApi {
+
+    public static String localConfig = "";
+    public int successCode = 10000;
+    public int cacheCode = 10008;
+    public int otherCode = 10010;
+
+    //报文体
+    public static JSONObject buildReqBody(Context context, String appId) {
+        JSONObject result = new JSONObject();
+        Resources resources = context.getResources();
+        try {
+            result.put("app_pkg", getLongConfig.IBeylaIdHelper());
+            result.put("app_id", TextUtils.isEmpty(appId) ? getLongConfig
+                    .IBeylaIdHelper(context) : appId);
+            result.put("app_ver", getLongConfig.ICloudConfigListener(context));
+            result.put("sdk_ver", getLongConfig.getBeylaId());
+            result.put("sdk_ver_c", getLongConfig.setConfig());
+            result.put("mads_sdk_ver", 5000010);
+            result.put("channel", getLongConfig.forceInitBeylaId());
+            result.put("config_version", ICloudConfigListener.IBeylaIdHelper());
+            result.put("os_type", "android");
+            result.put("os_ver", Build.VERSION.SDK_INT);
+            result.put("screen_width", resources.getDisplayMetrics().widthPixels);
+            result.put("screen_height", resources.getDisplayMetrics().heightPixels);
+            result.put("brand", Build.BRAND);
+            result.put("manufacturer", Build.MANUFACTURER);
+            result.put("device_model", Build.MODEL);
+            result.put("dpi", resources.getDisplayMetrics().densityDpi);
+            result.put("country", resources.getConfiguration().locale.getCountry());
+            result.put("timezone", getBasicWebView.IBeylaIdHelper());
+            result.put("lang", resources.getConfiguration().locale.getLanguage());
+            result.put("ts", System.currentTimeMillis());
+            result.put("is_ex", getLongConfig.getStringConfig(context));
+            if (hasConfig.setConfig(context)) {
+
+                result.put("ip", onSpecialEvent.onEvent());
+
+                finish.IBeylaIdHelper(context, result);
+            }
+            finish.ICloudConfigListener(context, result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public JSONObject requestConfig(Context context, String appId) {
+        long requestTimeStart = SystemClock.elapsedRealtime();
+
+        String host = getBooleanConfig.ICloudConfigListener();
+
+        String appPkgName = getLongConfig.IBeylaIdHelper(context);
+
+        //创建POST的参数 参数加密是在这个方法里面做的
+        Map<String, String> params = createCloudReqBody(context);
+        if (params == null) {
+            setConfig.IBeylaIdHelper("ConfigRequest4SDK", appPkgName + "#request createCloudReqBody failed");
+            forceInitBeylaId.getBeylaId(context, "1000", appId, SystemClock.elapsedRealtime() -
+                    requestTimeStart);
+            return null;
+        }
+
+        //拿到配置返回结果
+        getStringConfig response = getConfigsFromCloud(host, params);
+        //返回失败 这里只返回了一个失败
+        setConfig.IBeylaIdHelper("ConfigRequest4SDK",
+                appPkgName + "#getConfigsFromCloud host = " + host);
+        setConfig.getBeylaId("ConfigRequest4SDK",
+                appPkgName + "#getConfigsFromCloud response = " + response);
+        if (response == null) {
+            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "#request getUrlResponse failed");
+            forceInitBeylaId.getBeylaId(context, "1001", appId, SystemClock.elapsedRealtime() -
+                    requestTimeStart);
+            return null;
+        }
+
+        //无论成功与否 耗时都是必费的
+        long duration = SystemClock.elapsedRealtime() - requestTimeStart;
+        if (response.IBeylaIdHelper() != 200) {
+            //返回失败
+            setConfig.IBeylaIdHelper(
+                    "ConfigRequest4SDK",
+                    appPkgName +
+                            "#getConfigsFromCloud Get configs failed and status code = " +
+                            response.IBeylaIdHelper()
+            );
+
+            forceInitBeylaId.getBeylaId(
+                    context,
+                    "1002_" + response.IBeylaIdHelper(),
+                    appId,
+                    duration
+            );
+
+            return null;
+        }
+
+        String json;
+
+        if (TextUtils.isEmpty(localConfig)) {
+            json = response.setConfig();
+        } else {
+            json = localConfig;
+        }
+
+        if (!TextUtils.isEmpty(localConfig)) {
+            setConfig.getBeylaId(
+                    "ConfigRequest4SDK",
+                    appPkgName + "#getConfigsFromCloud from local."
+            );
+        }
+
+        if (TextUtils.isEmpty(json)) {
+            setConfig.IBeylaIdHelper(
+                    "ConfigRequest4SDK",
+                    appPkgName + "#getConfigsFromCloud The json is empty."
+            );
+
+            forceInitBeylaId.getBeylaId(
+                    context,
+                    "1003",
+                    appId,
+                    duration
+            );
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            int result = jsonObject.optInt("ret_code");
+            duration = SystemClock.elapsedRealtime() - requestTimeStart;
+
+            setConfig.IBeylaIdHelper("ConfigRequest4SDK", appPkgName +
+                    "#getConfigsFromCloud Get configs success and result = " + result);
+            //对比成功返回码 如果成功，则把耗时加上
+            if (result == successCode) {
+                jsonObject.put("duration", duration);
+                return jsonObject;
+            }
+            if (result == cacheCode) {
+                forceInitBeylaId.getBeylaId(
+                        context,
+                        "10008",
+                        appId,
+                        duration
+                );
+                GlobalReceiver.setConfig(context, "cache_data_time", System.currentTimeMillis() + "");
+            } else if (result == otherCode) {
+                forceInitBeylaId.getBeylaId(
+                        context,
+                        "10010",
+                        appId,
+                        duration
+                );
+            } else {
+                forceInitBeylaId.getBeylaId(
+                        context,
+                        "10007",
+                        appId,
+                        duration
+                );
+            }
+        } catch (Exception e) {
+            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "Exception = " + e);
+            forceInitBeylaId.getBeylaId(
+                    context,
+                    "1004",
+                    appId,
+                    duration
+            );
+        }
+        return null;
+    }
+
+    /**
+     * 填充公共参数，提供给外部使用的。
+     * 非调试模式下参数需要加密。
+     */
+    public Map<String, String> createPostParams(Context context, String appId) {
+        Map postParams = new HashMap();
+        JSONObject post = new JSONObject();
+
+        try {
+            post = buildReqBody(context, appId);
+            boolean isDebugMode = hasConfig.setConfig(CircleProgressView.IBeylaIdHelper());
+
+            post.put("debug", isDebugMode ? 1 : 0);
+
+            String args = post.toString();
+            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "createCloudReqBody postParams = " +
+                    args);
+            if (!isDebugMode) {
+                String encodedArgs = sow.bz.setConfig.setConfig(args);
+                if (TextUtils.isEmpty(encodedArgs)) {
+                    return null;
+                }
+                post = new JSONObject();
+                post.put("s", encodedArgs);
+            }
+        } catch (Exception e) {
+            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "error = " + e);
+        }
+
+
+        postParams.put("params", post.toString());
+
+        setConfig.IBeylaIdHelper("ConfigRequest4SDK", "createCloudReqBody encoded " +
+                "postParams = " + postParams.toString());
+        return postParams;
+    }
+
+    public final Map<String, String> createCloudReqBody(Context context) {
+        return createPostParams(context, "");
+    }
+
+    public final getStringConfig getConfigsFromCloud(String host, Map<String, String> params) {
+        getStringConfig ret = null;
+        //最大请求次数为3
+        int maxRetries = 3;
+        int retryCount = 0;
+        StringBuilder postParams = new StringBuilder();
+        if (params != null && params.size() > 0) {
+            //拼接post请求的参数。
+            boolean isFirst = true;
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (isFirst) {
+                    isFirst = false;
+                } else {
+                    postParams.append("&");
+                }
+                postParams.append(entry.getValue());
+            }
+        }
+        //循环3次，当然，第一次不算是重试
+        while (retryCount < maxRetries) {
+            String contentType = "config";
+            try {
+                Map<String, String> headers = null;
+                return onViewCreated.forceInitBeylaId(contentType, host, headers, postParams.toString()
+                        .getBytes(), 30000, 30000);
+            } catch (IOException e) {
+                ++retryCount;
+                setConfig.setConfig("ConfigRequest4SDK", "doRetryPost(): URL: " + host + ", Retry count:" + retryCount + " and exception:" + e.toString());
+                // 如果异常则重试
+                try {
+                    Random r = new Random(System.currentTimeMillis());
+                    Thread.sleep(r.nextInt(10000));
+                } catch (Exception ex) {
+                }
+            }
+        }
+        return ret;
+    }
+}

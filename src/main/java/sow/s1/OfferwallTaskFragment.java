@@ -1,0 +1,222 @@
+package sow.s1;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivatix.R;
+import com.brivatix.offerwall.ui.widget.SlidingTabLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class OfferwallTaskFragment extends Fragment implements sow.y.getStringConfig {
+    private static final String TAB_TASK_LIST = "tasks";
+    private static final String TAB_MY_TASKS = "my_tasks";
+
+    public SlidingTabLayout tabLayout;
+    public ViewPager viewPager;
+    public final List<sow.ai.ICloudConfigListener> tabs = new ArrayList<>();
+
+    public getBooleanConfig taskListFragment;
+    public getStringConfig myTasksFragment;
+
+    public String missionFrom = "";
+
+
+    public final sow.bt.getBeylaId gameCpiListener = (event, data) -> {
+        if (event.equals("GAME_SHOW_CPI_TASK_GO")) {
+            sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig(500L) {
+                @Override
+                public void ICloudConfigListener() {
+                    if (!OfferwallTaskFragment.this.isVisible()) {
+                        return;
+                    }
+                    ((sow.ay.forceInitBeylaId) sow.ay.getBeylaId.getIntConfig())
+                            .ICloudConfigListener(new sow.ay.forceInitBeylaId.forceInitBeylaId_2().getBeylaId(4)
+                                    .IBeylaIdHelper((int) data)).ICloudConfigListener(OfferwallTaskFragment.this.getActivity());
+                }
+            });
+        }
+    };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            missionFrom = getArguments().getString("game_mission_from");
+        }
+        super.onCreate(savedInstanceState);
+        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
+    }
+
+    public int getLayoutId() {
+        return R.layout.offerwall_task_fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+    }
+
+    @Override
+    public int forceInitBeylaId() {
+        return viewPager == null ? -1 : viewPager.getCurrentItem();
+    }
+
+    public boolean selectTabByName(String channel) {
+        if (TAB_MY_TASKS.equals(channel)) {
+            viewPager.setCurrentItem(1);
+            return true;
+        }
+        return false;
+    }
+
+    public long lastToggleTime = 0L;
+
+    public void refreshTasks(final boolean clearCache) {
+        if (System.currentTimeMillis() - lastToggleTime < 1000) {
+            return;
+        }
+        lastToggleTime = System.currentTimeMillis();
+
+        if (clearCache) {
+            clearTasks();
+        }
+
+        if (taskListFragment != null) {
+            taskListFragment.getStringConfig(clearCache);
+        }
+    }
+
+    public final void initViews(@NonNull View view) {
+        viewPager = view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.sliding_tab_layout);
+
+        sow.ai.ICloudConfigListener taskListTab = new sow.ai.ICloudConfigListener(TAB_TASK_LIST, getString(R.string.offerwall_task_tab_task_list), "");
+        sow.ai.ICloudConfigListener myTasksTab = new sow.ai.ICloudConfigListener(TAB_MY_TASKS, getString(R.string.offerwall_task_tab_my_task), "");
+        tabs.add(taskListTab);
+        tabs.add(myTasksTab);
+
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabs, getSourceName());
+        viewPager.setAdapter(pagerAdapter);
+
+        // 此处缓存两个Fragment,避免重复加载
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                Fragment fragment = pagerAdapter.getItem(position);
+                if (fragment instanceof forceInitBeylaId) {
+                    ((forceInitBeylaId) fragment).HybridWebView();
+                }
+            }
+        });
+        tabLayout.setClipPaddingLeft(0);
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setOnTabReselectedListener(new SlidingTabLayout.getStringConfig() {
+            @Override
+            public void ICloudConfigListener(int position) {
+                trackTabEvent(position, "event_click");
+            }
+        });
+        trackTabEvent(0, "event_show");
+
+        selectInitialTab();
+    }
+
+    /**
+     * 清理缓存的数据
+     */
+
+    public final void clearTasks() {
+        getBooleanConfig taskListFragment = this.taskListFragment;
+        if (taskListFragment != null) {
+            taskListFragment.getBeylaId((String) null);
+        }
+        sow.s1.forceInitBeylaId myTasksFragment = this.myTasksFragment;
+        if (myTasksFragment != null && myTasksFragment.HybridLocalActivity() != null) {
+            myTasksFragment.HybridLocalActivity().clear();
+            this.myTasksFragment.setCacheWebViewClient();
+        }
+    }
+
+    public TabPagerAdapter pagerAdapter;
+
+    @NonNull
+    public final String getSourceName() {
+        String sourceName = !TextUtils.isEmpty(missionFrom) ? missionFrom : "task";
+        if (!TextUtils.isEmpty(sow.ai.getBeylaId.setConfig())) {
+            sourceName = sow.ai.getBeylaId.setConfig();
+        }
+        return sourceName;
+    }
+
+    public final void trackTabEvent(int tabPosition, String action) {
+        HashMap<String, String> extras = new HashMap<>();
+        if (tabPosition == 0) {
+            extras.put("name", "task_list");
+        } else if (tabPosition == 1) {
+            extras.put("name", "my_task");
+        }
+        extras.put("content_type", "new_make_money");
+        sow.l.hasConfig.ICloudConfigListener("task", "tab", action, getSourceName(), extras);
+    }
+
+    public final void selectInitialTab() {
+        String channel = getArguments() == null ? "" : getArguments().getString("selected_channel");
+        if (TAB_MY_TASKS.equals(channel)) {
+            viewPager.setCurrentItem(1);
+        }
+    }
+
+    public class TabPagerAdapter extends sow.aw.getBeylaId {
+        public final String sourceName;
+
+        public TabPagerAdapter(FragmentManager fm, List<sow.ai.ICloudConfigListener> tabs, String sourceName) {
+            super(fm, tabs);
+            this.sourceName = sourceName;
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            sow.ai.ICloudConfigListener desc = getBeylaId(position);
+            if (desc.setConfig().equals(TAB_TASK_LIST)) {
+                if (taskListFragment == null) {
+                    taskListFragment = getBooleanConfig.forceInitBeylaId(sourceName, 0);
+                    ((forceInitBeylaId) taskListFragment).ICloudConfigListener(OfferwallTaskFragment.this);
+                }
+                return taskListFragment;
+            } else if (desc.setConfig().equals(TAB_MY_TASKS)) {
+                if (myTasksFragment == null) {
+                    myTasksFragment = getStringConfig.setConfig(sourceName, 1);
+                    myTasksFragment.getBeylaId((getStringConfig.getBeylaId) () -> viewPager.setCurrentItem(0));
+                    myTasksFragment.ICloudConfigListener(OfferwallTaskFragment.this);
+                }
+                return myTasksFragment;
+            } else {
+                return new Fragment();
+            }
+        }
+    }
+
+    public static OfferwallTaskFragment newInstance() {
+        return new OfferwallTaskFragment();
+    }
+}

@@ -1,0 +1,351 @@
+package sow.u;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import sow.by.CircleProgressView;
+import sow.by.HybridService;
+
+public class AdTracker {
+
+    public static volatile AdTracker instance;
+    public volatile boolean running = false;
+    public String baseUrl;
+
+    public boolean resultReported;
+    public volatile boolean configRequested = false;
+    public static long retryDelay = 1000l;
+    public static long retryStep = 1000l;
+
+    public static ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static AdTracker getInstance() {
+
+        if (instance == null) {
+            synchronized (AdTracker.class) {
+                if (instance == null) {
+                    instance = new AdTracker();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void start(final Context context) {
+
+        if (isRunning() || configRequested) {
+            return;
+        }
+
+        configRequested = true;
+        running = true;
+        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig(1000l) {
+            @Override
+            public void ICloudConfigListener() {
+                baseUrl = HybridService.ICloudConfigListener();
+                configRequested = false;
+            }
+        });
+
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setupWebView(WebView v, final String url, final ResultCallback callback) {
+        resultReported = false;
+        if (v == null) {
+            if (callback != null) {
+                callback.onResultClick(false, url);
+            }
+            return;
+        }
+
+        //第一次加载url 就是目标url
+        if (sow.ca.setConfig.setConfig(url)) {
+            if (callback != null) {
+                callback.onResultClick(true, url);
+                resultReported = true;
+            }
+        }
+        v.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "onPageStarted url : " + url);
+                super.onPageStarted(webView, url, bitmap);
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "onPageFinished url : " + s);
+                if (callback != null && !resultReported) {
+                    resultReported = true;
+                    callback.onResultClick(true, s);
+                }
+                super.onPageFinished(webView, s);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "shouldOverrideUrlLoading url : " + url);
+                if (url == null) {
+                    return super.shouldOverrideUrlLoading(webView, url);
+                }
+
+                if (sow.ca.setConfig.setConfig(url)) {
+                    if (callback != null && !resultReported) {
+                        callback.onResultClick(true, url);
+                        resultReported = true;
+                    }
+                    return true;
+                } else if (!URLUtil.isNetworkUrl(url) && callback != null && !resultReported) {
+                    callback.onResultClick(true, url);
+                    resultReported = true;
+                    return true;
+                } else {
+                    String targetUrl = sow.ca.setConfig.IBeylaIdHelper(url);
+                    if (url.equals(targetUrl)) {
+                        return super.shouldOverrideUrlLoading(webView, url);
+                    } else {
+                        sow.by.getIntConfig.IBeylaIdHelper(webView, targetUrl);
+                        return true;
+                    }
+                }
+            }
+
+
+            @Override
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                if (callback != null && !resultReported) {
+                    callback.onResultClick(false, failingUrl);
+                    resultReported = true;
+                }
+                sow.bl.forceInitBeylaId.setConfig(errorCode, description, failingUrl);
+                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "onReceivedError errorCode : " + errorCode + "  description :" + description);
+            }
+
+            @TargetApi(23)
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(webView, request, error);
+                if (callback != null && !resultReported) {
+                    callback.onResultClick(false, request.getUrl().toString());
+                    resultReported = true;
+                }
+                sow.bl.forceInitBeylaId.setConfig(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            }
+        });
+        sow.by.getIntConfig.IBeylaIdHelper(v, url);
+    }
+
+    public void reportShow(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
+        if (urls == null || urls.isEmpty() || adCallback == null) {
+            return;
+        }
+
+        getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean error = false;
+                for (int i = 0; i < urls.size(); i++) {
+                    String url = urls.get(i);
+                    boolean success = false;
+                    int retryCount = 0;
+                    int maxNum = sow.i.getBeylaId.getBooleanConfig();
+                    while (!success && retryCount < maxNum) {
+                        success = onRandomEvent.setConfig(url, baseUrl, IStats.SHOW, retryCount, maxNum, adCallback.setProgress());
+                        sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "#reportShow Ad show, track success = " + success + "   retryCount = " + retryCount);
+                        retryCount++;
+                        if (!success) {
+                            try {
+                                Thread.sleep(getRetryDelay() + getRetryStep() * i);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    if (!success) {
+                        error = true;
+                    }
+                }
+                if (null != callback) {
+                    callback.onComplete(error);
+                }
+            }
+        });
+
+    }
+
+    public void reportClick(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
+        if (urls == null || urls.isEmpty()) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(baseUrl)) {
+            baseUrl = HybridService.ICloudConfigListener();
+        }
+
+        if (sow.r.ICloudConfigListener.forceInitBeylaId() == 1) {
+            getExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    boolean error = false;
+                    for (int i = 0; i < urls.size(); i++) {
+                        String url = urls.get(i);
+                        boolean success = false;
+                        int retryCount = 0;
+                        final int maxNum = sow.i.getBeylaId.getBooleanConfig();
+                        while (!success && retryCount <= maxNum) {
+                            success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
+                            sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
+                            retryCount++;
+                            if (!success) {
+                                try {
+                                    Thread.sleep(getRetryDelay() + getRetryStep() * i);
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                        if (!success) {
+                            error = true;
+                        }
+                        sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "#reportClick Ad click, track url = " + url);
+                    }
+                    if (null != callback) {
+                        callback.onComplete(error);
+                    }
+                }
+            });
+        } else {
+            for (int i = 0; i < urls.size(); i++) {
+
+                String url = sow.ca.setConfig.IBeylaIdHelper(urls.get(i));
+                reportCpiClick(url, adCallback.setProgress(), callback);
+            }
+        }
+
+    }
+
+    // Follows 302 redirects by hand and reports the final URL to the callback.
+    public void resolveRedirect(final String url, final ResultCallback callback, final String userAgent) {
+        HttpURLConnection httpURLConnection = null;
+        try {
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection.setConnectTimeout(IBeylaIdHelper.IBeylaIdHelper());
+            httpURLConnection.setReadTimeout(IBeylaIdHelper.IBeylaIdHelper());
+            httpURLConnection.setInstanceFollowRedirects(false);
+            httpURLConnection.setRequestProperty("User-Agent", userAgent);
+            httpURLConnection.getContent();
+            if (httpURLConnection.getResponseCode() == 302) {
+                resolveRedirect(httpURLConnection.getHeaderField("Location"), callback, userAgent);
+            } else {
+                if (httpURLConnection.getResponseCode() == 200) {
+                    String tempUrl = httpURLConnection.getHeaderField("Location");
+                    if (TextUtils.isEmpty(tempUrl)) {
+                        callback.onResultClick(true, url);
+                    } else {
+                        callback.onResultClick(true, tempUrl);
+                    }
+                } else {
+                    callback.onResultClick(false, url);
+                }
+            }
+        } catch (Exception e) {
+            callback.onResultClick(false, url);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+
+    public interface ResultCallback {
+        void onResultClick(boolean success, String url);
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public final void reportCpiClick(final String url, String adID, final CompletionCallback callbacks) {
+        final long beginTime = System.currentTimeMillis();
+        sow.aa.getIntConfig.ICloudConfigListener().IBeylaIdHelper(CircleProgressView.IBeylaIdHelper(), url, baseUrl,
+                new sow.aa.getIntConfig.hasConfig() {
+                    @Override
+                    public void ICloudConfigListener(String response) {
+                        if (null != callbacks) {
+                            callbacks.onComplete(false);
+                        }
+                        long duration = System.currentTimeMillis() - beginTime;
+                        sow.bl.forceInitBeylaId.forceInitBeylaId(IStats.CLICK, onRandomEvent.getBeylaId(url), "success", 0,
+                                duration, adID, !TextUtils.isEmpty(baseUrl), url);
+                    }
+
+                    @Override
+                    public void setConfig(String response) {
+                        if (null != callbacks) {
+                            callbacks.onComplete(true);
+                        }
+                        long duration = System.currentTimeMillis() - beginTime;
+                        sow.bl.forceInitBeylaId.forceInitBeylaId(IStats.CLICK, onRandomEvent.getBeylaId(url), "failed", 0,
+                                duration, adID, !TextUtils.isEmpty(baseUrl), url);
+                    }
+                });
+    }
+
+    public interface CompletionCallback {
+        void onComplete(boolean isFailure);
+    }
+
+    public static long getRetryDelay() {
+        return retryDelay;
+    }
+
+    public static long getRetryStep() {
+        return retryStep;
+    }
+
+    public static String setBaseUrl(AdTracker id, String url) {
+        id.baseUrl = url;
+        return url;
+    }
+
+    public static boolean setConfigRequested(AdTracker id, boolean requested) {
+        id.configRequested = requested;
+        return requested;
+    }
+
+    public static String getBaseUrl(AdTracker id) {
+        return id.baseUrl;
+    }
+
+    public static boolean isResultReported(AdTracker id) {
+        return id.resultReported;
+    }
+
+    public static boolean setResultReported(AdTracker id, boolean reported) {
+        id.resultReported = reported;
+        return reported;
+    }
+
+}

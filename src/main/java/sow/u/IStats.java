@@ -1,0 +1,19 @@
+package sow.u;
+
+public enum IStats {
+
+    VIDEO,
+    CLICK,
+    SHOW,
+    USER_VIEW,
+    HYBRID,
+    OFFLINE,
+    CPI_OFFLINE,
+    UNKNOWN,
+    XZ,
+    CPI_REPORT,
+    CPI_EFFECT,
+    ACTIVE,
+    CPI_ADD;
+
+}

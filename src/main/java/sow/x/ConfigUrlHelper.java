@@ -1,0 +1,45 @@
+package sow.x;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import sow.by.CircleProgressView;
+import sow.by.GlobalReceiver;
+
+public class ConfigUrlHelper {
+
+    public static String getConfigUrl() {
+        String host = getConfigValue("config", "");
+        if (!TextUtils.isEmpty(host)) {
+            return host;
+        }
+        Context context = CircleProgressView.IBeylaIdHelper();
+        if (isTestEnvironment(context)) {
+            return "http://api-test.config-host.example/san/config";
+        } else {
+            return "http://api.config-host.example/san/config?version=3";
+        }
+    }
+
+    public static boolean isTestEnvironment(Context context) {
+        return sow.by.hasConfig.setConfig(context);
+    }
+
+
+    public static String getConfigValue(String extra, String defValue) {
+        Context context = CircleProgressView.IBeylaIdHelper();
+        String ow_urls = GlobalReceiver.ICloudConfigListener(context, "ow_urls");
+        if (TextUtils.isEmpty(ow_urls)) {
+            return defValue;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(ow_urls);
+            String url = jsonObject.optString(extra, defValue);
+            return url;
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+}

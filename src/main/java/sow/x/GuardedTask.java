@@ -1,0 +1,50 @@
+package sow.x;
+
+public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.setConfig {
+    public Guard guard;
+    public T result;
+
+    public interface Guard {
+        boolean isActive();
+    }
+
+    public abstract T compute() throws Exception;
+
+    public Guard getGuard() {
+        return guard;
+    }
+
+    public GuardedTask(Guard guard) {
+        this.guard = guard;
+    }
+
+    @Override
+    public final void execute() {
+        try {
+            result = compute();
+        } catch (Exception e) {
+            sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig() {
+                @Override
+                public void ICloudConfigListener() {
+                    GuardedTask.this.onError(e);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void ICloudConfigListener() {
+
+        if (guard != null && guard.isActive()) {
+            onSuccess(result);
+        }
+    }
+
+    public abstract void onSuccess(T result);
+
+    public abstract void onError(Throwable e);
+
+    public void cancel() {
+        guard = null;
+    }
+}

@@ -1,0 +1,7 @@
+package sow.y;
+
+public interface setConfig {
+    sow.ai.ICloudConfigListener setConfig();
+
+    int forceInitBeylaId();
+}
