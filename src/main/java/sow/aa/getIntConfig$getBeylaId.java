@@ -1,5 +1,7 @@
 package sow.aa;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -7,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import sow.ac.getLongConfig;
 import sow.b.OfflineNetGuideActivity;
-import sow.by.CircleProgressView;
+import sow.l.AppContextHolder;
 import sow.by.onKeyDown;
 import sow.u.onHighRandomEvent;
 
@@ -29,8 +31,8 @@ public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
     @Override
     public void execute() {
         int beylaId = getIntConfig.getBeylaId();
-        sow.h.setConfig.IBeylaIdHelper("AD.CPI.Helper", "#reportAppPage pkgType = " + this.pkgType);
-        boolean installed = onKeyDown.setConfig(CircleProgressView.IBeylaIdHelper(), this.appId);
+        Logger.d("AD.CPI.Helper", "#reportAppPage pkgType = " + this.pkgType);
+        boolean installed = onKeyDown.setConfig(AppContextHolder.getContext(), this.appId);
         int installState = installed ? 0 : -1;
         boolean matched = false;
         if (!TextUtils.isEmpty(this.packageName)) {
@@ -47,7 +49,7 @@ public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
 
         sow.u.getBooleanConfig.setConfig builder = (new sow.u.getBooleanConfig.setConfig()).ICloudConfigListener(this.trackUrl, this.packageName, this.timestamp).forceInitBeylaId(this.appId, this.extra, this.mode).getBeylaId(this.pkgType).IBeylaIdHelper(getBooleanConfig.START_XZ.getValue()).setConfig(2).ICloudConfigListener(beylaId).getStringConfig(this.level).forceInitBeylaId(installState).IBeylaIdHelper(this.label).getBooleanConfig(this.count).getBeylaId(matched);
         if (!installed) {
-            getLongConfig record = sow.ac.forceInitBeylaId.getBeylaId(CircleProgressView.IBeylaIdHelper()).forceInitBeylaId(this.appId, this.packageName);
+            getLongConfig record = sow.ac.forceInitBeylaId.getBeylaId(AppContextHolder.getContext()).forceInitBeylaId(this.appId, this.packageName);
             long time;
             if (record != null) {
                 builder.setConfig(record.PuppyReceiver);
@@ -57,7 +59,7 @@ public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
                 if (time == 0L) {
                     String now = String.valueOf(time = System.currentTimeMillis());
                     record.forceInitBeylaId(decodeString(new int[] {744307397, -653163459, 638144899, -230873037, -1774199744, -320806347, -1612825747, 1106009267}, 13 - (ViewConfiguration.getTapTimeout() >> 16)).intern(), now);
-                    sow.ac.forceInitBeylaId.getBeylaId(CircleProgressView.IBeylaIdHelper()).forceInitBeylaId(record);
+                    sow.ac.forceInitBeylaId.getBeylaId(AppContextHolder.getContext()).forceInitBeylaId(record);
                 }
             } else {
                 time = System.currentTimeMillis();

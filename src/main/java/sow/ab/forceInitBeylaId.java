@@ -45,7 +45,7 @@ public class forceInitBeylaId implements sow.ba.setConfig {
 
     @Override
     public void forceInitBeylaId() {
-        IBeylaIdHelper.removeCallbacksAndMessages(null);
+        if (IBeylaIdHelper != null) IBeylaIdHelper.removeCallbacksAndMessages(null);
     }
 
     public final void setConfig(sow.ao.setConfig bridge, boolean addLog) {

@@ -1,9 +1,11 @@
 package sow.ac;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import sow.bn.onSpecialEvent;
+import sow.by.onSpecialEvent;
 
 /**
  * 负责检测OAID的类
@@ -22,7 +24,7 @@ public class OaidHelper {
         if (!sow.n.IBeylaIdHelper.forceInitBeylaId()) {
             return "";
         }
-        oaid = sow.bn.onSpecialEvent.onRandomEvent();
+        oaid = sow.by.onSpecialEvent.onRandomEvent();
         if (TextUtils.isEmpty(oaid)) {
             if (shouldRequestOaid(context)) {
                 synchronized (OaidHelper.class) {
@@ -56,7 +58,7 @@ public class OaidHelper {
         oaidHelper.forceInitBeylaId(new sow.ac.getBeylaId() {
             @Override
             public void forceInitBeylaId(String oaid) {
-                sow.cb.setConfig.forceInitBeylaId("OAIDHelper", "onSuccess oaid:" + oaid);
+                Logger.i("OAIDHelper", "onSuccess oaid:" + oaid);
                 if (TextUtils.isEmpty(oaid)) {
                     forceInitBeylaId(new sow.ac.IBeylaIdHelper("OAID is empty"));
                     return;
@@ -67,7 +69,7 @@ public class OaidHelper {
 
             @Override
             public void forceInitBeylaId(Exception e) {
-                sow.cb.setConfig.forceInitBeylaId("OAIDHelper", "onError oaid:");
+                Logger.i("OAIDHelper", "onError oaid:");
             }
         });
     }

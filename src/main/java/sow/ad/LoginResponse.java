@@ -1,5 +1,7 @@
 package sow.ad;
 
+import sow.h.Logger;
+
 import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
@@ -20,7 +22,7 @@ public class LoginResponse extends BaseResponse<LoginResponse.UserInfo> {
             if (dataJson != null) {
                 data = new UserInfo(dataJson);
             } else {
-                sow.cb.setConfig.forceInitBeylaId("LoginResultModel", "LoginResultModel parse data is null error");
+                Logger.i("LoginResultModel", "LoginResultModel parse data is null error");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package sow.ae;
 
+import sow.h.Logger;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,7 +15,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.brivatix.R;
 
-import sow.o.getLongConfig;
+import sow.at.DailyCoinPushReport;
+import sow.l.AppContextHolder;
 
 public class DailyCoinNotifier {
 
@@ -25,7 +28,7 @@ public class DailyCoinNotifier {
     }
 
     public static void showNotification(Context context) {
-        sow.cb.setConfig.forceInitBeylaId("NotifyDailyCoinUtils", "showDailyCoinNotification start ");
+        Logger.i("NotifyDailyCoinUtils", "showDailyCoinNotification start ");
         try {
             Notification notification = buildNotification(context);
 
@@ -33,7 +36,8 @@ public class DailyCoinNotifier {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.N) {
                 if (!notificationManager.areNotificationsEnabled()) {
-                    sow.al.getBeylaId.ICloudConfigListener(getLongConfig.setConfig(), "no permission");
+                    DailyCoinPushReport.reportShowNoPermission(AppContextHolder.getContext(), "no permission");
+                    return;
                 }
             }
             if (sdkInt >= Build.VERSION_CODES.O) {
@@ -46,13 +50,13 @@ public class DailyCoinNotifier {
             notificationManager.notify(400011, notification);
             reportShown(context);
         } catch (Exception e) {
-            sow.al.getBeylaId.getBeylaId(context, "showNotification exception for : " + e.getMessage());
+            DailyCoinPushReport.reportShowCanceled(context, "showNotification exception for : " + e.getMessage());
             e.printStackTrace();
         }
     }
 
     public static void reportShown(Context context) {
-        sow.al.getBeylaId.setConfig(context);
+        DailyCoinPushReport.reportShowVe(context);
     }
 
     @NonNull
@@ -64,7 +68,7 @@ public class DailyCoinNotifier {
         PendingIntent pendingIntent = buildPendingIntent(context);
 
         return new NotificationCompat.Builder(context, "ow_coin_notification_id")
-                .setSmallIcon(getLongConfig.setConfig().getApplicationInfo().icon)
+                .setSmallIcon(AppContextHolder.getContext().getApplicationInfo().icon)
                 .setCustomContentView(remoteViews)
                 .setCustomBigContentView(remoteViews)
                 .setCustomHeadsUpContentView(remoteViews)
@@ -87,7 +91,7 @@ public class DailyCoinNotifier {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.offerwall_daily_coin_notify);
         try {
             //icon
-            remoteViews.setImageViewResource(R.id.ic_logo, getLongConfig.setConfig().getApplicationInfo().icon);
+            remoteViews.setImageViewResource(R.id.ic_logo, AppContextHolder.getContext().getApplicationInfo().icon);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,9 @@
 package sow.ag;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -16,7 +20,7 @@ import com.brivatix.offerwall.notify.NotifyAlarmReceive;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sow.l.IStats;
+import sow.l.ConfigReader;
 
 public class NotifyAlarmScheduler {
 
@@ -30,15 +34,15 @@ public class NotifyAlarmScheduler {
 
 
     public static void startNotifyPull() {
-        sow.h.setConfig.IBeylaIdHelper("NotifyPullAppHelper", "create alarm manager task");
-        Context context = sow.l.getStringConfig.IBeylaIdHelper();
-        sow.at.IBeylaIdHelper.forceInitBeylaId(context);
+        Logger.d("NotifyPullAppHelper", "create alarm manager task");
+        Context context = AppContextHolder.getContext();
+        sow.at.PushReportHelper.reportShowPushBefore(context);
         if (!isPullDelayEnabled(context)) {
-            sow.at.IBeylaIdHelper.forceInitBeylaId(context, "showNotification return for cloud config not support");
+            sow.at.PushReportHelper.reportShowCanceled(context, "showNotification return for cloud config not support");
             return;
         }
         PushEventParams.scheduleNotifyCallback(1);
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener(baseDelaySeconds * 1000L) {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener(baseDelaySeconds * 1000L) {
             @Override
             public void execute() throws Exception {
                 restartHandler();
@@ -51,6 +55,9 @@ public class NotifyAlarmScheduler {
             notifyHandler.removeCallbacksAndMessages(null);
             notifyHandler = null;
         }
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
         handlerThread = new HandlerThread("PushThread");
         handlerThread.start();
         notifyHandler = new NotifyHandler(handlerThread.getLooper());
@@ -61,10 +68,10 @@ public class NotifyAlarmScheduler {
     public static void scheduleNextSend() {
         notifyHandler.removeCallbacksAndMessages(null);
         if (sendCount.get() >= 10) {
-            sow.h.setConfig.IBeylaIdHelper("NotifyPullAppHelper", "#invokeHandlerSend times = " + sendCount.get());
+            Logger.d("NotifyPullAppHelper", "#invokeHandlerSend times = " + sendCount.get());
             return;
         }
-        if (!sow.e.forceInitBeylaId.forceInitBeylaId().ICloudConfigListener()) {
+        if (!sow.e.forceInitBeylaId.getInstance().isInBackground()) {
             return;
         }
         try {
@@ -79,8 +86,8 @@ public class NotifyAlarmScheduler {
     }
 
     public static void sendNotifyMsg() {
-        sow.h.setConfig.IBeylaIdHelper("NotifyPullAppHelper", "#sendNotifyMsg start");
-        scheduleAlarm(sow.l.getStringConfig.IBeylaIdHelper());
+        Logger.d("NotifyPullAppHelper", "#sendNotifyMsg start");
+        scheduleAlarm(AppContextHolder.getContext());
         sendCount.incrementAndGet();
     }
 
@@ -105,7 +112,7 @@ public class NotifyAlarmScheduler {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.S) {
                 if (!alarmManager.canScheduleExactAlarms()) {
-                    sow.at.IBeylaIdHelper.getBeylaId(context);
+                    sow.at.PushReportHelper.reportCreateAlarmNoPermission(context);
                 }
             }
             long triggerTimeMillis = System.currentTimeMillis();
@@ -113,7 +120,9 @@ public class NotifyAlarmScheduler {
             intent.putExtra("notify_extra_count_param", sendCount.get() + 1);
             intent.setAction("notify_alarm_manager_receive");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, (sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
-            if (sdkInt >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC, triggerTimeMillis, pendingIntent);
+            } else if (sdkInt >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTimeMillis, pendingIntent);
             } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC, triggerTimeMillis, pendingIntent);
@@ -122,7 +131,7 @@ public class NotifyAlarmScheduler {
             }
 
         } catch (Exception e) {
-            sow.at.IBeylaIdHelper.forceInitBeylaId(context, "showNotification create alarmManager exception for :" + e.getMessage());
+            sow.at.PushReportHelper.reportShowCanceled(context, "showNotification create alarmManager exception for :" + e.getMessage());
         }
 
     }
@@ -143,7 +152,7 @@ public class NotifyAlarmScheduler {
     }
 
     public static boolean isPullDelayEnabled(Context context) {
-        return IStats.ICloudConfigListener(context, "pull_app_notify_delay_enable", true);
+        return ConfigReader.getBoolean(context, "pull_app_notify_delay_enable", true);
     }
 
 }

@@ -1,23 +1,27 @@
 package sow.ag;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import sow.l.IStats;
+import sow.l.ConfigReader;
 
 public class NotifyDelayConfig {
 
     public static boolean isRecallDelayEnabled() {
-        return IStats.ICloudConfigListener(sow.l.getStringConfig.IBeylaIdHelper(), "recall_user_notify_delay_enable", true);
+        return ConfigReader.getBoolean(AppContextHolder.getContext(), "recall_user_notify_delay_enable", true);
     }
 
     public static long[] getDelayTimes(String pushType) {
         long[] pushTimeActive = new long[]{1 * 60L, 2 * 60L, 3 * 60L, 4 * 60L, 5 * 60L, 6 * 60L, 7 * 60L, 8 * 60L, 9 * 60L, 10 * 60L};
         long[] pushTimeGp = new long[]{30L, 5 * 60L, 6 * 60L, 7 * 60L, 8 * 60L, 9 * 60L, 10 * 60L, 11 * 60L, 12 * 60L, 13 * 60L};
 
-        String pushConfig = IStats.forceInitBeylaId(sow.l.getStringConfig.IBeylaIdHelper(), "ow_notify_delay_time_config");
-        sow.h.setConfig.IBeylaIdHelper("NotifyConfigUtils", "pushConfig = " + pushConfig);
+        String pushConfig = ConfigReader.getString(AppContextHolder.getContext(), "ow_notify_delay_time_config");
+        Logger.d("NotifyConfigUtils", "pushConfig = " + pushConfig);
         if (!TextUtils.isEmpty(pushConfig)) {
             try {
                 JSONObject object = new JSONObject(pushConfig);
@@ -57,7 +61,7 @@ public class NotifyDelayConfig {
 
     public static long getDelaySeconds(String pushType) {
         long[] pushDelayArray = getDelayTimes(pushType);
-        int pushCount = NotifyConfigHelper.getNotifyTypeValue(sow.l.getStringConfig.IBeylaIdHelper(), pushType) - 1;
+        int pushCount = NotifyConfigHelper.getNotifyTypeValue(AppContextHolder.getContext(), pushType) - 1;
         if (pushDelayArray != null && (pushCount >= 0) && pushDelayArray.length > pushCount) {
             return pushDelayArray[pushCount];
         }

@@ -1,15 +1,17 @@
 package sow.ag;
 
+import sow.h.Logger;
+
 import org.json.JSONObject;
 
 public class PushEventParams {
 
 
     public static void scheduleNotifyCallback(final int notifyType) {
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
             @Override
             public void execute() throws Exception {
-                sow.x.getIntConfig.getBeylaId(notifyType);
+                sow.x.GameHttpApi.pushEventStart(notifyType);
             }
 
             @Override
@@ -20,20 +22,20 @@ public class PushEventParams {
     }
 
     public static String getPushEventRewardParams(String pushJsonObject) {
-        sow.h.setConfig.IBeylaIdHelper("PushEventRequestHelper", "#getPushEventRewardParams pushJsonObject = " + pushJsonObject);
+        Logger.d("PushEventRequestHelper", "#getPushEventRewardParams pushJsonObject = " + pushJsonObject);
         try {
             JSONObject object = new JSONObject(pushJsonObject);
             int portal = "push_back_gp".equals((String) object.opt("portal")) ? 1 : 2;
             int pushInterval = 0;
             Object pushIntervalObj = object.opt("pushInterval");
             if (pushIntervalObj != null) {
-                pushInterval = (int) pushIntervalObj;
+                pushInterval = object.optInt("pushInterval");
             }
-            return sow.x.getIntConfig.getBeylaId(portal, pushInterval);
+            return sow.x.GameHttpApi.getPushEventReward(portal, pushInterval);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sow.x.getIntConfig.getBeylaId(0, 0L);
+        return sow.x.GameHttpApi.getPushEventReward(0, 0L);
     }
 
 }

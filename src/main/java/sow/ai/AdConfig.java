@@ -1,9 +1,6 @@
 package sow.ai;
 
-import android.media.AudioTrack;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.ViewConfiguration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,9 +9,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import sow.b.AppPkgReceiver;
-import sow.b.NetWorkChangReceiver;
 
 public class AdConfig implements Serializable {
 
@@ -48,6 +42,8 @@ public class AdConfig implements Serializable {
 
     public ActionTracker actionTracker;
 
+    public AppInfo appInfo;
+
     public AdConfig() {
     }
 
@@ -55,10 +51,9 @@ public class AdConfig implements Serializable {
         if (jSONObject != null) {
             JSONArray jSONArray;
             this.rawJson = jSONObject.toString();
-            this.id = jSONObject.optInt("");
+            this.id = jSONObject.optInt("id");
             this.gpUrl = jSONObject.optString("gp_url");
-            float minVolume = AudioTrack.getMinVolume();
-            this.encodedKeyValue = jSONObject.optString(decodeString(minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1, (char) (KeyEvent.getMaxKeyCode() >> 16), 12 - (ViewConfiguration.getDoubleTapTimeout() >> 16)).intern());
+            this.encodedKeyValue = jSONObject.optString("encode_value");
             if (jSONObject.has("imp_track_urls") && (jSONArray = jSONObject.optJSONArray("imp_track_urls")) != null) {
                 this.impTrackUrls = new ArrayList();
                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -80,7 +75,7 @@ public class AdConfig implements Serializable {
             jSONObject.optString("view_id");
             this.actionType = jSONObject.optInt("action_type");
             if (jSONObject.has("app_info")) {
-                new AppInfo(jSONObject.getJSONObject("app_info"));
+                this.appInfo = new AppInfo(jSONObject.getJSONObject("app_info"));
             }
             if (jSONObject.has("product_info")) {
                 this.productInfoJson = jSONObject.optString("product_info");
@@ -109,25 +104,6 @@ public class AdConfig implements Serializable {
         return this.productInfo == null ? "" : this.productInfo.appLogo;
     }
 
-    // XORs a slice of the table with a position-dependent key and the given char
-    private static String decodeString(int i, char c, int i2) {
-        String str;
-        synchronized (NetWorkChangReceiver.ICloudConfigListener) {
-            char[] cArr = new char[i2];
-            NetWorkChangReceiver.getBeylaId = 0;
-            while (NetWorkChangReceiver.getBeylaId < i2) {
-                cArr[NetWorkChangReceiver.getBeylaId] = (char) (int) (decodeTable[i + NetWorkChangReceiver.getBeylaId] ^ NetWorkChangReceiver.getBeylaId * decodeKey ^ c);
-                NetWorkChangReceiver.getBeylaId++;
-            }
-            str = new String(cArr);
-        }
-        return str;
-    }
-
-    private static long decodeKey = 9102742187042422956L;
-    private static char[] decodeTable = {};
-
-
     public static class ProductInfo implements Serializable {
         public String packageName;
 
@@ -154,40 +130,7 @@ public class AdConfig implements Serializable {
             this.versionName = jSONObject.optString("app_version_name");
             this.versionCode = jSONObject.optString("app_version_code");
             this.appSize = jSONObject.optLong("app_size");
-            jSONObject.optString(decode("",  20 + (android.os.Process.myPid() >> 22)).intern());
-            this.keyValue = jSONObject.optString("");
-        }
-
-        private static char keyB = '\u58b1';
-
-        private static char keyA = '\u9820';
-
-        private static char keyC = '\u2ab2';
-
-        private static char keyD = '\u1789';
-
-        // Block decryption over pairs of chars, 16 rounds each
-        private static String decode(String s, int length) {
-            char[] key = s == null ? null : s.toCharArray();
-            synchronized (AppPkgReceiver.getBeylaId) {
-                char[] destination = new char[key.length];
-                AppPkgReceiver.IBeylaIdHelper = 0;
-                char[] array = new char[2];
-                while (AppPkgReceiver.IBeylaIdHelper < key.length) {
-                    array[0] = key[AppPkgReceiver.IBeylaIdHelper];
-                    array[1] = key[AppPkgReceiver.IBeylaIdHelper + 1];
-                    int q = 58224;
-                    for (int i = 0; i < 16; i++) {
-                        array[1] = (char) (array[1] - (((array[0] << 4) + keyC) ^ (array[0] + q) ^ ((array[0] >>> 5) + keyD)));
-                        array[0] = (char) (array[0] - (((array[1] << 4) + keyA) ^ (array[1] + q) ^ ((array[1] >>> 5) + keyB)));
-                        q -= 40503;
-                    }
-                    destination[AppPkgReceiver.IBeylaIdHelper] = array[0];
-                    destination[AppPkgReceiver.IBeylaIdHelper + 1] = array[1];
-                    AppPkgReceiver.IBeylaIdHelper += 2;
-                }
-                return new String(destination, 0, length);
-            }
+            this.keyValue = jSONObject.optString("key_value");
         }
     }
 

@@ -1,8 +1,10 @@
 package sow.ai;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.ViewConfiguration;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -17,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sow.b.NetWorkChangReceiver;
 import sow.bw.newInstance;
 import sow.bw.onDestroy;
 import sow.bw.onViewCreated;
@@ -39,15 +40,6 @@ public class onSpecialEvent extends ViewModel {
      * 上次保存我的任务的时间
      */
     public long forceInitBeylaId;
-
-    private static char[] encryptedChars;
-    private static long encryptionKey;
-
-    static {
-        encryptedChars = new char[]{'i', '\uea3e', '\ud4d3', '\ube84', '\ua921', '\u93fc', '\u7d8c', '\u686f', '\u52e3',
-                '\u3ca0', '\u2749'};
-        encryptionKey = 7882320364224506448L;
-    }
 
     public onSpecialEvent() {
         new MutableLiveData<>();
@@ -208,9 +200,7 @@ public class onSpecialEvent extends ViewModel {
                         task.hasConfig = time;
                     }
                     sow.s.getBooleanConfig.ICloudConfigListener(task.onHighRandomEvent() + "",
-                            decrypt(ViewConfiguration.getWindowTouchSlop() >> 8,
-                            (char) KeyEvent.getDeadChar(0, 0),
-                            11 + (ViewConfiguration.getTapTimeout() >> 16)).intern());
+                            "install_cpi");
                 }
                 result.add(task);
             }
@@ -306,14 +296,14 @@ public class onSpecialEvent extends ViewModel {
      */
     @SuppressWarnings("unchecked")
     public List<getIntConfig.ICloudConfigListener> getBooleanConfig() {
-        File file = new File(sow.l.getStringConfig.IBeylaIdHelper().getFilesDir(), "offer_wall_ao_tasks.dat");
+        File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_ao_tasks.dat");
         ObjectInputStream stream = null;
         List<getIntConfig.ICloudConfigListener> list = null;
         try {
             stream = new ObjectInputStream(new FileInputStream(file));
             list = (List<getIntConfig.ICloudConfigListener>) stream.readObject();
         } catch (Exception e) {
-            sow.h.setConfig.IBeylaIdHelper("TaskViewModel", "#readAutoOpenTask exception =" + e.getMessage());
+            Logger.d("TaskViewModel", "#readAutoOpenTask exception =" + e.getMessage());
         } finally {
             if (stream != null) {
                 sow.bw.getIntConfig.setConfig(stream);
@@ -388,7 +378,7 @@ public class onSpecialEvent extends ViewModel {
         if (list == null) {
             list = new ArrayList<>();
         }
-        File file = new File(sow.l.getStringConfig.IBeylaIdHelper().getFilesDir(), "offer_wall_ao_tasks.dat");
+        File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_ao_tasks.dat");
         ObjectOutputStream stream = null;
         try {
             stream = new ObjectOutputStream(new FileOutputStream(file));
@@ -416,7 +406,7 @@ public class onSpecialEvent extends ViewModel {
         if (list == null) {
             list = new ArrayList<>();
         }
-        File file = new File(sow.l.getStringConfig.IBeylaIdHelper().getFilesDir(), "offer_wall_my_tasks.dat");
+        File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_my_tasks.dat");
         ObjectOutputStream stream = null;
         try {
             stream = new ObjectOutputStream(new FileOutputStream(file));
@@ -438,14 +428,14 @@ public class onSpecialEvent extends ViewModel {
      */
     @SuppressWarnings("unchecked")
     public final List<getIntConfig.ICloudConfigListener> getIntConfig() {
-        File file = new File(sow.l.getStringConfig.IBeylaIdHelper().getFilesDir(), "offer_wall_my_tasks.dat");
+        File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_my_tasks.dat");
         ObjectInputStream stream = null;
         List<getIntConfig.ICloudConfigListener> list = null;
         try {
             stream = new ObjectInputStream(new FileInputStream(file));
             list = (List<getIntConfig.ICloudConfigListener>) stream.readObject();
         } catch (Exception e) {
-            sow.h.setConfig.IBeylaIdHelper("TaskViewModel", "#readMyTask exception =" + e.getMessage());
+            Logger.d("TaskViewModel", "#readMyTask exception =" + e.getMessage());
         } finally {
             if (stream != null) {
                 sow.bw.getIntConfig.setConfig(stream);
@@ -472,7 +462,7 @@ public class onSpecialEvent extends ViewModel {
                 } else if (task.getIntConfig > 0L && task.getIntConfig < now) {
                     remove = true;
                 } else if (task.getLongConfig == -2L
-                        && onKeyDown.setConfig(sow.l.getStringConfig.IBeylaIdHelper(), packageName)) {
+                        && onKeyDown.setConfig(AppContextHolder.getContext(), packageName)) {
                     remove = true;
                 } else if (task.getLongConfig > 0L && System.currentTimeMillis() > task.getLongConfig) {
                     remove = true;
@@ -496,20 +486,5 @@ public class onSpecialEvent extends ViewModel {
         }
         list = new ArrayList<>();
         return list;
-    }
-
-    private static String decrypt(int offset, char mask, int length) {
-        String result;
-        synchronized (NetWorkChangReceiver.ICloudConfigListener) {
-            char[] chars = new char[length];
-            NetWorkChangReceiver.getBeylaId = 0;
-            while (NetWorkChangReceiver.getBeylaId < length) {
-                chars[NetWorkChangReceiver.getBeylaId] = (char) (int) (encryptedChars[offset + NetWorkChangReceiver.getBeylaId]
-                        ^ NetWorkChangReceiver.getBeylaId * encryptionKey ^ mask);
-                NetWorkChangReceiver.getBeylaId++;
-            }
-            result = new String(chars);
-        }
-        return result;
     }
 }

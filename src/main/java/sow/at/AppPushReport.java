@@ -6,9 +6,9 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-import sow.ag.getIntConfig;
-import sow.l.getStringConfig;
-import sow.l.onRandomEvent;
+import sow.ag.NotifyConfigHelper;
+import sow.l.AppContextHolder;
+import sow.l.StatsReporter;
 
 public class AppPushReport {
     public static void reportShowPushBefore(Context context) {
@@ -16,7 +16,7 @@ public class AppPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("portal", "push_open_app");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_push_before", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_push_before", params);
     }
 
     public static void reportShowVe(Context context, int quantity) {
@@ -25,7 +25,7 @@ public class AppPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_ve", params);
     }
 
 
@@ -36,7 +36,7 @@ public class AppPushReport {
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
         params.put("portal", "push_back_app");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "click_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "click_ve", params);
     }
 
     public static void reportShowCanceled(Context context, String reason){
@@ -45,7 +45,7 @@ public class AppPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_recall_show_canceled", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_recall_show_canceled", params);
     }
 
     public static void reportShowNoPermission(Context context, String reason){
@@ -54,7 +54,7 @@ public class AppPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_recall_show_no_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_recall_show_no_permission", params);
     }
 
     public static void reportShowHasPermission(Context context){
@@ -62,17 +62,17 @@ public class AppPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_recall_show_has_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_recall_show_has_permission", params);
     }
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.forceInitBeylaId().ICloudConfigListener();
+        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 
     public static Pair<String, String> getTaskInfo(Context context) {
-        return getIntConfig.forceInitBeylaId(context);
+        return NotifyConfigHelper.getTaskInfo(context);
     }
 
 }

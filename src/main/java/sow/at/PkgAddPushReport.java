@@ -9,9 +9,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sow.ag.getIntConfig;
-import sow.l.getStringConfig;
-import sow.l.onRandomEvent;
+import sow.ag.NotifyConfigHelper;
+import sow.l.AppContextHolder;
+import sow.l.StatsReporter;
 
 public class PkgAddPushReport {
     public static void reportShowPushBefore(Context context) {
@@ -19,7 +19,7 @@ public class PkgAddPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("portal", "push_pkg_add");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_push_before", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_push_before", params);
     }
 
     public static void reportShowNoPermission(Context context, String reason){
@@ -28,7 +28,7 @@ public class PkgAddPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_show_no_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_show_no_permission", params);
     }
 
     public static void reportShowHasPermission(Context context){
@@ -36,7 +36,7 @@ public class PkgAddPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_show_has_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_show_has_permission", params);
     }
 
     public static void reportShowVe(Context context) {
@@ -45,7 +45,7 @@ public class PkgAddPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_ve", params);
     }
 
 
@@ -56,7 +56,7 @@ public class PkgAddPushReport {
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
         params.put("portal", "push_back_pkgadd");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "click_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "click_ve", params);
     }
 
     public static void reportShowCanceled(Context context, String reason){
@@ -65,12 +65,12 @@ public class PkgAddPushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_pkg_add_show_canceled", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_pkg_add_show_canceled", params);
     }
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.forceInitBeylaId().ICloudConfigListener();
+        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 
@@ -80,7 +80,7 @@ public class PkgAddPushReport {
 
     // Reads the stored JSON config and extracts task id and package name.
     public static Pair<String, String> readTaskInfo(Context context) {
-        String jsonConfig = getIntConfig.hasConfig(context);
+        String jsonConfig = NotifyConfigHelper.getPkgAzInfo(context);
         String taskId = "";
         String pkgName = "";
         try {

@@ -6,9 +6,9 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-import sow.ag.getIntConfig;
-import sow.l.getStringConfig;
-import sow.l.onRandomEvent;
+import sow.ag.NotifyConfigHelper;
+import sow.l.AppContextHolder;
+import sow.l.StatsReporter;
 
 public class PushReportHelper {
     public static void reportShowPushBefore(Context context) {
@@ -16,7 +16,7 @@ public class PushReportHelper {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("portal", "push_jump_gp");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_push_before", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_push_before", params);
     }
 
     public static void reportShowVe(Context context, int quantity) {
@@ -25,7 +25,7 @@ public class PushReportHelper {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_ve", params);
     }
 
 
@@ -36,7 +36,7 @@ public class PushReportHelper {
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
         params.put("portal", "push_back_gp");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "click_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "click_ve", params);
     }
 
     public static void reportCreateAlarmNoPermission(Context context){
@@ -44,7 +44,7 @@ public class PushReportHelper {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_create_alarm_no_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_create_alarm_no_permission", params);
     }
 
     public static void reportShowCanceled(Context context, String reason){
@@ -53,7 +53,7 @@ public class PushReportHelper {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_show_canceled", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_show_canceled", params);
     }
 
     public static void reportShowNoPermission(Context context, String reason){
@@ -62,7 +62,7 @@ public class PushReportHelper {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_show_no_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_show_no_permission", params);
     }
 
     public static void reportShowHasPermission(Context context){
@@ -70,17 +70,17 @@ public class PushReportHelper {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_show_has_permission", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_show_has_permission", params);
     }
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.forceInitBeylaId().ICloudConfigListener();
+        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 
     public static Pair<String, String> getTaskInfo(Context context) {
-        return getIntConfig.forceInitBeylaId(context);
+        return NotifyConfigHelper.getTaskInfo(context);
     }
 
     public static void reportPageResume(Context context, boolean hasClick) {
@@ -88,7 +88,7 @@ public class PushReportHelper {
         params.put("has_click", hasClick?"true":"false");
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "ow_page_resume", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "ow_page_resume", params);
     }
 
     public static void reportPageCreate(Context context, boolean hasClick) {
@@ -96,6 +96,6 @@ public class PushReportHelper {
         params.put("has_click", hasClick?"true":"false");
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "ow_page_create", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "ow_page_create", params);
     }
 }

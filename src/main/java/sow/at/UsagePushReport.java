@@ -6,9 +6,9 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-import sow.ag.getIntConfig;
-import sow.l.getStringConfig;
-import sow.l.onRandomEvent;
+import sow.ag.NotifyConfigHelper;
+import sow.l.AppContextHolder;
+import sow.l.StatsReporter;
 
 public class UsagePushReport {
     public static void reportShowVe(Context context) {
@@ -17,7 +17,7 @@ public class UsagePushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "show_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "show_ve", params);
     }
 
 
@@ -28,7 +28,7 @@ public class UsagePushReport {
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
         params.put("portal", "push_back_usage");
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "click_ve", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "click_ve", params);
     }
 
     public static void reportShowCanceled(Context context, String reason){
@@ -37,16 +37,16 @@ public class UsagePushReport {
         params.put("taskid", getTaskInfo(context).first);
         params.put("pkg_name", getTaskInfo(context).second);
         params.put("is_background", isBackground());
-        onRandomEvent.ICloudConfigListener(getStringConfig.IBeylaIdHelper(), "notify_usage_show_canceled", params);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "notify_usage_show_canceled", params);
     }
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.forceInitBeylaId().ICloudConfigListener();
+        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 
     public static Pair<String, String> getTaskInfo(Context context) {
-        return getIntConfig.forceInitBeylaId(context);
+        return NotifyConfigHelper.getTaskInfo(context);
     }
 }

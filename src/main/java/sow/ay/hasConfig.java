@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.AudioTrack;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -17,8 +16,7 @@ import android.widget.TextView;
 import com.brivatix.R;
 import com.brivatix.offerwall.ui.widget.TextProgress;
 
-import sow.b.OfflineNetGuideActivity;
-import sow.bw.getBasicWebView;
+import sow.by.getBasicWebView;
 import sow.bw.getBooleanConfig;
 import sow.bw.newInstance;
 
@@ -36,16 +34,7 @@ public class hasConfig extends forceInitBeylaId {
     public TextView onHighRandomEvent;
     public WebView onSpecialEvent;
 
-    private static int[] sKeys;
-
-    // Lookup table and seed for the names decoded by decodeBytes
-    private static final byte[] NAME_TABLE = {118, -68, 75, 85, 21, -2, 22, 5, 2, 3, -46, 61, 20, 7,
-            14, -7, 17, 14, -62, 29, 52, 7, 14, -7, 27, 4, 6, 23, -28, 25, 10, 16, -2, 14, 6, -16, 28, 21, -5,
-            14, 6, 21};
-    private static final int NAME_SEED = 179;
-
     static {
-        initKeys();
         getIntConfig_3 = hasConfig.class.getSimpleName();
     }
 
@@ -121,14 +110,7 @@ public class hasConfig extends forceInitBeylaId {
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
                 PackageManager packageManager;
-                try {
-                    packageManager = (PackageManager) Class.forName(decodeBytes((byte) 0, (byte) -1, (byte) 1))
-                            .getMethod(decodeBytes((byte) (NAME_SEED & 5), NAME_TABLE[4], (byte) 0), (Class<?>[]) null)
-                            .invoke(getContext(), (Object[]) null);
-                } catch (Throwable e) {
-                    Throwable cause = e.getCause();
-                    throw sneakyThrow(cause != null ? cause : e);
-                }
+                packageManager = getContext().getPackageManager();
                 if (packageManager.resolveActivity(intent, 0) != null) {
                     getContext().startActivity(intent);
                 }
@@ -177,7 +159,7 @@ public class hasConfig extends forceInitBeylaId {
                 break;
         }
 
-        sow.l.hasConfig.IBeylaIdHelper(
+        sow.l.EventReporter.reportCpiDetail(
                 "event_show",
                 tagName,
                 super.getBooleanConfig_3.getBeylaId,
@@ -194,16 +176,10 @@ public class hasConfig extends forceInitBeylaId {
         switch (newInstance.IBeylaIdHelper(super.getBooleanConfig_3.getLongConfig)) {
             case -2:
                 return "retry";
-            case 1: {
-                int[] encrypted = {883289008, -2044080877, -114439620, 290090781};
-                float maxVolume = AudioTrack.getMaxVolume();
-                return decryptString(encrypted, 9 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)).intern();
-            }
-            case 2: {
-                int[] encrypted = {-932415747, 124282946, -1011698389, -153835565};
-                float minVolume = AudioTrack.getMinVolume();
-                return decryptString(encrypted, 7 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)).intern();
-            }
+            case 1:
+                return "download";
+            case 2:
+                return "install";
             case 3:
             case 4:
                 return "open";
@@ -270,7 +246,7 @@ public class hasConfig extends forceInitBeylaId {
                 break;
         }
 
-        sow.l.hasConfig.IBeylaIdHelper(
+        sow.l.EventReporter.reportCpiDetail(
                 "event_click",
                 tagName,
                 super.getBooleanConfig_3.getBeylaId,
@@ -289,8 +265,8 @@ public class hasConfig extends forceInitBeylaId {
         if (super.getBooleanConfig_3.ICloudConfigListener != null) {
             IBeylaIdHelper(1, -1);
             TextProgress progressBar = new TextProgress(getContext());
-            progressBar.setConfig(super.getBooleanConfig_3.GlobalReceiver);
-            progressBar.setConfig(super.getBooleanConfig_3.GlobalReceiver.onEvent);
+            progressBar.bindInfo(super.getBooleanConfig_3.GlobalReceiver);
+            progressBar.setProcessing(super.getBooleanConfig_3.GlobalReceiver.gpUrl);
             getLongConfig();
         }
     }
@@ -329,78 +305,5 @@ public class hasConfig extends forceInitBeylaId {
     public final void AppPkgReceiver() {
         IBeylaIdHelper(0, -3);
         getLongConfig();
-    }
-
-    // Builds a name from NAME_TABLE, starting at the given seed and stepping through the table
-    private static String decodeBytes(byte seed, short offset, byte lengthSeed) {
-        int index = offset + 4;
-        int lastIndex = 6 * lengthSeed + 17 - 1;
-        int value = 6 * seed + 97;
-        byte[] table = NAME_TABLE;
-        byte[] out = new byte[lastIndex + 1];
-        int position = 0;
-        while (true) {
-            index++;
-            out[position] = (byte) value;
-            if (position == lastIndex) {
-                return new String(out, 0);
-            }
-            position++;
-            value = value + table[index] - 8;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    // Decrypts an encoded string block by block with the cipher state kept in OfflineNetGuideActivity
-    private static String decryptString(int[] encrypted, int length) {
-        String result;
-        synchronized (OfflineNetGuideActivity.forceInitBeylaId) {
-            char[] block = new char[4];
-            char[] chars = new char[(encrypted.length << 1)];
-            int[] keys = (int[]) sKeys.clone();
-            for (OfflineNetGuideActivity.getBeylaId = 0; OfflineNetGuideActivity.getBeylaId < encrypted.length; OfflineNetGuideActivity.getBeylaId += 2) {
-                block[0] = (char) (encrypted[OfflineNetGuideActivity.getBeylaId] >> 16);
-                block[1] = (char) encrypted[OfflineNetGuideActivity.getBeylaId];
-                block[2] = (char) (encrypted[OfflineNetGuideActivity.getBeylaId + 1] >> 16);
-                block[3] = (char) encrypted[OfflineNetGuideActivity.getBeylaId + 1];
-                OfflineNetGuideActivity.setConfig = (block[0] << 16) + block[1];
-                OfflineNetGuideActivity.IBeylaIdHelper = (block[2] << 16) + block[3];
-                OfflineNetGuideActivity.ICloudConfigListener(keys);
-                for (int round = 0; round < 16; round++) {
-                    OfflineNetGuideActivity.setConfig ^= keys[round];
-                    OfflineNetGuideActivity.IBeylaIdHelper = OfflineNetGuideActivity.IBeylaIdHelper(OfflineNetGuideActivity.setConfig)
-                            ^ OfflineNetGuideActivity.IBeylaIdHelper;
-                    int swap = OfflineNetGuideActivity.setConfig;
-                    OfflineNetGuideActivity.setConfig = OfflineNetGuideActivity.IBeylaIdHelper;
-                    OfflineNetGuideActivity.IBeylaIdHelper = swap;
-                }
-                int swap = OfflineNetGuideActivity.setConfig;
-                OfflineNetGuideActivity.setConfig = OfflineNetGuideActivity.IBeylaIdHelper;
-                OfflineNetGuideActivity.IBeylaIdHelper = swap;
-                OfflineNetGuideActivity.IBeylaIdHelper ^= keys[16];
-                OfflineNetGuideActivity.setConfig ^= keys[17];
-                block[0] = (char) (OfflineNetGuideActivity.setConfig >>> 16);
-                block[1] = (char) OfflineNetGuideActivity.setConfig;
-                block[2] = (char) (OfflineNetGuideActivity.IBeylaIdHelper >>> 16);
-                block[3] = (char) OfflineNetGuideActivity.IBeylaIdHelper;
-                OfflineNetGuideActivity.ICloudConfigListener(keys);
-                chars[OfflineNetGuideActivity.getBeylaId << 1] = block[0];
-                chars[(OfflineNetGuideActivity.getBeylaId << 1) + 1] = block[1];
-                chars[(OfflineNetGuideActivity.getBeylaId << 1) + 2] = block[2];
-                chars[(OfflineNetGuideActivity.getBeylaId << 1) + 3] = block[3];
-            }
-            result = new String(chars, 0, length);
-        }
-        return result;
-    }
-
-    static void initKeys() {
-        sKeys = new int[]{-1853509453, 701475781, -1750557487, 423087619, -1079717226, -180025510, 2049945960,
-                2101673288, 1192521006, -1100826277, -1041451265, -996465316, -1886571144, -1397800777, -203113190,
-                1343049620, -1089315917, 930532263};
     }
 }

@@ -1,5 +1,7 @@
 package sow.be;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -13,7 +15,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import sow.b.NetWorkChangReceiver;
-import sow.by.AppPkgReceiver;
+import sow.bn.TimeUtils;
 import sow.r.ICloudConfigListener;
 
 public class StatsHelper {
@@ -55,7 +57,7 @@ public class StatsHelper {
         if (sow.bs.getBeylaId.setConfig()) {
             getSanStats().onEvent(context, event, infoMap);
         } else {
-            sow.h.setConfig.ICloudConfigListener("SanStats.Helper", "SanStatsEnable is false and onEvent return for:" + event + ", info = " + (infoMap != null ? infoMap.toString() : ""));
+            Logger.w("SanStats.Helper", "SanStatsEnable is false and onEvent return for:" + event + ", info = " + (infoMap != null ? infoMap.toString() : ""));
         }
         if (stats != null && sow.bs.getBeylaId.IBeylaIdHelper()) {
             stats.onEvent(context, event, infoMap);
@@ -67,7 +69,7 @@ public class StatsHelper {
         if (sow.bs.getBeylaId.setConfig()) {
             getSanStats().onHighRandomEvent(context, event, infoMap);
         } else {
-            sow.h.setConfig.ICloudConfigListener("SanStats.Helper", "SanStatsEnable is false and onHighRandomEvent return for:" + event + ", info = " + (infoMap == null ? "" : infoMap.toString()));
+            Logger.w("SanStats.Helper", "SanStatsEnable is false and onHighRandomEvent return for:" + event + ", info = " + (infoMap == null ? "" : infoMap.toString()));
         }
         if (stats != null && sow.bs.getBeylaId.IBeylaIdHelper()) {
             stats.onHighRandomEvent(context, event, infoMap);
@@ -85,7 +87,7 @@ public class StatsHelper {
             obj.put("config_tag", ICloudConfigListener.getStringConfig());
             infoMap.put("exfo", obj.toString());
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener("SanStats.Helper", "#putCommonExtraInfoToInfoMap:" + e.getMessage());
+            Logger.w("SanStats.Helper", "#putCommonExtraInfoToInfoMap:" + e.getMessage());
         }
     }
 
@@ -93,7 +95,7 @@ public class StatsHelper {
         if (sow.bs.getBeylaId.setConfig()) {
             sow.bo.IBeylaIdHelper.forceInitBeylaId();
         } else {
-            sow.h.setConfig.ICloudConfigListener("SanStats.Helper", "SanStatsEnable is false and onAppDestroy return");
+            Logger.w("SanStats.Helper", "SanStatsEnable is false and onAppDestroy return");
         }
     }
 
@@ -122,12 +124,12 @@ public class StatsHelper {
     public static void addExtraInfo(String pageId, HashMap<String, String> infoMap) {
         infoMap.put(buildKey(0, (char) 38595, 13).intern(), pageId);
         float utSKeepFrontHours[] = new float[]{3600, 21600, 43200, 86400, 172800, 259200};
-        long appInitTime = sow.v.IBeylaIdHelper.forceInitBeylaId();
-        String alUtLog = appInitTime == 0 ? "-1" : AppPkgReceiver.IBeylaIdHelper((System.currentTimeMillis() - appInitTime) / 1000.0F, utSKeepFrontHours);
+        long appInitTime = sow.v.ChannelIdHelper.getUploadTime();
+        String alUtLog = appInitTime == 0 ? "-1" : TimeUtils.describeRange((System.currentTimeMillis() - appInitTime) / 1000.0F, utSKeepFrontHours);
         infoMap.put("al_utl", alUtLog);
-        int gpInsertCount = sow.v.IBeylaIdHelper.ICloudConfigListener();
+        int gpInsertCount = sow.v.ChannelIdHelper.getGpChannelId();
         infoMap.put("gp_ic", gpInsertCount + "");
-        int otherInsertCount = sow.v.IBeylaIdHelper.IBeylaIdHelper();
+        int otherInsertCount = sow.v.ChannelIdHelper.getOtherChannelId();
         infoMap.put("other_ic", otherInsertCount + "");
     }
 
@@ -139,7 +141,7 @@ public class StatsHelper {
         long duration = System.currentTimeMillis() - initTime;
         float duration2 = duration / 1000.0F;
         float durationThreshold[] = new float[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 20, 30, 50};
-        sow.bl.getBeylaId.setConfig(session, AppPkgReceiver.IBeylaIdHelper(duration2, durationThreshold));
+        sow.bl.getBeylaId.setConfig(session, TimeUtils.describeRange(duration2, durationThreshold));
 
         initTime = 0;
         currentTag = "";

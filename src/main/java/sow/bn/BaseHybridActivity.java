@@ -1,5 +1,7 @@
 package sow.bn;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -36,7 +38,7 @@ public class BaseHybridActivity {
             jsonObject.put("user", setConfig());
             jsonObject.put("device_info", forceInitBeylaId(context));
             jsonObject.put("ts", System.currentTimeMillis());
-            jsonObject.put("is_ex", getIntConfig.getLongConfig(context));
+            jsonObject.put("is_ex", sow.by.SdkVersion.isEx(context));
         }
 
     }
@@ -79,15 +81,15 @@ public class BaseHybridActivity {
             u_ms = System.currentTimeMillis() - packageInfoP.lastUpdateTime;
             packageInfo = HybridService.ICloudConfigListener(context, context.getPackageName());
         } catch (Exception e) {
-            sow.cb.setConfig.IBeylaIdHelper("ParamsUtil", "#createAppInfo error :" + e.getMessage());
+            Logger.d("ParamsUtil", "#createAppInfo error :" + e.getMessage());
         }
-        appInfo.put("app_pkg", getIntConfig.IBeylaIdHelper());
+        appInfo.put("app_pkg", sow.by.SdkVersion.getAppPackage());
         appInfo.put("app_ver", appVer);
         if (!TextUtils.isEmpty(verName)) {
             appInfo.put("app_vername", verName);
         }
-        appInfo.put("channel", getIntConfig.setConfig());
-        appInfo.put("app_key", getIntConfig.forceInitBeylaId(context));
+        appInfo.put("channel", sow.by.SdkVersion.getChannel());
+        appInfo.put("app_key", sow.by.SdkVersion.getAppKey(context));
         appInfo.put("init_time", sow.j.IBeylaIdHelper.ICloudConfigListener(context));
         //应用安装时长
         appInfo.put("i_ms", Math.max(0, i_ms));
@@ -102,7 +104,7 @@ public class BaseHybridActivity {
 
     public static JSONObject setConfig() throws JSONException {
         JSONObject userInfo = new JSONObject();
-        userInfo.put("beyla_id", IStats.setConfig());
+        userInfo.put("beyla_id", StatsProvider.getId());
         userInfo.put("buy_type", sow.j.IBeylaIdHelper.getBeylaId() ? 1 : 2);
         return userInfo;
     }
@@ -125,19 +127,19 @@ public class BaseHybridActivity {
             deviceInfo.put("mobile_network", mobileNetwork);
         }
         deviceInfo.put("cpu_bit", onCreateView.getBooleanConfig() ? "64" : "32");
-        deviceInfo.put("timezone", onCreateView.ICloudConfigListener());
+        deviceInfo.put("timezone", sow.by.getBasicWebView.IBeylaIdHelper());
         deviceInfo.put("lang", resources.getConfiguration().locale.getLanguage());
         deviceInfo.put("country", resources.getConfiguration().locale.getCountry());
         deviceInfo.put("battery_info", onHighRandomEvent.forceInitBeylaId(context));
-        deviceInfo.put("gaid", onCreateView.setConfig(context));
-        deviceInfo.put("oaid", sow.ac.ICloudConfigListener.IBeylaIdHelper(context));//OAID
+        deviceInfo.put("gaid", sow.bw.NetWorkChangReceiver.onEvent(context));
+        deviceInfo.put("oaid", sow.ac.OaidHelper.getOaid(context));//OAID
         deviceInfo.put("cpu_abi", onCreateView.getStringConfig());//CPU_ABI
         if (newInstance.setConfig.ICloudConfigListener()) {
             deviceInfo.put("miui_code", newInstance.setConfig.IBeylaIdHelper());//MIUI_CODE 小米miui版本info
             deviceInfo.put("miui_name", newInstance.setConfig.forceInitBeylaId());//MIUI_NAME 小米miui版本名称
         }
-        if (getLongConfig.ICloudConfigListener(context)) {
-            deviceInfo.put("ip", onSpecialEvent.OfflineNetGuideActivity());
+        if (sow.by.DebugConfig.isDebug(context)) {
+            deviceInfo.put("ip", sow.by.onSpecialEvent.onEvent());
             forceInitBeylaId(context, deviceInfo);
         }
         return deviceInfo;

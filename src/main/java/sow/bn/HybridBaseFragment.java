@@ -1,5 +1,7 @@
 package sow.bn;
 
+import sow.h.Logger;
+
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -89,9 +91,9 @@ public class HybridBaseFragment {
                 try {
                     splitArray[1] = URLDecoder.decode(splitArray[1], "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    sow.cb.setConfig.IBeylaIdHelper("HttpUtils", "param decode failed, " + e.getMessage());
+                    Logger.d("HttpUtils", "param decode failed, " + e.getMessage());
                 } catch (Exception e) {
-                    sow.cb.setConfig.IBeylaIdHelper("HttpUtils", "param decode failed, " + e.getMessage());
+                    Logger.d("HttpUtils", "param decode failed, " + e.getMessage());
                 }
 
                 params.put(splitArray[0], splitArray[1]);
@@ -108,7 +110,7 @@ public class HybridBaseFragment {
      * @param url URL地址
      * @return HTTP响应
      */
-    public static sow.bw.getBooleanConfig postRequest(String portal, String url, Map<String, String> headers, byte[] data, int connetTimeout, int readTimeout) throws IOException {
+    public static sow.cb.getStringConfig postRequest(String portal, String url, Map<String, String> headers, byte[] data, int connetTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         StringBuilder builder = new StringBuilder(url);
         if (!url.contains("?")) {
@@ -138,7 +140,7 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.bw.getBooleanConfig getBooleanConfig = new sow.bw.getBooleanConfig(response);
+            sow.cb.getStringConfig getBooleanConfig = new sow.cb.getStringConfig(response);
             logRequest(url, portal, requestStart, body.contentLength(), getBooleanConfig, "");
             return getBooleanConfig;
         } catch (Exception e) {
@@ -148,20 +150,20 @@ public class HybridBaseFragment {
         }
     }
 
-    public static void logRequest(String url, String portal, long requestStart, long requestLen, sow.bw.getBooleanConfig response, String msg) {
+    public static void logRequest(String url, String portal, long requestStart, long requestLen, sow.cb.getStringConfig response, String msg) {
         logRequestDetail(url, portal, requestStart, requestLen, response, msg, false);
     }
 
-    public static void logRequestDetail(String url, String portal, long requestStart, long requestLen, sow.bw.getBooleanConfig response, String msg, boolean isQuiet) {
+    public static void logRequestDetail(String url, String portal, long requestStart, long requestLen, sow.cb.getStringConfig response, String msg, boolean isQuiet) {
         long time = SystemClock.elapsedRealtime() - requestStart;
         int statusCode = -1;
         long responseLen = 0;
         boolean result = false;
         if (response != null) {
-            statusCode = response.ICloudConfigListener();
-            msg = response.setConfig();
+            statusCode = response.IBeylaIdHelper();
+            msg = response.getMessage();
 
-            responseLen = response.IBeylaIdHelper().length();
+            responseLen = response.setConfig().length();
 
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 result = true;
@@ -185,7 +187,7 @@ public class HybridBaseFragment {
      * @param url    request url
      * @param extras internal request data, eg: {"id":"value"} => url?id=value
      */
-    public static sow.bw.getBooleanConfig getWithTrace(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout, boolean keepAlive) throws IOException {
+    public static sow.cb.getStringConfig getWithTrace(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout, boolean keepAlive) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new LinkedHashMap<>();
@@ -217,11 +219,11 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.bw.getBooleanConfig getBooleanConfig = new sow.bw.getBooleanConfig(response);
+            sow.cb.getStringConfig getBooleanConfig = new sow.cb.getStringConfig(response);
             logRequestDetail(url, portal, requestStart, 0, getBooleanConfig, "", true);
             return getBooleanConfig;
         } catch (Exception e) {
-            sow.cb.setConfig.setConfig("HttpUtil", "#okGetForTracker " + e.getMessage());
+            Logger.e("HttpUtil", "#okGetForTracker " + e.getMessage());
             logRequestDetail(url, portal, requestStart, 0, null, e.getMessage(), true);
             throw e;
         }
@@ -249,7 +251,7 @@ public class HybridBaseFragment {
         }
     }
 
-    public static sow.bw.getBooleanConfig head(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
+    public static sow.cb.getStringConfig head(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new LinkedHashMap<>();
@@ -276,7 +278,7 @@ public class HybridBaseFragment {
         mRequest.addHeader("portal", portal);
         OkHttpClient client = createClient(portal, mURL.getHost(), connetTimeout, readTimeout);
         Response response = client.newCall(mRequest.build()).execute();
-        return new sow.bw.getBooleanConfig(response);
+        return new sow.cb.getStringConfig(response);
     }
 
 
@@ -286,7 +288,7 @@ public class HybridBaseFragment {
      * @param url    request url
      * @param extras internal request data, eg: {"id":"value"} => url?id=value
      */
-    public static sow.bw.getBooleanConfig getWithHeaders(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
+    public static sow.cb.getStringConfig getWithHeaders(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new LinkedHashMap<>();
@@ -321,7 +323,7 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.bw.getBooleanConfig getBooleanConfig = new sow.bw.getBooleanConfig(response);
+            sow.cb.getStringConfig getBooleanConfig = new sow.cb.getStringConfig(response);
             logRequest(url, portal, requestStart, 0, getBooleanConfig, "");
             return getBooleanConfig;
         } catch (Exception e) {
@@ -337,7 +339,7 @@ public class HybridBaseFragment {
      * @param url    request url
      * @param extras internal request data, eg: {"id":"value"} => url?id=value
      */
-    public static sow.bw.getBooleanConfig getWithJson(String portal, String url, Map<String, String> headers, JSONObject extras, int connectTimeout, int readTimeout) throws IOException {
+    public static sow.cb.getStringConfig getWithJson(String portal, String url, Map<String, String> headers, JSONObject extras, int connectTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new JSONObject();
@@ -349,7 +351,7 @@ public class HybridBaseFragment {
             if (!url.contains("?")) {
                 urlBuilder.append("?");
             }
-            sow.cb.setConfig.forceInitBeylaId("HttpUtil", "#okGet(): URL: " + urlBuilder);
+            Logger.i("HttpUtil", "#okGet(): URL: " + urlBuilder);
             for (Iterator iterator = extras.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
                 String value = String.valueOf(extras.get(key));
@@ -363,9 +365,9 @@ public class HybridBaseFragment {
                 urlString = urlString.substring(0, urlString.length() - 1);
             }
 
-            sow.cb.setConfig.forceInitBeylaId("HttpUtil", "#okGet(): request data : " + urlString);
+            Logger.i("HttpUtil", "#okGet(): request data : " + urlString);
         } catch (Exception e) {
-            sow.cb.setConfig.setConfig("HttpUtil", "#okGet(): exception = " + e.getMessage());
+            Logger.e("HttpUtil", "#okGet(): exception = " + e.getMessage());
         }
 
 
@@ -381,7 +383,7 @@ public class HybridBaseFragment {
         mRequest.addHeader("portal", portal);
         OkHttpClient client = createClient(portal, mURL.getHost(), connectTimeout, readTimeout);
         Response response = client.newCall(mRequest.build()).execute();
-        return new sow.bw.getBooleanConfig(response);
+        return new sow.cb.getStringConfig(response);
     }
 
     public static boolean isHttpUrl(String url) {

@@ -1,5 +1,7 @@
 package sow.bn;
 
+import sow.h.Logger;
+
 import android.text.TextUtils;
 
 import java.lang.reflect.Constructor;
@@ -81,7 +83,7 @@ public final class ReflectionUtils {
         try {
             classManagerClazz = classForName(className);
         } catch (ClassNotFoundException e) {
-            sow.cb.setConfig.setConfig("Reflector","createInstanceOfClassByClazzName name = " + className + ",  exception = " + e.getMessage());
+            Logger.e("Reflector","createInstanceOfClassByClazzName name = " + className + ",  exception = " + e.getMessage());
         }
         if (classManagerClazz == null) {
             return null;
@@ -146,7 +148,7 @@ public final class ReflectionUtils {
         try {
             classManagerClazz = classForName(className);
         } catch (ClassNotFoundException e) {
-            sow.cb.setConfig.setConfig("Reflector","createInstanceOfClassByClazzName name = " + className + ",  exception = " + e.getMessage());
+            Logger.e("Reflector","createInstanceOfClassByClazzName name = " + className + ",  exception = " + e.getMessage());
         }
         if (classManagerClazz == null) {
             return null;

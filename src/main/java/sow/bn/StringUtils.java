@@ -1,5 +1,7 @@
 package sow.bn;
 
+import sow.h.Logger;
+
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
@@ -77,7 +79,7 @@ public class StringUtils {
                 return "Free";
             }
         } catch (Exception e) {
-            sow.cb.setConfig.setConfig("StringUtils",e);
+            Logger.e("StringUtils",e);
             return "Free";
         }
     }

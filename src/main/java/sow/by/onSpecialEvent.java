@@ -1,5 +1,9 @@
 package sow.by;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -23,7 +27,7 @@ public class onSpecialEvent {
 
     public static String ICloudConfigListener() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").ICloudConfigListener("android_id");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").ICloudConfigListener("android_id");
         int next = stateB + 41;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -33,7 +37,7 @@ public class onSpecialEvent {
 
     public static void forceInitBeylaId(String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").forceInitBeylaId("android_id", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").forceInitBeylaId("android_id", value);
         int next = stateA + 5;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -42,7 +46,7 @@ public class onSpecialEvent {
 
     public static String setConfig() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").ICloudConfigListener("storage_cid");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").ICloudConfigListener("storage_cid");
         int next = stateA + 59;
         stateB = next % 128;
         switch (next % 2 == 0 ? 50 : 75) {
@@ -57,7 +61,7 @@ public class onSpecialEvent {
 
     public static void setConfig(String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").forceInitBeylaId("storage_cid", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").forceInitBeylaId("storage_cid", value);
         int next = stateA + 93;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -67,7 +71,7 @@ public class onSpecialEvent {
 
     public static String getBeylaId() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").ICloudConfigListener("build_sn");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").ICloudConfigListener("build_sn");
         int next = stateA + 71;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -77,7 +81,7 @@ public class onSpecialEvent {
 
     public static void ICloudConfigListener(String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").forceInitBeylaId("build_sn", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").forceInitBeylaId("build_sn", value);
         int next = stateB + 99;
         stateA = next % 128;
         switch (next % 2 != 0 ? 85 : 90) {
@@ -91,7 +95,7 @@ public class onSpecialEvent {
 
     public static String forceInitBeylaId() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").setConfig("WebSettings_UA", "");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").setConfig("WebSettings_UA", "");
         int next = stateB + 41;
         stateA = next % 128;
         switch (next % 2 != 0 ? 5 : 26) {
@@ -105,7 +109,7 @@ public class onSpecialEvent {
 
     public static void getBeylaId(String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "device_settings").forceInitBeylaId("WebSettings_UA", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "device_settings").forceInitBeylaId("WebSettings_UA", value);
         int next = stateA + 45;
         stateB = next % 128;
         switch (next % 2 == 0 ? 0 : 1) {
@@ -120,7 +124,7 @@ public class onSpecialEvent {
 
     public static long IBeylaIdHelper() {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("event_sn", 0L);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("event_sn", 0L);
         int next = stateA + 103;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -130,7 +134,7 @@ public class onSpecialEvent {
 
     public static void IBeylaIdHelper(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("event_sn", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("event_sn", value);
         int next = stateA + 117;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -139,7 +143,7 @@ public class onSpecialEvent {
 
     public static int hasConfig() {
         int i = 2 % 2;
-        int value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").getBeylaId("upload_times_per_circle", 0);
+        int value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").getBeylaId("upload_times_per_circle", 0);
         int next = stateA + 37;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -149,7 +153,7 @@ public class onSpecialEvent {
 
     public static void forceInitBeylaId(int times) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("upload_times_per_circle", times);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("upload_times_per_circle", times);
         int next = stateB + 97;
         stateA = next % 128;
         switch (next % 2 != 0 ? 50 : 25) {
@@ -164,7 +168,7 @@ public class onSpecialEvent {
 
     public static long getBooleanConfig() {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("last_upload_time", 0L);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("last_upload_time", 0L);
         int next = stateA + 85;
         stateB = next % 128;
         switch (next % 2 == 0 ? 10 : 62) {
@@ -178,7 +182,7 @@ public class onSpecialEvent {
 
     public static void ICloudConfigListener(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("last_upload_time", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("last_upload_time", value);
         int next = stateB + 31;
         stateA = next % 128;
         switch (next % 2 != 0 ? 68 : 54) {
@@ -193,7 +197,7 @@ public class onSpecialEvent {
 
     public static long getLongConfig() {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("last_upload_succeed_time", 0L);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("last_upload_succeed_time", 0L);
         int next = stateB + 113;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -203,7 +207,7 @@ public class onSpecialEvent {
 
     public static void forceInitBeylaId(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("last_upload_succeed_time", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("last_upload_succeed_time", value);
         int next = stateB + 9;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -212,7 +216,7 @@ public class onSpecialEvent {
 
     public static long getStringConfig() {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("start_time_per_circle", 0L);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("start_time_per_circle", 0L);
         int next = stateB + 21;
         stateA = next % 128;
         switch (next % 2 != 0 ? 0 : 1) {
@@ -227,7 +231,7 @@ public class onSpecialEvent {
 
     public static void getBeylaId(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("start_time_per_circle", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("start_time_per_circle", value);
         int next = stateA + 49;
         stateB = next % 128;
         switch (next % 2 == 0 ? 29 : 8) {
@@ -242,7 +246,7 @@ public class onSpecialEvent {
 
     public static boolean getIntConfig() {
         int i = 2 % 2;
-        boolean value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").getIntConfig("adcs_stats_last_track_noupload_time");
+        boolean value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").getIntConfig("adcs_stats_last_track_noupload_time");
         int next = stateA + 13;
         stateB = next % 128;
         switch (next % 2 == 0 ? 1 : 0) {
@@ -256,7 +260,7 @@ public class onSpecialEvent {
 
     public static long onSpecialEvent() {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("adcs_stats_last_track_noupload_time", 0L);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("adcs_stats_last_track_noupload_time", 0L);
         int next = stateA + 123;
         stateB = next % 128;
         switch (next % 2 == 0 ? 1 : 0) {
@@ -270,7 +274,7 @@ public class onSpecialEvent {
 
     public static void setConfig(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("adcs_stats_last_track_noupload_time", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("adcs_stats_last_track_noupload_time", value);
         int next = stateA + 5;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -279,7 +283,7 @@ public class onSpecialEvent {
 
     public static long hasConfig(long defaultValue) {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("adcs_stats_last_succeed_time", defaultValue);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("adcs_stats_last_succeed_time", defaultValue);
         int next = stateB + 15;
         stateA = next % 128;
         switch (next % 2 != 0 ? 1 : 0) {
@@ -294,7 +298,7 @@ public class onSpecialEvent {
 
     public static void getBooleanConfig(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("adcs_stats_last_succeed_time", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("adcs_stats_last_succeed_time", value);
         int next = stateA + 95;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -303,7 +307,7 @@ public class onSpecialEvent {
 
     public static long getStringConfig(long defaultValue) {
         int i = 2 % 2;
-        long value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").IBeylaIdHelper("adcs_stats_noupload_days", defaultValue);
+        long value = new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").IBeylaIdHelper("adcs_stats_noupload_days", defaultValue);
         int next = stateB + 51;
         stateA = next % 128;
         switch (next % 2 != 0 ? 5 : 98) {
@@ -318,7 +322,7 @@ public class onSpecialEvent {
 
     public static void getIntConfig(long value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").forceInitBeylaId("adcs_stats_noupload_days", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").forceInitBeylaId("adcs_stats_noupload_days", value);
         int next = stateA + 75;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -327,7 +331,7 @@ public class onSpecialEvent {
 
     public static void onHighRandomEvent() {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "san_stats_settings").setConfig("adcs_stats_noupload_days");
+        new onHighRandomEvent(AppContextHolder.getContext(), "san_stats_settings").setConfig("adcs_stats_noupload_days");
         int next = stateA + 63;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -336,7 +340,7 @@ public class onSpecialEvent {
 
     public static boolean getBeylaId(boolean defaultValue) {
         int i = 2 % 2;
-        boolean value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "").ICloudConfigListener("gdpr_consent", defaultValue);
+        boolean value = new onHighRandomEvent(AppContextHolder.getContext(), "").ICloudConfigListener("gdpr_consent", defaultValue);
         int next = stateB + 123;
         stateA = next % 128;
         switch (next % 2 != 0 ? 55 : 57) {
@@ -352,7 +356,7 @@ public class onSpecialEvent {
     public static void setConfig(boolean consent) {
         int i = 2 % 2;
         IBeylaIdHelper(consent);
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "").setConfig("gdpr_consent", consent);
+        new onHighRandomEvent(AppContextHolder.getContext(), "").setConfig("gdpr_consent", consent);
         int next = stateB + 107;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -361,7 +365,7 @@ public class onSpecialEvent {
 
     public static void IBeylaIdHelper(boolean consent) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper()).setConfig("gdpr_consent", consent);
+        new onHighRandomEvent(AppContextHolder.getContext()).setConfig("gdpr_consent", consent);
         int next = stateB + 69;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -370,7 +374,7 @@ public class onSpecialEvent {
 
     public static void ICloudConfigListener(String key, String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").forceInitBeylaId(key, value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").forceInitBeylaId(key, value);
         int next = stateA + 45;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -379,7 +383,7 @@ public class onSpecialEvent {
 
     public static String IBeylaIdHelper(String key) {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").ICloudConfigListener(key);
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").ICloudConfigListener(key);
         int next = stateA + 3;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -389,7 +393,7 @@ public class onSpecialEvent {
 
     public static void getLongConfig(String key) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").setConfig(key);
+        new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").setConfig(key);
         int next = stateB + 35;
         stateA = next % 128;
         switch (next % 2 != 0 ? 49 : 51) {
@@ -410,8 +414,8 @@ public class onSpecialEvent {
             jSONObject.put("", value);
             jSONObject.put("saveTime", System.currentTimeMillis());
             String json = jSONObject.toString();
-            sow.h.setConfig.IBeylaIdHelper(decode(null, null, 127 - TextUtils.getOffsetBefore("", 0), "").intern(), json);
-            new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").forceInitBeylaId(decode(null, null, 127 - KeyEvent.normalizeMetaState(0), "").intern(), json);
+            Logger.d(decode(null, null, 127 - TextUtils.getOffsetBefore("", 0), "").intern(), json);
+            new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").forceInitBeylaId(decode(null, null, 127 - KeyEvent.normalizeMetaState(0), "").intern(), json);
         } catch (JSONException e) {
         }
         int next = stateA + 117;
@@ -428,7 +432,7 @@ public class onSpecialEvent {
 
     public static String hasConfig(String key) {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_az_settings").ICloudConfigListener(key + "_portal");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "ad_az_settings").ICloudConfigListener(key + "_portal");
         int next = stateA + 105;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -438,7 +442,7 @@ public class onSpecialEvent {
 
     public static boolean forceInitBeylaId(boolean defaultValue) {
         int i = 2 % 2;
-        boolean value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "cpi_settings").ICloudConfigListener("cpi_protect_key", defaultValue);
+        boolean value = new onHighRandomEvent(AppContextHolder.getContext(), "cpi_settings").ICloudConfigListener("cpi_protect_key", defaultValue);
         int next = stateA + 33;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -448,7 +452,7 @@ public class onSpecialEvent {
 
     public static void ICloudConfigListener(boolean value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "cpi_settings").setConfig("cpi_protect_key", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "cpi_settings").setConfig("cpi_protect_key", value);
         int next = stateB + 99;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -457,7 +461,7 @@ public class onSpecialEvent {
 
     public static void getIntConfig(String oaid) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").forceInitBeylaId("oaid", oaid);
+        new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").forceInitBeylaId("oaid", oaid);
         int next = stateA + 33;
         stateB = next % 128;
         switch (next % 2 == 0 ? 89 : 41) {
@@ -472,7 +476,7 @@ public class onSpecialEvent {
 
     public static String onRandomEvent() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").ICloudConfigListener("oaid");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").ICloudConfigListener("oaid");
         int next = stateA + 43;
         stateB = next % 128;
         switch (next % 2 == 0 ? 0 : 1) {
@@ -486,7 +490,7 @@ public class onSpecialEvent {
 
     public static void getBooleanConfig(String pkgName) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "pkg_settings").forceInitBeylaId("pkg_name_save", pkgName);
+        new onHighRandomEvent(AppContextHolder.getContext(), "pkg_settings").forceInitBeylaId("pkg_name_save", pkgName);
         int next = stateB + 103;
         stateA = next % 128;
         switch (next % 2 != 0 ? 0 : 1) {
@@ -501,7 +505,7 @@ public class onSpecialEvent {
 
     public static String IStats() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "pkg_settings").ICloudConfigListener("pkg_name_save");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "pkg_settings").ICloudConfigListener("pkg_name_save");
         int next = stateA + 73;
         stateB = next % 128;
         switch (next % 2 == 0 ? 1 : 0) {
@@ -515,7 +519,7 @@ public class onSpecialEvent {
 
     public static String onEvent() {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").ICloudConfigListener("");
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").ICloudConfigListener("");
         int next = stateA + 5;
         stateB = next % 128;
         if (next % 2 == 0) {
@@ -525,7 +529,7 @@ public class onSpecialEvent {
 
     public static void getStringConfig(String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ad_settings").forceInitBeylaId("", value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "ad_settings").forceInitBeylaId("", value);
         int next = stateB + 3;
         stateA = next % 128;
         if (next % 2 != 0) {
@@ -534,7 +538,7 @@ public class onSpecialEvent {
 
     public static void forceInitBeylaId(String suffix, boolean value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ow_info_setting").setConfig("ow_ping_intercept_" + suffix, value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "ow_info_setting").setConfig("ow_ping_intercept_" + suffix, value);
         int next = stateB + 43;
         stateA = next % 128;
         switch (next % 2 != 0 ? 87 : 21) {
@@ -549,7 +553,7 @@ public class onSpecialEvent {
 
     public static boolean onEvent(String suffix) {
         int i = 2 % 2;
-        boolean value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ow_info_setting").ICloudConfigListener("ow_ping_intercept_" + suffix, false);
+        boolean value = new onHighRandomEvent(AppContextHolder.getContext(), "ow_info_setting").ICloudConfigListener("ow_ping_intercept_" + suffix, false);
         int next = stateB + 57;
         stateA = next % 128;
         switch (next % 2 != 0 ? 32 : 93) {
@@ -564,7 +568,7 @@ public class onSpecialEvent {
 
     public static String onRandomEvent(String suffix) {
         int i = 2 % 2;
-        String value = new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ow_info_setting").ICloudConfigListener(decode(null, null, 127 - (ViewConfiguration.getKeyRepeatDelay() >> 16), "").intern() + suffix);
+        String value = new onHighRandomEvent(AppContextHolder.getContext(), "ow_info_setting").ICloudConfigListener(decode(null, null, 127 - (ViewConfiguration.getKeyRepeatDelay() >> 16), "").intern() + suffix);
         int next = stateA + 53;
         stateB = next % 128;
         switch (next % 2 == 0 ? 1 : 0) {
@@ -578,7 +582,7 @@ public class onSpecialEvent {
 
     public static void setConfig(@NonNull String suffix, String value) {
         int i = 2 % 2;
-        new onHighRandomEvent(CircleProgressView.IBeylaIdHelper(), "ow_info_setting").forceInitBeylaId(decode(null, null, 127 + Color.argb(0, 0, 0, 0), "").intern() + suffix, value);
+        new onHighRandomEvent(AppContextHolder.getContext(), "ow_info_setting").forceInitBeylaId(decode(null, null, 127 + Color.argb(0, 0, 0, 0), "").intern() + suffix, value);
         int next = stateA + 63;
         stateB = next % 128;
         if (next % 2 == 0) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 
-import sow.h.setConfig;
+import sow.h.Logger;
 
 public abstract class ICloudConfigListener implements Runnable {
     private static final String TAG = "Task";
@@ -60,11 +60,11 @@ public abstract class ICloudConfigListener implements Runnable {
             execute();
         } catch (Exception ex) {
             mError = ex;
-            setConfig.forceInitBeylaId(TAG, ex.toString(), ex);
+            Logger.e(TAG, ex.toString(), ex);
         } catch (Throwable e) {
             //Unexpected Exception
             mError = new RuntimeException(e);
-            setConfig.forceInitBeylaId(TAG, e);
+            Logger.e(TAG, e);
         }
         callBack(mError);
     }

@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sow.by.CircleProgressView;
-import sow.h.setConfig;
+import sow.l.AppContextHolder;
+import sow.h.Logger;
 
 public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks {
     public static forceInitBeylaId instance;
@@ -76,7 +76,7 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "onActivityCreated: " + activityRefs.size() + ", " + activity.getClass().getName());
         addActivity(activity);
         for (ActivityListener listener : listeners) {
@@ -87,7 +87,7 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         activityCounter++;
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "onActivityStarted: " + activityRefs.size() + ", " + activity.getClass().getName());
         foregroundCount.incrementAndGet();
         for (ActivityListener listener : listeners) {
@@ -97,7 +97,7 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "onActivityResumed: " + activityRefs.size() + ", " + activity.getClass().getName());
         rememberResumed(activity);
 
@@ -125,7 +125,7 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
             foregroundCount.set(0);
         }
 
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "onActivityStopped: " + activityRefs.size() + ", " + activity.getClass().getName()
                         + " foregroundCount = " + foregroundCount.get());
         for (ActivityListener listener : listeners) {
@@ -140,7 +140,7 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "onActivityDestroyed: " + activityRefs.size() + ", " + activity.getClass().getName());
         activityRefs.remove(keyOf(activity));
         for (ActivityListener listener : listeners) {
@@ -173,28 +173,28 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
      */
     public final void checkBackHome() {
         if (foregroundCount.get() == 0) {
-            sow.bo.IBeylaIdHelper.getBeylaId(CircleProgressView.IBeylaIdHelper(), "policy_back_home");
+            sow.bo.IBeylaIdHelper.getBeylaId(AppContextHolder.getContext(), "policy_back_home");
         }
     }
 
     public final void onActivityActive(Activity activity) {
         addActivity(activity);
         boolean isFirstInit = foregroundCount.get() >= 0 && activityRefs.size() == 1;
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "#onActivityActive: isFirstInit = " + isFirstInit
                         + " foregroundCount = " + foregroundCount.get());
         if (isFirstInit) {
             dispatchAppInit(activity);
         }
 
-        if (TextUtils.equals(sow.be.forceInitBeylaId.forceInitBeylaId(), activity.getClass().getName())) {
-            sow.be.forceInitBeylaId.getBeylaId();
+        if (TextUtils.equals(sow.be.StatsHelper.getCurrentTag(), activity.getClass().getName())) {
+            sow.be.StatsHelper.reportAndReset();
         }
     }
 
     public final void checkExit() {
         boolean shouldAppExit = foregroundCount.get() == 0 && activityRefs.size() == 0;
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        Logger.d("CommonActivityLifecycle",
                 "doExit: shouldAppExit = " + shouldAppExit + " foregroundCount = " + foregroundCount.get());
         if (shouldAppExit) {
             onAppExit();
@@ -219,8 +219,8 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
     }
 
     public final void dispatchAppInit(Activity activity) {
-        GlobalReceiver.ICloudConfigListener(CircleProgressView.IBeylaIdHelper());
-        setConfig.IBeylaIdHelper("CommonActivityLifecycle",
+        GlobalReceiver.ICloudConfigListener(AppContextHolder.getContext());
+        Logger.d("CommonActivityLifecycle",
                 "#onAppInit: hasExeFirstInit = " + appInitialized.get());
         if (!appInitialized.compareAndSet(false, true)) {
             return;
@@ -235,6 +235,6 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
             listener.onAppExit();
         }
         sow.ac.forceInitBeylaId.forceInitBeylaId();
-        GlobalReceiver.forceInitBeylaId(CircleProgressView.IBeylaIdHelper());
+        GlobalReceiver.forceInitBeylaId(AppContextHolder.getContext());
     }
 }

@@ -111,7 +111,7 @@ public class EventReporter {
             map.put("exfo", exfo);
         }
 
-        onRandomEvent.ICloudConfigListener(AppContextHolder.getContext(), eventName, map);
+        StatsReporter.onEvent(AppContextHolder.getContext(), eventName, map);
     }
 
 
@@ -188,11 +188,11 @@ public class EventReporter {
         if (!TextUtils.isEmpty(exfo)) {
             map.put("exfo", exfo);
         }
-        onRandomEvent.ICloudConfigListener(AppContextHolder.getContext(), eventName, (HashMap<String, String>) map);
+        StatsReporter.onEvent(AppContextHolder.getContext(), eventName, (HashMap<String, String>) map);
 
 
         map.put("event", eventName.equals("ADWall_Show") ? "event_show" : "event_click");
-        onRandomEvent.ICloudConfigListener(AppContextHolder.getContext(), "game_common_event", (HashMap<String, String>) map);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "game_common_event", (HashMap<String, String>) map);
 
     }
 
@@ -246,22 +246,22 @@ public class EventReporter {
         m.put("event", event);
         m.put("portal", portal);
 
-        if (!TextUtils.isEmpty(IBeylaIdHelper.setConfig().ICloudConfigListener())) {
-            m.put("guser_id", IBeylaIdHelper.setConfig().ICloudConfigListener());
+        if (!TextUtils.isEmpty(OwLoginHelper.getInstance().getBeylaIdValue())) {
+            m.put("guser_id", OwLoginHelper.getInstance().getBeylaIdValue());
         }
 
         if (map != null && map.size() > 0) {
             m.putAll(map);
         }
 
-        onRandomEvent.ICloudConfigListener(AppContextHolder.getContext(), "game_common_event", (HashMap<String, String>) m);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "game_common_event", (HashMap<String, String>) m);
     }
 
     public static void reportNetRefreshClick(String portal) {
         try {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("portal", portal);
-            onRandomEvent.ICloudConfigListener(AppContextHolder.getContext(), "Game_net_refre_click", map);
+            StatsReporter.onEvent(AppContextHolder.getContext(), "Game_net_refre_click", map);
         } catch (Exception e) {
         }
     }

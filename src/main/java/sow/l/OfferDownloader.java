@@ -27,7 +27,7 @@ public class OfferDownloader {
      * @param context Android上下文
      * @param resultInfo offer 结果信息
      */
-    public static void reportLogin(Context context, sow.ai.setConfig resultInfo, String gaid, String adId, sow.ai.getLongConfig.forceInitBeylaId reportParams) {
+    public static void reportLogin(Context context, sow.ai.AdConfig resultInfo, String gaid, String adId, sow.ai.getLongConfig.forceInitBeylaId reportParams) {
         long currentTime = System.currentTimeMillis();
         long timeDiff = currentTime - lastReportTime;
         if (timeDiff < 1000) {
@@ -38,7 +38,7 @@ public class OfferDownloader {
             return;
         }
 
-        if (resultInfo.ICloudConfigListener == null) {
+        if (resultInfo.productInfo == null) {
             return;
         }
 
@@ -46,38 +46,38 @@ public class OfferDownloader {
 
         // 包名列表转为数组
         String[] packages = null;
-        if (resultInfo.IBeylaIdHelper != null && resultInfo.IBeylaIdHelper.IBeylaIdHelper != null) {
-            packages = resultInfo.IBeylaIdHelper.IBeylaIdHelper.toArray(new String[0]);
+        if (resultInfo.clickTrackUrls != null) {
+            packages = resultInfo.clickTrackUrls.toArray(new String[0]);
         }
 
-        int downloadMode = Integer.parseInt(resultInfo.ICloudConfigListener.IBeylaIdHelper);
+        int downloadMode = resultInfo.actionType;
 
         final sow.ai.getLongConfig request = new sow.ai.getLongConfig.IBeylaIdHelper()
-                .setConfig(resultInfo.setConfig())
-                .IBeylaIdHelper(String.valueOf(resultInfo.getBeylaId))
+                .setConfig(resultInfo.getAppLogo())
+                .IBeylaIdHelper(String.valueOf(resultInfo.id))
                 .forceInitBeylaId(gaid)
-                .getIntConfig(resultInfo.getBooleanConfig)
-                .getLongConfig(resultInfo.onEvent)
+                .getIntConfig(resultInfo.productInfo.appName)
+                .getLongConfig(resultInfo.gpUrl)
                 .forceInitBeylaId(packages)
-                .ICloudConfigListener(resultInfo.forceInitBeylaId())
-                .getBeylaId(resultInfo.ICloudConfigListener.setConfig)
-                .forceInitBeylaId(resultInfo.ICloudConfigListener.ICloudConfigListener)
+                .ICloudConfigListener(resultInfo.getPackageName())
+                .getBeylaId(resultInfo.productInfo.versionName)
+                .forceInitBeylaId(resultInfo.productInfo.appSize)
                 .forceInitBeylaId(true)
-                .setConfig(resultInfo.setConfig)
-                .getStringConfig(resultInfo.ICloudConfigListener.getBeylaId)
+                .setConfig(resultInfo.effectTrackUrls)
+                .getStringConfig(resultInfo.productInfo.versionCode)
                 .forceInitBeylaId(downloadMode)
-                .ICloudConfigListener(resultInfo.ICloudConfigListener.ICloudConfigListener)
+                .ICloudConfigListener(resultInfo.productInfo.appSize)
                 .hasConfig(adId)
-                .onEvent(resultInfo.getBeylaId())
-                .onSpecialEvent(resultInfo.getStringConfig)
-                .onRandomEvent(resultInfo.onSpecialEvent)
-                .getBooleanConfig(String.valueOf(resultInfo.ICloudConfigListener.ICloudConfigListener))
+                .onEvent(resultInfo.getKeyValue())
+                .onSpecialEvent(resultInfo.rawJson)
+                .onRandomEvent(resultInfo.specialEvent)
+                .getBooleanConfig(String.valueOf(resultInfo.productInfo.appSize))
                 .ICloudConfigListener(reportParams)
                 .setConfig();
 
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig(200L) {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask(200L) {
             @Override
-            public void ICloudConfigListener() {
+            public void onDelayedRun() {
                 downloadOffer(context, request, resultInfo);
             }
         });
@@ -90,7 +90,7 @@ public class OfferDownloader {
      * @param result 下载请求配置
      * @param resultInfo offer 结果信息
      */
-    public static void downloadOffer(Context context, sow.ai.getLongConfig result, sow.ai.setConfig resultInfo) {
+    public static void downloadOffer(Context context, sow.ai.getLongConfig result, sow.ai.AdConfig resultInfo) {
         String[] packages = result.getStringConfig;
         boolean showGuide = result.onRandomEvent == 1;
 
@@ -101,7 +101,7 @@ public class OfferDownloader {
         HashMap<String, String> addParams = buildParams(resultInfo);
 
         // 构建下载请求并执行下载
-        DownloadHelper.unifiedDownload(context, new sow.ah.getBeylaId.setConfig()
+        DownloadHelper.unifiedDownload(context, new sow.ah.DownloadInfo.setConfig()
                 .setConfig(result.IBeylaIdHelper_3, result.onSpecialEvent, result.IStats, result.forceInitBeylaId,
                         result.getIntConfig)
                 .setConfig(result.getLongConfig_2, result.hasConfig, packages)
@@ -125,13 +125,13 @@ public class OfferDownloader {
      * @param result offer 结果信息
      * @return 包含 w_rid, amp_app_id, task_id, task_type, exfo_s 的参数 Map
      */
-    public static HashMap<String, String> buildParams(sow.ai.setConfig result) {
+    public static HashMap<String, String> buildParams(sow.ai.AdConfig result) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("w_rid", result.onRandomEvent);
-        map.put("amp_app_id", result.getBeylaId());
-        map.put("task_id", result.IStats);
-        map.put("task_type", result.onSpecialEvent);
-        map.put("exfo_s", result.onHighRandomEvent);
+        map.put("w_rid", result.randomEvent);
+        map.put("amp_app_id", result.getKeyValue());
+        map.put("task_id", result.stats);
+        map.put("task_type", result.specialEvent);
+        map.put("exfo_s", result.highRandomEvent);
         return map;
     }
 }

@@ -1,5 +1,7 @@
 package sow.l;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,11 +22,18 @@ import sow.by.onSpecialEvent;
  */
 public class OfferWallCallbacks {
 
-    public static sow.bt.getBeylaId listener = (key, value) -> {
-        sow.h.setConfig.IBeylaIdHelper("OfferwallHelper", "onListenerChange() key = " + key );
+    /** True between "js_open" and "js_close": the page and the bridge may both report the open. */
+    private static boolean opened;
+
+    public static sow.bv.TaskEventListener listener = (key, value) -> {
+        Logger.d("OfferwallHelper", "onListenerChange() key = " + key );
 
         if (TextUtils.equals(key, "js_open")) {
             // Offerwall opened
+            if (opened) {
+                return;
+            }
+            opened = true;
             if (OfferWallSdk.getOfferwallListener() != null) {
                 OfferWallSdk.getOfferwallListener().onOfferwallOpen();
             }
@@ -36,6 +45,7 @@ public class OfferWallCallbacks {
             }
         } else if (TextUtils.equals(key, "js_close")) {
             // Offerwall closed
+            opened = false;
             if (OfferWallSdk.getOfferwallListener() != null) {
                 OfferWallSdk.getOfferwallListener().onOfferwallClose();
             }
@@ -51,7 +61,7 @@ public class OfferWallCallbacks {
 
             sow.s.getLongConfig.getBeylaId(pkg, offerId);
 
-            sow.ak.IBeylaIdHelper.forceInitBeylaId();
+            sow.ak.IBeylaIdHelper.forceInitBeylaId(pkg, offerId);
         }
     };
 
@@ -79,6 +89,7 @@ public class OfferWallCallbacks {
      * Register listeners for WebView JS bridge events
      */
     public static void registerJsListeners() {
+        opened = false;
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_open", listener);
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_close", listener);
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_show_fail", listener);

@@ -1,8 +1,11 @@
 package sow.l;
 
+import sow.h.Logger;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,10 +15,9 @@ import com.brivatix.offerwall.core.OfferWallSettings;
 
 import org.json.JSONArray;
 
-import sow.bw.AppPkgReceiver;
 import sow.bw.NetWorkChangReceiver;
 import sow.bw.onDestroy;
-import sow.by.CircleProgressView;
+import sow.l.AppContextHolder;
 import sow.by.GlobalReceiver;
 import sow.by.needInterruptBackKey;
 import sow.by.onKeyDown;
@@ -23,18 +25,18 @@ import sow.by.onSpecialEvent;
 
 public class OfferWallInitializer {
 
-    public static final sow.bt.getBeylaId remoteConfigListener = (key, val) -> {
-        sow.h.setConfig.IBeylaIdHelper("OfferWallInitProxy", "onListenerChange() value = " + val);
+    public static final sow.bv.TaskEventListener remoteConfigListener = (key, val) -> {
+        Logger.d("OfferWallInitProxy", "onListenerChange() value = " + val);
 
         if (TextUtils.equals(key, "r_p")) {
 
             try {
                 if (isEnabled()) {
-                    sow.m.ICloudConfigListener.getBeylaId().getBeylaId("PUPPY", true);
+                    sow.m.ConfigManager.getInstance().sync("PUPPY", true);
 
                 }
 
-                applyRemoteConfig(PuppyReceiver.IBeylaIdHelper(CircleProgressView.IBeylaIdHelper()));
+                applyRemoteConfig(PuppyReceiver.IBeylaIdHelper(AppContextHolder.getContext()));
             } catch (Exception e) {
                 // No operation
             }
@@ -43,7 +45,7 @@ public class OfferWallInitializer {
 
     public static void applyRemoteConfig(String str) {
         if (!TextUtils.isEmpty(str)) {
-            if (str.contains("ow_url")) {
+            if (str.startsWith("ow_url:")) {
                 String cloudOwUrl = str.substring(str.indexOf(":") + 1);
                 new sow.by.onHighRandomEvent(AppContextHolder.getContext(), "ow_cloud_config").forceInitBeylaId("ow_key_url",
                         cloudOwUrl);
@@ -72,7 +74,7 @@ public class OfferWallInitializer {
     }
 
     public static void scheduleOfflineGuide(final Context context) {
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
             @Override
             public void execute() throws Exception {
                 onDestroy.forceInitBeylaId(sow.bu.setConfig.getBooleanConfig = (onDestroy.OfflineNetGuideActivity() + 1));
@@ -81,7 +83,7 @@ public class OfferWallInitializer {
     }
 
     public static void scheduleNetworkChange(final Context context) {
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
             @Override
             public void execute() throws Exception {
                 NetWorkChangReceiver.getIntConfig(context);
@@ -92,7 +94,7 @@ public class OfferWallInitializer {
     public static void applyInjections(OfferWallSettings settings) {
         com.brivatix.ads.base.IStats statsInjection = settings.getStatsInjection();
         if (statsInjection != null) {
-            sow.be.forceInitBeylaId.IBeylaIdHelper(statsInjection);
+            sow.be.StatsHelper.setStats(statsInjection);
         }
 
         ICommonFunc commonFuncInjection = settings.getCommonFuncInjection();
@@ -102,7 +104,7 @@ public class OfferWallInitializer {
     }
 
     public static void initSettings(Context context) {
-        getIntConfig.forceInitBeylaId(context);
+        OfferWallCallbacks.registerPackageListener(context);
     }
 
     public static void startOfferWall(Context context) {
@@ -111,8 +113,8 @@ public class OfferWallInitializer {
             if (!sow.g.getBeylaId.ICloudConfigListener()) {
                 sow.g.getBeylaId.IBeylaIdHelper(context);
             }
-            if (sow.by.getLongConfig.getStringConfig(context)) {
-                if (AppPkgReceiver.forceInitBeylaId()) {
+            if (sow.by.SdkVersion.isEx(context)) {
+                if (sow.bl.PuppyReceiver.setConfig()) {
                     sow.k.getBeylaId.forceInitBeylaId();
                     sow.k.getBeylaId.ICloudConfigListener(true, "offerWall");
                 }
@@ -123,20 +125,20 @@ public class OfferWallInitializer {
             registerPuppyReceiver(context);
             startListeners(context);
             initProxy();
-            sow.m.ICloudConfigListener.getBeylaId().getBeylaId("app_init");
+            sow.m.ConfigManager.getInstance().sync("app_init");
         }
 
         subscribeRemoteConfig();
 
-        sow.e.forceInitBeylaId.forceInitBeylaId().setConfig(new sow.e.forceInitBeylaId.forceInitBeylaId_2() {
+        sow.e.forceInitBeylaId.getInstance().addListener(new sow.e.forceInitBeylaId.AppInitListener() {
             @Override
-            public void IBeylaIdHelper(Activity activity) {
+            public void onAppInit(Activity activity) {
             }
 
             @Override
-            public void IBeylaIdHelper() {
+            public void onAppExit() {
                 if (isEnabled()) {
-                    sow.be.forceInitBeylaId.ICloudConfigListener();
+                    sow.be.StatsHelper.onAppDestroy();
                 }
                 refreshRemoteConfigSubscription();
             }
@@ -148,13 +150,13 @@ public class OfferWallInitializer {
     }
 
     public static void initPlugins(Context context) {
-        getBeylaId.ICloudConfigListener();
+        PreloadWebViewHelper.preload();
         sow.al.setConfig.ICloudConfigListener(new sow.ab.setConfig());
 
-        if (IStats.ICloudConfigListener(context, "ow_key_sdk_init_td_enable", true)) {
-            if (!TextUtils.isEmpty(sow.by.getLongConfig.ICloudConfigListener(context, "PARTNER_CODE"))) {
-                onHighRandomEvent.forceInitBeylaId().setConfig(context);
-                onHighRandomEvent.forceInitBeylaId().forceInitBeylaId(context);
+        if (ConfigReader.getBoolean(context, "ow_key_sdk_init_td_enable", true)) {
+            if (!TextUtils.isEmpty(sow.by.SdkVersion.getMetaData(context, "PARTNER_CODE"))) {
+                TongDunHelper.getInstance().init(context);
+                TongDunHelper.getInstance().collectAndReport(context);
             }
         }
 
@@ -162,18 +164,18 @@ public class OfferWallInitializer {
 
         initEventSystem(context);
 
-        getBeylaId.setConfig();
+        PreloadWebViewHelper.initPreload();
 
         processPuppyList(context);
     }
 
     public static void fetchAndApplyCloudConfig(final Context context) {
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
             public sow.ai.getStringConfig result;
 
             @Override
             public void execute() throws Exception {
-                result = sow.x.getIntConfig.IBeylaIdHelper("1");
+                result = sow.x.GameHttpApi.riskCheck("1");
             }
 
             @Override
@@ -194,7 +196,7 @@ public class OfferWallInitializer {
         sow.s.getLongConfig.getBeylaId(context);
         sow.bw.onRandomEvent.ICloudConfigListener(context);
 
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
             @Override
             public void execute() throws Exception {
                 String str = null;
@@ -217,7 +219,7 @@ public class OfferWallInitializer {
     }
 
     public static void initOfferWallLoader(Context context) {
-        IBeylaIdHelper.setConfig().IBeylaIdHelper(context, "offerWall", () -> {
+        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(context, "offerWall", () -> {
             fetchAndApplyCloudConfig(context);
         });
     }
@@ -229,7 +231,11 @@ public class OfferWallInitializer {
         try {
             IntentFilter intentFilter = new IntentFilter("puppy");
             PuppyReceiver puppyReceiver = new PuppyReceiver(context);
-            context.registerReceiver(puppyReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(puppyReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(puppyReceiver, intentFilter);
+            }
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("d e = ");
@@ -245,7 +251,7 @@ public class OfferWallInitializer {
     public static void registerSdkListenersInner() {
         sow.by.onRandomEvent.ICloudConfigListener(new sow.n.getBeylaId());
 
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
             @Override
             public void execute() {
                 sow.by.onRandomEvent.getBeylaId();
@@ -257,19 +263,19 @@ public class OfferWallInitializer {
     public static void setupCommonFunc(Context context) {
         if (isEnabled()) {
             sow.s.IStats commonFuncImpl = new sow.s.IStats();
-            sow.s.getIntConfig.getBeylaId(commonFuncImpl);
             GlobalReceiver.IBeylaIdHelper(commonFuncImpl);
-            sow.m.ICloudConfigListener.getBeylaId().IBeylaIdHelper(commonFuncImpl, 0);
+            GlobalReceiver.IBeylaIdHelper(commonFuncImpl);
+            sow.m.ConfigManager.getInstance().setStore(commonFuncImpl, 0);
         } else {
-            Object dcf = sow.by.ICloudConfigListener.setConfig("com.brivatix.core.DefaultCloudConfigImpl", null, new Class[0]);
+            Object dcf = sow.bn.ReflectionUtils.newInstance("com.brivatix.core.DefaultCloudConfigImpl", null, new Class[0]);
             if (dcf instanceof com.brivatix.ads.base.ICloudConfigListener) {
-                sow.s.getIntConfig.getBeylaId((com.brivatix.ads.base.ICloudConfigListener) dcf);
+                GlobalReceiver.IBeylaIdHelper((com.brivatix.ads.base.ICloudConfigListener) dcf);
             }
         }
     }
 
     public static boolean isEnabled() {
-        return AppPkgReceiver.getBeylaId();
+        return sow.bl.PuppyReceiver.getBeylaId();
     }
 
     public static void initEventSystem(Context context) {

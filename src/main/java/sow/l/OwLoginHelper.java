@@ -1,5 +1,7 @@
 package sow.l;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -58,9 +60,9 @@ public class OwLoginHelper {
     }
 
     /**
-     * 静态入口，转调 {@link #reportResult(Context, sow.ai.forceInitBeylaId, Exception)}
+     * 静态入口，转调 {@link #reportResult(Context, sow.ad.LoginResponse, Exception)}
      */
-    public static void reportResult(OwLoginHelper helper, Context context, sow.ai.forceInitBeylaId result, Exception e) {
+    public static void reportResult(OwLoginHelper helper, Context context, sow.ad.LoginResponse result, Exception e) {
         helper.reportResult(context, result, e);
     }
 
@@ -82,12 +84,12 @@ public class OwLoginHelper {
     public String getBeylaIdValue() {
         try {
             // 从已保存的登录结果中获取 ID 配置
-            sow.ai.forceInitBeylaId.getBeylaId config = getBeylaIdConfig();
+            sow.ad.LoginResponse.UserInfo config = getBeylaIdConfig();
             if (config == null) {
                 return "";
             }
 
-            String beylaId = config.forceInitBeylaId();
+            String beylaId = config.getUserId();
             return beylaId;
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,12 +106,12 @@ public class OwLoginHelper {
     public String getBeylaIdSecondary() {
         try {
             // 从已保存的登录结果中获取 ID 配置
-            sow.ai.forceInitBeylaId.getBeylaId config = getBeylaIdConfig();
+            sow.ad.LoginResponse.UserInfo config = getBeylaIdConfig();
             if (config == null) {
                 return "";
             }
 
-            String secondaryId = config.IBeylaIdHelper();
+            String secondaryId = config.getToken();
             return secondaryId;
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,14 +162,14 @@ public class OwLoginHelper {
      * 
      * @return Beyla ID 配置，失败时返回 null
      */
-    public sow.ai.forceInitBeylaId.getBeylaId getBeylaIdConfig() {
+    public sow.ad.LoginResponse.UserInfo getBeylaIdConfig() {
         try {
-            sow.ai.forceInitBeylaId improvedBeylaId = parseBeylaId();
+            sow.ad.LoginResponse improvedBeylaId = parseBeylaId();
             if (improvedBeylaId == null) {
                 return null;
             }
 
-            return improvedBeylaId.IBeylaIdHelper();
+            return improvedBeylaId.getData();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -179,7 +181,7 @@ public class OwLoginHelper {
      * 
      * @return 登录结果对象，无数据或解析失败时返回 null
      */
-    public sow.ai.forceInitBeylaId parseBeylaId() {
+    public sow.ad.LoginResponse parseBeylaId() {
         try {
             // 读取已保存的登录结果 JSON 字符串
             String json = onDestroy.onHighRandomEvent();
@@ -187,7 +189,7 @@ public class OwLoginHelper {
                 return null;
             }
             JSONObject jsonObject = new JSONObject(json);
-            sow.ai.forceInitBeylaId beylaId = new sow.ai.forceInitBeylaId(jsonObject);
+            sow.ad.LoginResponse beylaId = new sow.ad.LoginResponse(jsonObject);
             return beylaId;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -219,14 +221,14 @@ public class OwLoginHelper {
      */
     public void fetchBeylaId(Context context, String debug, Callback callback, int taskFlag) {
         // 后台线程执行登录请求
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener(taskFlag) {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener(taskFlag) {
             // 登录返回的原始结果对象
-            public sow.ai.forceInitBeylaId result;
+            public sow.ad.LoginResponse result;
 
             @Override
             public void execute() throws Exception {
                 // 记录登录开始日志
-                sow.h.setConfig.IBeylaIdHelper("OWLoginHelper", "#owUserLogin start");
+                Logger.d("OWLoginHelper", "#owUserLogin start");
 
                 if (isGaidEmpty(context)) {
                     sow.s.getLongConfig.getBeylaId(context, "fail", -1, "gaid is null", "");
@@ -234,17 +236,17 @@ public class OwLoginHelper {
                 }
 
                 // 发起登录请求
-                result = sow.x.getIntConfig.ICloudConfigListener();
+                result = sow.x.GameHttpApi.owLogin();
             }
 
             @Override
             public void callBack(Exception e) {
                 if (result != null) {
                     // 记录登录返回的完整响应
-                    sow.h.setConfig.IBeylaIdHelper("OWLoginHelper", "#owUserLogin result = " + result.setConfig());
+                    Logger.d("OWLoginHelper", "#owUserLogin result = " + result.getRawJson());
 
                     // 保存登录结果
-                    onDestroy.getBooleanConfig(result.setConfig());
+                    onDestroy.getBooleanConfig(result.getRawJson());
                 }
 
                 sendCallback(callback);
@@ -260,7 +262,7 @@ public class OwLoginHelper {
      * @param result 登录返回的结果对象
      * @param e 执行过程中的异常
      */
-    public final void reportResult(Context context, sow.ai.forceInitBeylaId result, Exception e) {
+    public final void reportResult(Context context, sow.ad.LoginResponse result, Exception e) {
         if (result == null) {
             sow.s.getLongConfig.getBeylaId(context,
                     "fail",
@@ -271,11 +273,11 @@ public class OwLoginHelper {
         }
 
         // 上报登录成功/失败，状态码 200 视为成功
-        String status = result.ICloudConfigListener() == 200 ? "success" : "fail";
+        String status = result.getCode() == 200 ? "success" : "fail";
         sow.s.getLongConfig.getBeylaId(context,
                 status,
-                result.ICloudConfigListener(),
-                result.forceInitBeylaId(), e == null ? "" : e.getMessage());
+                result.getCode(),
+                result.getMsg(), e == null ? "" : e.getMessage());
     }
 
     /**
@@ -287,6 +289,13 @@ public class OwLoginHelper {
     public final boolean isGaidEmpty(Context context) {
         String gaid = NetWorkChangReceiver.onEvent(context);
         return TextUtils.isEmpty(gaid);
+    }
+
+    /**
+     * 退出登录：清除已保存的登录结果，下次启动重新登录
+     */
+    public void logout() {
+        onDestroy.clearLogin();
     }
 
     public final void sendCallback(Callback callback) {

@@ -1,5 +1,9 @@
 package sow.l;
 
+import sow.h.Logger;
+
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -24,6 +28,10 @@ public class PreloadWebViewHelper {
         if (!isPreloadEnabled()) {
             return;
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(PreloadWebViewHelper::initPreload);
+            return;
+        }
         
         // 1. Obtain WebView
         webView = sow.ao.getBooleanConfig.IBeylaIdHelper().setConfig();
@@ -35,7 +43,7 @@ public class PreloadWebViewHelper {
         preloader = new sow.o0.getBeylaId();
 
         // 3. Configure preloader
-        preloader.setConfig(getStringConfig.IBeylaIdHelper(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
+        preloader.setConfig(AppContextHolder.getContext(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
 
         // 4. Load page
         webView.forceInitBeylaId(preloadUrl);
@@ -80,17 +88,17 @@ public class PreloadWebViewHelper {
     public static boolean isPreloadEnabled() {
         preloadUrl = getPreloadUrl();
 
-        sow.by.onHighRandomEvent owCloudConfig = new sow.by.onHighRandomEvent(getStringConfig.IBeylaIdHelper(), "ow_cloud_config");
+        sow.by.onHighRandomEvent owCloudConfig = new sow.by.onHighRandomEvent(AppContextHolder.getContext(), "ow_cloud_config");
         preloadUrl = owCloudConfig.setConfig("ow_preload_key_url", preloadUrl);
-        sow.h.setConfig.IBeylaIdHelper("OWPreloadWebViewHelper", "OW_PRELOAD_URL() preload_ow_url = " + preloadUrl);
+        Logger.d("OWPreloadWebViewHelper", "OW_PRELOAD_URL() preload_ow_url = " + preloadUrl);
         if (TextUtils.isEmpty(preloadUrl)) {
             return false;
         }
 
-        return ConfigReader.getBoolean(getStringConfig.IBeylaIdHelper(), "ow_key_use_preload_webview_enable", false);
+        return ConfigReader.getBoolean(AppContextHolder.getContext(), "ow_key_use_preload_webview_enable", false);
     }
 
     public static String getPreloadUrl() {
-        return ConfigReader.getString(getStringConfig.IBeylaIdHelper(), "ow_key_preload_webview_url", preloadUrl);
+        return ConfigReader.getString(AppContextHolder.getContext(), "ow_key_preload_webview_url", preloadUrl);
     }
 }

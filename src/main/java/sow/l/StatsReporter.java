@@ -1,8 +1,11 @@
 package sow.l;
 
+import sow.h.Logger;
+
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import sow.bw.NetWorkChangReceiver;
 
@@ -11,19 +14,20 @@ import sow.bw.NetWorkChangReceiver;
  */
 public final class StatsReporter {
 
-    public static void onEvent(Context context, String pid, HashMap<String, String> info) {
+    public static void onEvent(Context context, String pid, Map<String, String> map) {
+        HashMap<String, String> info = map == null ? new HashMap<String, String>() : new HashMap<>(map);
         addCommonParams(context, info);
-        sow.be.forceInitBeylaId.setConfig(context, pid, info);
+        sow.be.StatsHelper.onEvent(context, pid, info);
 
-        sow.h.setConfig.IBeylaIdHelper("RWD_STATS", "#onEvent[" + pid + "]  Info = " + (info != null ? info.toString() : ""));
+        Logger.d("RWD_STATS", "#onEvent[" + pid + "]  Info = " + (info != null ? info.toString() : ""));
     }
 
     /** 对外用户中点接口 */
     public static void onEventForOuter(Context context, String pid, HashMap<String, String> info) {
         addCommonParams(context, info);
-        sow.be.forceInitBeylaId.setConfig(context, pid, info);
+        sow.be.StatsHelper.onEvent(context, pid, info);
 
-        sow.h.setConfig.IBeylaIdHelper("RWD_STATS", "#onEventForOuter[" + pid + "]  Info = " + (info != null ? info.toString() : ""));
+        Logger.d("RWD_STATS", "#onEventForOuter[" + pid + "]  Info = " + (info != null ? info.toString() : ""));
     }
 
     public static void onError(Context context, Exception e) {
@@ -34,7 +38,7 @@ public final class StatsReporter {
             info = new HashMap<>();
         }
         if (!info.containsKey("userId")) {
-            info.put("userId", IBeylaIdHelper.setConfig().ICloudConfigListener());
+            info.put("userId", OwLoginHelper.getInstance().getBeylaIdValue());
         }
         info.put("shumengId", sow.bw.getBooleanConfig.getBeylaId());
         info.put("sdkVersionName", "3.12.6.25");

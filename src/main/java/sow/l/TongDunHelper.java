@@ -1,5 +1,7 @@
 package sow.l;
 
+import sow.h.Logger;
+
 import android.content.Context;
 
 import cn.tongdun.android.shell.FMAgent;
@@ -26,7 +28,7 @@ public class TongDunHelper {
     }
 
     public TongDunHelper() {
-      ICloudConfigListener.IBeylaIdHelper((ICloudConfigListener.IBeylaIdHelper) this::getBlackBox);
+      BeylaIdProvider.setProvider((BeylaIdProvider.Provider) this::getBlackBox);
     }
 
     public void init(Context context) {
@@ -60,7 +62,7 @@ public class TongDunHelper {
 
         @Override
         public void init(Context context) {
-            sow.h.setConfig.IBeylaIdHelper("DefaultTDun", "initTongDun ");
+            Logger.d("DefaultTDun", "initTongDun ");
             HashMap<String, String> options = new HashMap<>();
             // 设置上报域名
             options.put(FMAgent.OPTION_DOMAIN, "https://sgfp.tongdun.net");
@@ -70,7 +72,7 @@ public class TongDunHelper {
             FMAgent.initWithCallback(context, FMAgent.ENV_PRODUCTION, options, token -> {
                         blackBox = token;
                         lastCheck = System.currentTimeMillis();
-                        sow.h.setConfig.IBeylaIdHelper("DefaultTDun", "initTongDun FMCallback blackBox = " + blackBox);
+                        Logger.d("DefaultTDun", "initTongDun FMCallback blackBox = " + blackBox);
                     }
             );
         }
@@ -80,23 +82,23 @@ public class TongDunHelper {
             long start = System.currentTimeMillis();
             if (System.currentTimeMillis() - lastCheck > 60 * 60 * 1000) {
                 try {
-                    Object o1 = sow.by.ICloudConfigListener.forceInitBeylaId("cn.tongdun.android.shell.FMAgent", "onEvent", new Class[]{Class.forName(decode(0, (short) 0, 0))}, new Object[]{context});
+                    Object o1 = sow.bn.ReflectionUtils.invokeStatic("cn.tongdun.android.shell.FMAgent", "onEvent", new Class[]{Class.forName(decode(0, (short) 0, 0))}, new Object[]{context});
                     if (o1 != null) {
                         blackBox = o1.toString();
                     }
                 } catch (Exception e) {
-                    sow.h.setConfig.setConfig("DefaultTDun", "#getBlackBox used = " + (System.currentTimeMillis() - start) + " e = " + e.toString());
+                    Logger.e("DefaultTDun", "#getBlackBox used = " + (System.currentTimeMillis() - start) + " e = " + e.toString());
                 }
             }
-            sow.h.setConfig.IBeylaIdHelper("DefaultTDun", "#getBlackBox used = " + (System.currentTimeMillis() - start));
-            sow.h.setConfig.IBeylaIdHelper("DefaultTDun", "#getTongDunToken mBlackBox = " + blackBox);
+            Logger.d("DefaultTDun", "#getBlackBox used = " + (System.currentTimeMillis() - start));
+            Logger.d("DefaultTDun", "#getTongDunToken mBlackBox = " + blackBox);
             init(context);
             return blackBox;
         }
 
         @Override
         public void collectAndReport(Context context) {
-            sow.h.setConfig.IBeylaIdHelper("DefaultTDun", "collectAndReportInNeed ");
+            Logger.d("DefaultTDun", "collectAndReportInNeed ");
             try {
                 HashMap<String, String> options1 = new HashMap<>();
                 // 设置上报域名
@@ -104,7 +106,7 @@ public class TongDunHelper {
 
                 options1.put(FMAgent.OPTION_COLLECT_LEVEL, FMAgent.COLLECT_LEVEL_M);
                 FMAgent.collectAndReportInNeeded(context, FMAgent.ENV_PRODUCTION, options1, token -> {
-                            sow.h.setConfig.IBeylaIdHelper("DefaultTDun", "collectAndReportInNeed FMCallback blackBox = " + token);
+                            Logger.d("DefaultTDun", "collectAndReportInNeed FMCallback blackBox = " + token);
                             blackBox = token;
                             lastCheck = System.currentTimeMillis();
                         }

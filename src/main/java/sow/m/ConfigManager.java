@@ -1,5 +1,7 @@
 package sow.m;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import sow.by.CircleProgressView;
+import sow.l.AppContextHolder;
 import sow.by.GlobalReceiver;
 import sow.by.needInterruptBackKey;
 
@@ -45,7 +47,7 @@ public class ConfigManager {
         return cachedConfigTag;
     }
 
-    public sow.m.setConfig loader;
+    public ConfigRequestApi loader;
 
     public static ConfigManager getInstance() {
         if (instance == null) {
@@ -63,7 +65,7 @@ public class ConfigManager {
             return;
         }
         configStore = store;
-        loader = new getBeylaId();
+        loader = new ConfigRequest();
         initialized = true;
     }
 
@@ -72,17 +74,17 @@ public class ConfigManager {
     }
 
     public void sync(final String portal, final boolean forceRefresh) {
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener("Cloud.sync") {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener("Cloud.sync") {
             @Override
             public void execute() {
-                syncConfig(CircleProgressView.IBeylaIdHelper(), portal, forceRefresh);
+                syncConfig(AppContextHolder.getContext(), portal, forceRefresh);
             }
         });
     }
 
     public boolean syncConfig(Context context, String portal, boolean forceRefresh) {
         boolean isSet = GlobalReceiver.IBeylaIdHelper(context, "cache_data_time");
-        sow.h.setConfig.IBeylaIdHelper("Cloud.Manager",
+        Logger.d("Cloud.Manager",
                 "sync portal = " + portal + "; isInit = " + initialized + "; isSyncing = " + isSyncing
                         + "; sAppInitSyncTime = " + lastAppInitSync + "; isForceRefresh = " + forceRefresh
                         + "; MediationCloudConfig.hasAdConfig() = " + isSet
@@ -128,8 +130,8 @@ public class ConfigManager {
 
     public final boolean syncData(Context context, String portal) {
         try {
-            sow.h.setConfig.IBeylaIdHelper("Cloud.Manager", "#syncData portal = " + portal);
-            JSONObject data = loader.IBeylaIdHelper(context, portal);
+            Logger.d("Cloud.Manager", "#syncData portal = " + portal);
+            JSONObject data = loader.requestConfig(context, portal);
 
             if (data == null) {
                 return false;
@@ -139,7 +141,7 @@ public class ConfigManager {
                 return false;
             }
 
-            sow.h.setConfig.IBeylaIdHelper("Cloud.Manager","#syncData success and request json = " + data.toString());
+            Logger.d("Cloud.Manager","#syncData success and request json = " + data.toString());
             saveRequestData(context, data);
 
             // Statistics pull results
@@ -147,7 +149,7 @@ public class ConfigManager {
 
             return true;
         } catch (Exception e) {
-            sow.h.setConfig.getBeylaId("Cloud.Manager", "#syncData:", e);
+            Logger.e("Cloud.Manager", "#syncData:", e);
         }
 
         return false;
@@ -178,7 +180,7 @@ public class ConfigManager {
 
             putConfig(context, "cache_data_time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            sow.h.setConfig.getBeylaId("Cloud.Manager", "#saveRequestData:", e);
+            Logger.e("Cloud.Manager", "#saveRequestData:", e);
         }
     }
 
@@ -187,7 +189,7 @@ public class ConfigManager {
         long cacheDataTime = GlobalReceiver.setConfig(context, "cache_data_time", 0L);
         long cacheTimeInterval = System.currentTimeMillis() - cacheDataTime;
         boolean isShouldRefresh = cacheTimeInterval > getLongConfig("update_interval", 1800L) * 1000L;
-        sow.h.setConfig.IBeylaIdHelper("Cloud.Manager",
+        Logger.d("Cloud.Manager",
                 "isShouldRefresh()  -> cacheTimeInterval = " + (System.currentTimeMillis() - cacheDataTime) + ", UpdateInterval = "
                         + getLongConfig("update_interval", 1800L) * 1000L + ", isShouldRefresh =  " + isShouldRefresh);
         return isShouldRefresh;
@@ -204,7 +206,7 @@ public class ConfigManager {
         if (!initialized) {
             return "";
         }
-        Context context = CircleProgressView.IBeylaIdHelper();
+        Context context = AppContextHolder.getContext();
         return configStore.getStringConfig(context, key, "");
     }
 
@@ -212,7 +214,7 @@ public class ConfigManager {
         if (!initialized) {
             return defaultValue;
         }
-        Context context = CircleProgressView.IBeylaIdHelper();
+        Context context = AppContextHolder.getContext();
         return configStore.getLongConfig(context, key, defaultValue);
     }
 

@@ -1,5 +1,7 @@
 package sow.m;
 
+import sow.h.Logger;
+
 import android.content.Context;
 
 import java.util.HashMap;
@@ -17,7 +19,7 @@ public class ConfigPullStats {
             map.put("m", "ccf");
             map.put("result", result);
             map.put("portal", portal);
-            map.put("network", sow.be.forceInitBeylaId.forceInitBeylaId(getErrorView.setConfig(context)));
+            map.put("network", sow.be.StatsHelper.networkType(getErrorView.setConfig(context)));
             map.put("interval", String.valueOf(interval));
             map.put("cv", ConfigManager.getConfigVersion());
             map.put("ct", ConfigManager.getConfigTag());
@@ -26,7 +28,7 @@ public class ConfigPullStats {
 
             StatsReporter.onEvent(context, "CFG_PullResult", map);
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener("ConfigResultStats", "collectPullResult error : " + e.getMessage());
+            Logger.w("ConfigResultStats", "collectPullResult error : " + e.getMessage());
         }
     }
 }

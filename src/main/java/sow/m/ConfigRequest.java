@@ -14,17 +14,17 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sow.by.CircleProgressView;
+import sow.l.AppContextHolder;
 import sow.by.GlobalReceiver;
-import sow.by.finish;
+import sow.bn.BaseHybridActivity;
 import sow.by.getBasicWebView;
-import sow.by.getLongConfig;
-import sow.by.hasConfig;
+import sow.by.SdkVersion;
+import sow.by.DebugConfig;
 import sow.by.onSpecialEvent;
-import sow.by.onViewCreated;
+import sow.bn.HybridBaseFragment;
 import sow.cb.getStringConfig;
-import sow.h.setConfig;
-import sow.x.getBooleanConfig;
+import sow.h.Logger;
+import sow.x.ConfigUrlHelper;
 
 public class ConfigRequest implements ConfigRequestApi {
 
@@ -38,15 +38,15 @@ public class ConfigRequest implements ConfigRequestApi {
         JSONObject result = new JSONObject();
         Resources resources = context.getResources();
         try {
-            result.put("app_pkg", getLongConfig.IBeylaIdHelper());
-            result.put("app_id", TextUtils.isEmpty(appId) ? getLongConfig
-                    .IBeylaIdHelper(context) : appId);
-            result.put("app_ver", getLongConfig.ICloudConfigListener(context));
-            result.put("sdk_ver", getLongConfig.getBeylaId());
-            result.put("sdk_ver_c", getLongConfig.setConfig());
+            result.put("app_pkg", SdkVersion.getAppPackage());
+            result.put("app_id", TextUtils.isEmpty(appId) ? SdkVersion
+                    .getAppId(context) : appId);
+            result.put("app_ver", SdkVersion.getAppVersionCode(context));
+            result.put("sdk_ver", SdkVersion.getVersionName());
+            result.put("sdk_ver_c", SdkVersion.getVersionCode());
             result.put("mads_sdk_ver", 5000010);
-            result.put("channel", getLongConfig.forceInitBeylaId());
-            result.put("config_version", ICloudConfigListener.IBeylaIdHelper());
+            result.put("channel", SdkVersion.getChannel());
+            result.put("config_version", ConfigManager.getConfigVersion());
             result.put("os_type", "android");
             result.put("os_ver", Build.VERSION.SDK_INT);
             result.put("screen_width", resources.getDisplayMetrics().widthPixels);
@@ -59,14 +59,14 @@ public class ConfigRequest implements ConfigRequestApi {
             result.put("timezone", getBasicWebView.IBeylaIdHelper());
             result.put("lang", resources.getConfiguration().locale.getLanguage());
             result.put("ts", System.currentTimeMillis());
-            result.put("is_ex", getLongConfig.getStringConfig(context));
-            if (hasConfig.setConfig(context)) {
+            result.put("is_ex", SdkVersion.isEx(context));
+            if (DebugConfig.isDebug(context)) {
 
                 result.put("ip", onSpecialEvent.onEvent());
 
-                finish.IBeylaIdHelper(context, result);
+                BaseHybridActivity.forceInitBeylaId(context, result);
             }
-            finish.ICloudConfigListener(context, result);
+            BaseHybridActivity.ICloudConfigListener(context, result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,15 +77,15 @@ public class ConfigRequest implements ConfigRequestApi {
     public JSONObject requestConfig(Context context, String appId) {
         long requestTimeStart = SystemClock.elapsedRealtime();
 
-        String host = getBooleanConfig.ICloudConfigListener();
+        String host = ConfigUrlHelper.getConfigUrl();
 
-        String appPkgName = getLongConfig.IBeylaIdHelper(context);
+        String appPkgName = SdkVersion.getAppId(context);
 
         //创建POST的参数 参数加密是在这个方法里面做的
         Map<String, String> params = createCloudReqBody(context);
         if (params == null) {
-            setConfig.IBeylaIdHelper("ConfigRequest4SDK", appPkgName + "#request createCloudReqBody failed");
-            forceInitBeylaId.getBeylaId(context, "1000", appId, SystemClock.elapsedRealtime() -
+            Logger.d("ConfigRequest4SDK", appPkgName + "#request createCloudReqBody failed");
+            ConfigPullStats.reportPullResult(context, "1000", appId, SystemClock.elapsedRealtime() -
                     requestTimeStart);
             return null;
         }
@@ -93,13 +93,13 @@ public class ConfigRequest implements ConfigRequestApi {
         //拿到配置返回结果
         getStringConfig response = getConfigsFromCloud(host, params);
         //返回失败 这里只返回了一个失败
-        setConfig.IBeylaIdHelper("ConfigRequest4SDK",
+        Logger.d("ConfigRequest4SDK",
                 appPkgName + "#getConfigsFromCloud host = " + host);
-        setConfig.getBeylaId("ConfigRequest4SDK",
+        Logger.d("ConfigRequest4SDK",
                 appPkgName + "#getConfigsFromCloud response = " + response);
         if (response == null) {
-            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "#request getUrlResponse failed");
-            forceInitBeylaId.getBeylaId(context, "1001", appId, SystemClock.elapsedRealtime() -
+            Logger.d("ConfigRequest4SDK", "#request getUrlResponse failed");
+            ConfigPullStats.reportPullResult(context, "1001", appId, SystemClock.elapsedRealtime() -
                     requestTimeStart);
             return null;
         }
@@ -108,14 +108,14 @@ public class ConfigRequest implements ConfigRequestApi {
         long duration = SystemClock.elapsedRealtime() - requestTimeStart;
         if (response.IBeylaIdHelper() != 200) {
             //返回失败
-            setConfig.IBeylaIdHelper(
+            Logger.d(
                     "ConfigRequest4SDK",
                     appPkgName +
                             "#getConfigsFromCloud Get configs failed and status code = " +
                             response.IBeylaIdHelper()
             );
 
-            forceInitBeylaId.getBeylaId(
+            ConfigPullStats.reportPullResult(
                     context,
                     "1002_" + response.IBeylaIdHelper(),
                     appId,
@@ -134,19 +134,19 @@ public class ConfigRequest implements ConfigRequestApi {
         }
 
         if (!TextUtils.isEmpty(localConfig)) {
-            setConfig.getBeylaId(
+            Logger.d(
                     "ConfigRequest4SDK",
                     appPkgName + "#getConfigsFromCloud from local."
             );
         }
 
         if (TextUtils.isEmpty(json)) {
-            setConfig.IBeylaIdHelper(
+            Logger.d(
                     "ConfigRequest4SDK",
                     appPkgName + "#getConfigsFromCloud The json is empty."
             );
 
-            forceInitBeylaId.getBeylaId(
+            ConfigPullStats.reportPullResult(
                     context,
                     "1003",
                     appId,
@@ -159,7 +159,7 @@ public class ConfigRequest implements ConfigRequestApi {
             int result = jsonObject.optInt("ret_code");
             duration = SystemClock.elapsedRealtime() - requestTimeStart;
 
-            setConfig.IBeylaIdHelper("ConfigRequest4SDK", appPkgName +
+            Logger.d("ConfigRequest4SDK", appPkgName +
                     "#getConfigsFromCloud Get configs success and result = " + result);
             //对比成功返回码 如果成功，则把耗时加上
             if (result == successCode) {
@@ -167,7 +167,7 @@ public class ConfigRequest implements ConfigRequestApi {
                 return jsonObject;
             }
             if (result == cacheCode) {
-                forceInitBeylaId.getBeylaId(
+                ConfigPullStats.reportPullResult(
                         context,
                         "10008",
                         appId,
@@ -175,14 +175,14 @@ public class ConfigRequest implements ConfigRequestApi {
                 );
                 GlobalReceiver.setConfig(context, "cache_data_time", System.currentTimeMillis() + "");
             } else if (result == otherCode) {
-                forceInitBeylaId.getBeylaId(
+                ConfigPullStats.reportPullResult(
                         context,
                         "10010",
                         appId,
                         duration
                 );
             } else {
-                forceInitBeylaId.getBeylaId(
+                ConfigPullStats.reportPullResult(
                         context,
                         "10007",
                         appId,
@@ -190,8 +190,8 @@ public class ConfigRequest implements ConfigRequestApi {
                 );
             }
         } catch (Exception e) {
-            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "Exception = " + e);
-            forceInitBeylaId.getBeylaId(
+            Logger.d("ConfigRequest4SDK", "Exception = " + e);
+            ConfigPullStats.reportPullResult(
                     context,
                     "1004",
                     appId,
@@ -211,12 +211,12 @@ public class ConfigRequest implements ConfigRequestApi {
 
         try {
             post = buildReqBody(context, appId);
-            boolean isDebugMode = hasConfig.setConfig(CircleProgressView.IBeylaIdHelper());
+            boolean isDebugMode = DebugConfig.isDebug(AppContextHolder.getContext());
 
             post.put("debug", isDebugMode ? 1 : 0);
 
             String args = post.toString();
-            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "createCloudReqBody postParams = " +
+            Logger.d("ConfigRequest4SDK", "createCloudReqBody postParams = " +
                     args);
             if (!isDebugMode) {
                 String encodedArgs = sow.bz.setConfig.setConfig(args);
@@ -227,13 +227,13 @@ public class ConfigRequest implements ConfigRequestApi {
                 post.put("s", encodedArgs);
             }
         } catch (Exception e) {
-            setConfig.IBeylaIdHelper("ConfigRequest4SDK", "error = " + e);
+            Logger.d("ConfigRequest4SDK", "error = " + e);
         }
 
 
         postParams.put("params", post.toString());
 
-        setConfig.IBeylaIdHelper("ConfigRequest4SDK", "createCloudReqBody encoded " +
+        Logger.d("ConfigRequest4SDK", "createCloudReqBody encoded " +
                 "postParams = " + postParams.toString());
         return postParams;
     }
@@ -265,11 +265,11 @@ public class ConfigRequest implements ConfigRequestApi {
             String contentType = "config";
             try {
                 Map<String, String> headers = null;
-                return onViewCreated.forceInitBeylaId(contentType, host, headers, postParams.toString()
+                return HybridBaseFragment.postRequest(contentType, host, headers, postParams.toString()
                         .getBytes(), 30000, 30000);
             } catch (IOException e) {
                 ++retryCount;
-                setConfig.setConfig("ConfigRequest4SDK", "doRetryPost(): URL: " + host + ", Retry count:" + retryCount + " and exception:" + e.toString());
+                Logger.e("ConfigRequest4SDK", "doRetryPost(): URL: " + host + ", Retry count:" + retryCount + " and exception:" + e.toString());
                 // 如果异常则重试
                 try {
                     Random r = new Random(System.currentTimeMillis());

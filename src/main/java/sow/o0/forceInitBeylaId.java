@@ -1,5 +1,7 @@
 package sow.o0;
 
+import sow.h.Logger;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +28,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sow.ag.getIntConfig;
-import sow.by.CircleProgressView;
+import sow.ag.NotifyConfigHelper;
+import sow.l.AppContextHolder;
 import sow.by.GlobalReceiver;
 import sow.by.HybridService;
 import sow.by.getErrorView;
-import sow.by.onViewCreated;
-import sow.l.getStringConfig;
 
 public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
     public sow.bh.IBeylaIdHelper ICloudConfigListener_3;
@@ -54,7 +54,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
                         e.printStackTrace();
                     }
                 } else {
-                    sow.be.forceInitBeylaId.setConfig(CircleProgressView.IBeylaIdHelper(),
+                    sow.be.StatsHelper.onEvent(AppContextHolder.getContext(),
                         "WebView_Intercept_Resource", sow.ao.forceInitBeylaId.forceInitBeylaId(
                             IBeylaIdHelper_3.forceInitBeylaId(), url, mimeType, encoding, data));
                 }
@@ -95,7 +95,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
             }
             String pkgName = intent.getData().getSchemeSpecificPart();
             String text2 = pkgName + " 安装成功";
-            sow.h.setConfig.IBeylaIdHelper("pkgReceive: ", text2);
+            Logger.d("pkgReceive: ", text2);
             setConfig(pkgName);
         }
     };
@@ -120,10 +120,10 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
     }
 
     public final void setConfig() {
-        boolean isEnableCache = GlobalReceiver.setConfig(CircleProgressView.IBeylaIdHelper(),
+        boolean isEnableCache = GlobalReceiver.setConfig(AppContextHolder.getContext(),
                 "webview_prefetch_switch", false);
         sow.ar.IBeylaIdHelper cache = new sow.ar.IBeylaIdHelper(
-                CircleProgressView.IBeylaIdHelper());
+                AppContextHolder.getContext());
         if (isEnableCache) {
             getStringConfig_2 = new sow.bi.IBeylaIdHelper(
                     IBeylaIdHelper_3.ICloudConfigListener(), cache);
@@ -138,13 +138,13 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
 
     public final void ICloudConfigListener() {
         try {
-            Context ctx = getStringConfig.IBeylaIdHelper();
-            String currentProcessName = getIntConfig.IBeylaIdHelper(ctx);
-            boolean isMain = getIntConfig.ICloudConfigListener(ctx, currentProcessName);
+            Context ctx = AppContextHolder.getContext();
+            String currentProcessName = NotifyConfigHelper.getNotifyType(ctx);
+            boolean isMain = NotifyConfigHelper.hasClickedNotification(ctx, currentProcessName);
             if (isMain) {
-                getIntConfig.getBeylaId(ctx, currentProcessName, false);
+                NotifyConfigHelper.setClickedNotification(ctx, currentProcessName, false);
             }
-            sow.at.IBeylaIdHelper.IBeylaIdHelper(ctx, isMain);
+            sow.at.PushReportHelper.reportPageCreate(ctx, isMain);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
 
     public final void getBeylaId() {
         if (!TextUtils.isEmpty(IBeylaIdHelper_3.ICloudConfigListener())) {
-            Map<String, String> params = onViewCreated.setConfig(IBeylaIdHelper_3.ICloudConfigListener());
+            Map<String, String> params = sow.bn.HybridBaseFragment.parseQueryParams(IBeylaIdHelper_3.ICloudConfigListener());
             if (params != null) {
                 String titleBar = params.get("theme");
                 if (TextUtils.isEmpty(titleBar)) {
@@ -255,7 +255,8 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
         hasConfig = onHighRandomEvent();
         IBeylaIdHelper();
         if (hasConfig == null) {
-            sow.h.setConfig.setConfig("HybridFragmentHelper", "mHybridWebView is null error");
+            Logger.e("HybridFragmentHelper", "mHybridWebView is null error");
+            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "no web view for the page");
         } else {
             getLongConfig();
         }

@@ -27,6 +27,7 @@ public class getBeylaId {
   @SuppressLint("JavascriptInterface")
   public void setConfig(Context context, HybridWebView hybridWebView, int portalType,
       IBeylaIdHelper helper, String url, String extraInfo) {
+    if (sow.al.setConfig.IBeylaIdHelper() != null) {
     forceInitBeylaId =
         new hasConfig(context, portalType, helper, hybridWebView.NetWorkChangReceiver(),
             hybridWebView.setConfig_4);
@@ -34,6 +35,7 @@ public class getBeylaId {
         .IBeylaIdHelper()
         .ICloudConfigListener()));
     forceInitBeylaId.getBeylaId(extraInfo);
+    }
 
     hybridWebView.setXzListener(
         new sow.bh
@@ -56,8 +58,10 @@ public class getBeylaId {
   }
 
   public final void IBeylaIdHelper(HybridWebView hybridWebView) {
+    if (sow.al.setConfig.IBeylaIdHelper() != null) {
     hybridWebView.getBeylaId((sow.al.setConfig.IBeylaIdHelper()
         .ICloudConfigListener()));
+    }
     hybridWebView.getBeylaId("client");
     if (forceInitBeylaId != null) {
       forceInitBeylaId.ICloudConfigListener();

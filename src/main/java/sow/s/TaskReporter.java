@@ -5,8 +5,8 @@ import java.util.List;
 import sow.bp.IBeylaIdHelper;
 import sow.by.HybridService;
 import sow.by.onResume;
-import sow.h.setConfig;
-import sow.u.forceInitBeylaId;
+import sow.h.Logger;
+import sow.u.AdTracker;
 import sow.u.getLongConfig;
 
 public class TaskReporter {
@@ -19,10 +19,10 @@ public class TaskReporter {
 
     public static void reportShow(IBeylaIdHelper taskData, List<String> trackUrl, String loggingID) {
         getLongConfig.getBeylaId(taskData, loggingID);
-        forceInitBeylaId.forceInitBeylaId().setConfig(trackUrl, taskData, hasReportFailure -> {
-            setConfig.IBeylaIdHelper(TAG, "reportShow isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
+        AdTracker.getInstance().reportShow(trackUrl, taskData, hasReportFailure -> {
+            Logger.d(TAG, "reportShow isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
         });
-        setConfig.IBeylaIdHelper(TAG, "increase show count " + taskData.getLongConfig() + ", " + taskData.setProgress());
+        Logger.d(TAG, "increase show count " + taskData.getLongConfig() + ", " + taskData.setProgress());
     }
 
     public static void reportClick(IBeylaIdHelper taskData, String loggingID) {
@@ -30,15 +30,15 @@ public class TaskReporter {
     }
 
     public static void reportClick(IBeylaIdHelper taskData, List<String> trackUrl, String loggingID) {
-        forceInitBeylaId.forceInitBeylaId().getBeylaId(trackUrl, taskData, hasReportFailure -> {
-            setConfig.IBeylaIdHelper(TAG, "reportClick isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
+        AdTracker.getInstance().reportClick(trackUrl, taskData, hasReportFailure -> {
+            Logger.d(TAG, "reportClick isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
             if (hasReportFailure) {
-                setConfig.IBeylaIdHelper(TAG, "ReportFailure: insertClickTrackUrls:" + taskData.getLongConfig() + "|" + taskData.setProgress());
+                Logger.d(TAG, "ReportFailure: insertClickTrackUrls:" + taskData.getLongConfig() + "|" + taskData.setProgress());
             }
         });
         if (onResume.ICloudConfigListener(loggingID)) {
             getLongConfig.ICloudConfigListener(taskData, taskData.CircleProgressView(), loggingID);
         }
-        setConfig.IBeylaIdHelper(TAG, "increase click count ");
+        Logger.d(TAG, "increase click count ");
     }
 }

@@ -33,15 +33,15 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
     public String missionFrom = "";
 
 
-    public final sow.bt.getBeylaId gameCpiListener = (event, data) -> {
+    public final sow.bv.TaskEventListener gameCpiListener = (event, data) -> {
         if (event.equals("GAME_SHOW_CPI_TASK_GO")) {
-            sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig(500L) {
+            sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask(500L) {
                 @Override
-                public void ICloudConfigListener() {
-                    if (!OfferwallTaskFragment.this.isVisible()) {
+                public void onDelayedRun() {
+                    if (!OfferwallTaskFragment.this.isVisible() || !(data instanceof Integer)) {
                         return;
                     }
-                    ((sow.ay.forceInitBeylaId) sow.ay.getBeylaId.getIntConfig())
+                    ((sow.ay.forceInitBeylaId) sow.ay.hasConfig.getIntConfig())
                             .ICloudConfigListener(new sow.ay.forceInitBeylaId.forceInitBeylaId_2().getBeylaId(4)
                                     .IBeylaIdHelper((int) data)).ICloudConfigListener(OfferwallTaskFragment.this.getActivity());
                 }
@@ -56,6 +56,12 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
         }
         super.onCreate(savedInstanceState);
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
+        super.onDestroy();
     }
 
     public int getLayoutId() {
@@ -80,11 +86,27 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
     }
 
     public boolean selectTabByName(String channel) {
+        if (viewPager == null) {
+            if (getArguments() != null) {
+                getArguments().putString("selected_channel", channel);
+            }
+            return TAB_MY_TASKS.equals(channel) || TAB_TASK_LIST.equals(channel);
+        }
         if (TAB_MY_TASKS.equals(channel)) {
             viewPager.setCurrentItem(1);
             return true;
         }
+        if (TAB_TASK_LIST.equals(channel)) {
+            viewPager.setCurrentItem(0);
+            return true;
+        }
         return false;
+    }
+
+    public void setVisible(boolean visible) {
+        if (visible && isAdded()) {
+            refreshTasks(false);
+        }
     }
 
     public long lastToggleTime = 0L;
@@ -110,6 +132,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
 
         sow.ai.ICloudConfigListener taskListTab = new sow.ai.ICloudConfigListener(TAB_TASK_LIST, getString(R.string.offerwall_task_tab_task_list), "");
         sow.ai.ICloudConfigListener myTasksTab = new sow.ai.ICloudConfigListener(TAB_MY_TASKS, getString(R.string.offerwall_task_tab_my_task), "");
+        tabs.clear();
         tabs.add(taskListTab);
         tabs.add(myTasksTab);
 
@@ -175,7 +198,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
             extras.put("name", "my_task");
         }
         extras.put("content_type", "new_make_money");
-        sow.l.hasConfig.ICloudConfigListener("task", "tab", action, getSourceName(), extras);
+        sow.l.EventReporter.sendGameCommonEvent("task", "tab", action, getSourceName(), extras);
     }
 
     public final void selectInitialTab() {
@@ -205,8 +228,8 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
                 return taskListFragment;
             } else if (desc.setConfig().equals(TAB_MY_TASKS)) {
                 if (myTasksFragment == null) {
-                    myTasksFragment = getStringConfig.setConfig(sourceName, 1);
-                    myTasksFragment.getBeylaId((getStringConfig.getBeylaId) () -> viewPager.setCurrentItem(0));
+                    myTasksFragment = getStringConfig.newInstance(sourceName, 1);
+                    myTasksFragment.setListener((getStringConfig.OnTasksClickListener) () -> viewPager.setCurrentItem(0));
                     myTasksFragment.ICloudConfigListener(OfferwallTaskFragment.this);
                 }
                 return myTasksFragment;
@@ -217,6 +240,8 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
     }
 
     public static OfferwallTaskFragment newInstance() {
-        return new OfferwallTaskFragment();
+        OfferwallTaskFragment fragment = new OfferwallTaskFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 }

@@ -101,8 +101,8 @@ public class getStringConfig extends forceInitBeylaId {
     }
 
     @Override
-    public void a(String id, Object payload) {
-        super.a(id, payload);
+    public void onEvent(String id, Object payload) {
+        super.onEvent(id, payload);
         if (TextUtils.equals(id, "LKEY_REWARD_DIALOG")) {
             // 清空缓存后重新刷新
             onViewCreated_2.clear();

@@ -1,5 +1,7 @@
 package sow.s1;
 
+import sow.l.AppContextHolder;
+
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -11,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brivatix.R;
 
-import sow.bw.getBasicWebView;
+import sow.by.getBasicWebView;
 
 public class setConfig extends hasConfig {
 
@@ -112,7 +114,7 @@ public class setConfig extends hasConfig {
             return;
         }
         if (visible) {
-            Pair<Boolean, Boolean> networkStatus = getBasicWebView.getBeylaId(sow.l.getStringConfig.IBeylaIdHelper());
+            Pair<Boolean, Boolean> networkStatus = getBasicWebView.getBeylaId(AppContextHolder.getContext());
             // 两项都为 false 时按无网络处理
             if (!networkStatus.first && !networkStatus.second) {
                 showRetry = true;
@@ -122,6 +124,7 @@ public class setConfig extends hasConfig {
                     errorMsg.setVisibility(View.GONE);
                 } else {
                     errorMsg.setText(Html.fromHtml(errorMessage));
+                    errorMsg.setVisibility(View.VISIBLE);
                 }
                 retryText.setText(this.getNetworkErrorText());
 
@@ -142,6 +145,7 @@ public class setConfig extends hasConfig {
                 if (tagIcon != null) {
                     if (getWirelessIconRes() > 0) {
                         tagIcon.setImageResource(getWirelessIconRes());
+                        tagIcon.setVisibility(View.VISIBLE);
                     } else {
                         tagIcon.setVisibility(View.GONE);
                     }
@@ -156,6 +160,7 @@ public class setConfig extends hasConfig {
                     errorMsg.setVisibility(View.GONE);
                 } else {
                     errorMsg.setText(Html.fromHtml(errorMessage));
+                    errorMsg.setVisibility(View.VISIBLE);
                 }
                 retryText.setText(this.getLoadErrorText());
 
@@ -175,6 +180,7 @@ public class setConfig extends hasConfig {
                 if (tagIcon != null) {
                     if (this.getCommonIconRes() > 0) {
                         tagIcon.setImageResource(this.getCommonIconRes());
+                        tagIcon.setVisibility(View.VISIBLE);
                     } else {
                         tagIcon.setVisibility(View.GONE);
                     }
@@ -195,25 +201,25 @@ public class setConfig extends hasConfig {
     public final String getLoadErrorText() {
         return config != null && !TextUtils.isEmpty(config.loadErrorText)
                 ? config.loadErrorText
-                : sow.l.getStringConfig.IBeylaIdHelper().getString(R.string.common_load_error_reload);
+                : AppContextHolder.getContext().getString(R.string.common_load_error_reload);
     }
 
     public final String getNetworkErrorText() {
         return config != null && !TextUtils.isEmpty(config.networkErrorText)
                 ? config.networkErrorText
-                : sow.l.getStringConfig.IBeylaIdHelper().getString(R.string.san_common_load_error_set_network);
+                : AppContextHolder.getContext().getString(R.string.san_common_load_error_set_network);
     }
 
     public final String getErrorMessage() {
         return config != null && !TextUtils.isEmpty(config.errorMessage)
                 ? config.errorMessage
-                : sow.l.getStringConfig.IBeylaIdHelper().getString(R.string.video_list_item_error_msg);
+                : AppContextHolder.getContext().getString(R.string.video_list_item_error_msg);
     }
 
     public final String getRequestFailedText() {
         return config != null && !TextUtils.isEmpty(config.requestFailedText)
                 ? config.requestFailedText
-                : sow.l.getStringConfig.IBeylaIdHelper().getString(R.string.san_request_failed_network_msg);
+                : AppContextHolder.getContext().getString(R.string.san_request_failed_network_msg);
     }
 
     public final int getCommonIconRes() {

@@ -1,5 +1,7 @@
 package sow.u;
 
+import sow.h.Logger;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import sow.by.CircleProgressView;
+import sow.l.AppContextHolder;
 import sow.by.HybridService;
 
 public class AdTracker {
@@ -57,9 +59,9 @@ public class AdTracker {
 
         configRequested = true;
         running = true;
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig(1000l) {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask(1000l) {
             @Override
-            public void ICloudConfigListener() {
+            public void onDelayedRun() {
                 baseUrl = HybridService.ICloudConfigListener();
                 configRequested = false;
             }
@@ -91,13 +93,13 @@ public class AdTracker {
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "onPageStarted url : " + url);
+                Logger.d("AD.Mads.AttributionManager", "onPageStarted url : " + url);
                 super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "onPageFinished url : " + s);
+                Logger.d("AD.Mads.AttributionManager", "onPageFinished url : " + s);
                 if (callback != null && !resultReported) {
                     resultReported = true;
                     callback.onResultClick(true, s);
@@ -107,7 +109,7 @@ public class AdTracker {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "shouldOverrideUrlLoading url : " + url);
+                Logger.d("AD.Mads.AttributionManager", "shouldOverrideUrlLoading url : " + url);
                 if (url == null) {
                     return super.shouldOverrideUrlLoading(webView, url);
                 }
@@ -142,7 +144,7 @@ public class AdTracker {
                     resultReported = true;
                 }
                 sow.bl.forceInitBeylaId.setConfig(errorCode, description, failingUrl);
-                sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "onReceivedError errorCode : " + errorCode + "  description :" + description);
+                Logger.d("AD.Mads.AttributionManager", "onReceivedError errorCode : " + errorCode + "  description :" + description);
             }
 
             @TargetApi(23)
@@ -164,6 +166,10 @@ public class AdTracker {
             return;
         }
 
+        if (TextUtils.isEmpty(baseUrl)) {
+            baseUrl = HybridService.ICloudConfigListener();
+        }
+
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +181,7 @@ public class AdTracker {
                     int maxNum = sow.i.getBeylaId.getBooleanConfig();
                     while (!success && retryCount < maxNum) {
                         success = onRandomEvent.setConfig(url, baseUrl, IStats.SHOW, retryCount, maxNum, adCallback.setProgress());
-                        sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "#reportShow Ad show, track success = " + success + "   retryCount = " + retryCount);
+                        Logger.d("AD.Mads.AttributionManager", "#reportShow Ad show, track success = " + success + "   retryCount = " + retryCount);
                         retryCount++;
                         if (!success) {
                             try {
@@ -197,7 +203,7 @@ public class AdTracker {
     }
 
     public void reportClick(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
-        if (urls == null || urls.isEmpty()) {
+        if (urls == null || urls.isEmpty() || adCallback == null) {
             return;
         }
 
@@ -215,9 +221,9 @@ public class AdTracker {
                         boolean success = false;
                         int retryCount = 0;
                         final int maxNum = sow.i.getBeylaId.getBooleanConfig();
-                        while (!success && retryCount <= maxNum) {
+                        while (!success && retryCount < maxNum) {
                             success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
-                            sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
+                            Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
                             retryCount++;
                             if (!success) {
                                 try {
@@ -229,7 +235,7 @@ public class AdTracker {
                         if (!success) {
                             error = true;
                         }
-                        sow.h.setConfig.IBeylaIdHelper("AD.Mads.AttributionManager", "#reportClick Ad click, track url = " + url);
+                        Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track url = " + url);
                     }
                     if (null != callback) {
                         callback.onComplete(error);
@@ -289,7 +295,7 @@ public class AdTracker {
 
     public final void reportCpiClick(final String url, String adID, final CompletionCallback callbacks) {
         final long beginTime = System.currentTimeMillis();
-        sow.aa.getIntConfig.ICloudConfigListener().IBeylaIdHelper(CircleProgressView.IBeylaIdHelper(), url, baseUrl,
+        sow.aa.getIntConfig.ICloudConfigListener().IBeylaIdHelper(AppContextHolder.getContext(), url, baseUrl,
                 new sow.aa.getIntConfig.hasConfig() {
                     @Override
                     public void ICloudConfigListener(String response) {

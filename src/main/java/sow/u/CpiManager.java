@@ -1,5 +1,7 @@
 package sow.u;
 
+import sow.h.Logger;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.HandlerThread;
@@ -40,9 +42,9 @@ public class CpiManager {
             context.registerReceiver(packageReceiver, filter);
             hasConfig.ICloudConfigListener();
             sow.aa.forceInitBeylaId.getBeylaId(true);
-            sow.h.setConfig.forceInitBeylaId("AD.CPI.Manager", "init success");
+            Logger.i("AD.CPI.Manager", "init success");
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener("AD.CPI.Manager", "init failure");
+            Logger.w("AD.CPI.Manager", "init failure");
         }
         sow.aa.getStringConfig.setConfig().getBeylaId();
     }

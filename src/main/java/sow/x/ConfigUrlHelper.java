@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import sow.by.CircleProgressView;
+import sow.l.AppContextHolder;
 import sow.by.GlobalReceiver;
 
 public class ConfigUrlHelper {
@@ -15,7 +15,7 @@ public class ConfigUrlHelper {
         if (!TextUtils.isEmpty(host)) {
             return host;
         }
-        Context context = CircleProgressView.IBeylaIdHelper();
+        Context context = AppContextHolder.getContext();
         if (isTestEnvironment(context)) {
             return "http://api-test.config-host.example/san/config";
         } else {
@@ -24,12 +24,12 @@ public class ConfigUrlHelper {
     }
 
     public static boolean isTestEnvironment(Context context) {
-        return sow.by.hasConfig.setConfig(context);
+        return sow.by.DebugConfig.isDebug(context);
     }
 
 
     public static String getConfigValue(String extra, String defValue) {
-        Context context = CircleProgressView.IBeylaIdHelper();
+        Context context = AppContextHolder.getContext();
         String ow_urls = GlobalReceiver.ICloudConfigListener(context, "ow_urls");
         if (TextUtils.isEmpty(ow_urls)) {
             return defValue;

@@ -1,5 +1,9 @@
 package sow.x;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import androidx.annotation.NonNull;
 
 import java.util.Map;
@@ -7,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sow.bw.onPause;
+import sow.bw.ParamsFormatter;
 import sow.cb.getStringConfig;
 
 public class GameHttpApi {
@@ -18,13 +22,13 @@ public class GameHttpApi {
         final String url = getLongConfig.getBeylaId("activity/v1/query-task-details");
         JSONObject params = buildGameTaskParams(cardType);
         try {
-            Map<String, String> headers = onPause.ICloudConfigListener();
-            sow.h.setConfig.IBeylaIdHelper(TAG, "#getGameTaskItemModel url:" + url);
-            sow.h.setConfig.IBeylaIdHelper(TAG, "#getGameTaskItemModel request param =" + params.toString());
+            Map<String, String> headers = ParamsFormatter.commonHeaders();
+            Logger.d(TAG, "#getGameTaskItemModel url:" + url);
+            Logger.d(TAG, "#getGameTaskItemModel request param =" + params.toString());
             getStringConfig response = getLongConfig.setConfig(
                     url, headers, params);
             if (null == response) {
-                sow.h.setConfig.forceInitBeylaId(TAG, "#getGameTaskItemModel GET response = null");
+                Logger.i(TAG, "#getGameTaskItemModel GET response = null");
                 return null;
             }
             int code = response.IBeylaIdHelper();
@@ -34,10 +38,10 @@ public class GameHttpApi {
             }
 
             String resultStr = response.setConfig();
-            sow.h.setConfig.forceInitBeylaId(TAG, "#getGameTaskItemModel GET response = " + resultStr);
+            Logger.i(TAG, "#getGameTaskItemModel GET response = " + resultStr);
             return getLongConfig.ICloudConfigListener(resultStr);
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener(TAG, "gateway *%s* error : params or result *build* error; "
+            Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, params.toString(), e);
             throw new ApiException(-1002, e);
         }
@@ -49,9 +53,9 @@ public class GameHttpApi {
         try {
             params.put("card_type", String.valueOf(cardType));
 
-            return onPause.getBeylaId(params);
+            return ParamsFormatter.format(params);
         } catch (JSONException e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#createGameTaskParams exception == " + e.getMessage());
             return params;
         }
@@ -59,11 +63,11 @@ public class GameHttpApi {
 
     public static sow.ai.getStringConfig uploadTaskStatus(String taskId, String status) throws Exception {
         final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("activity/v1/take-reward-by-task"));
-        sow.h.setConfig.IBeylaIdHelper(TAG, "#uploadTaskStatus url:" + url);
+        Logger.d(TAG, "#uploadTaskStatus url:" + url);
         String jsonParams = buildUploadStatusParams(taskId, status);
         try {
             getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
-                    url, onPause.ICloudConfigListener(), jsonParams);
+                    url, ParamsFormatter.commonHeaders(), jsonParams);
             int code = responseInfo.IBeylaIdHelper();
 
             if (code != 200) {
@@ -71,10 +75,10 @@ public class GameHttpApi {
             }
 
             String postString = responseInfo.setConfig();
-            sow.h.setConfig.forceInitBeylaId(TAG, "#uploadTaskStatus post response = " + postString);
+            Logger.i(TAG, "#uploadTaskStatus post response = " + postString);
             return getLongConfig.forceInitBeylaId(postString);
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener(TAG, "gateway *%s* error : params or result *build* error; "
+            Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
 
             throw new ApiException(-1002, e);
@@ -84,13 +88,13 @@ public class GameHttpApi {
     public static String buildUploadStatusParams(String taskId, String status) {
         try {
             JSONObject params = new JSONObject();
-            params.put("anti_cheating", sow.l.ICloudConfigListener.IBeylaIdHelper(sow.l.getStringConfig.IBeylaIdHelper()));
+            params.put("anti_cheating", sow.l.BeylaIdProvider.getBeylaId(AppContextHolder.getContext()));
             params.put("task_id", taskId);
             params.put("progress", status);
 
-            return getLongConfig.setConfig(onPause.getBeylaId(params), "activity/v1/take-reward-by-task");
+            return getLongConfig.setConfig(ParamsFormatter.format(params), "activity/v1/take-reward-by-task");
         } catch (Exception e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#createUploadStatusParams exception =" + e.getMessage());
             return "";
         }
@@ -98,11 +102,11 @@ public class GameHttpApi {
 
     public static sow.ai.hasConfig getSignDateModel(String point, String itemId) throws Exception {
         final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("activity/track"));
-        sow.h.setConfig.IBeylaIdHelper(TAG, "#signDateModel url:" + url);
+        Logger.d(TAG, "#signDateModel url:" + url);
         String jsonParams = buildSignDateParams(point, itemId);
         try {
             getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
-                    url, onPause.ICloudConfigListener(), jsonParams);
+                    url, ParamsFormatter.commonHeaders(), jsonParams);
             int code = responseInfo.IBeylaIdHelper();
 
             if (code != 200) {
@@ -110,10 +114,10 @@ public class GameHttpApi {
             }
 
             String postString = responseInfo.setConfig();
-            sow.h.setConfig.forceInitBeylaId(TAG, "#signDateModel post response = " + postString);
+            Logger.i(TAG, "#signDateModel post response = " + postString);
             return getLongConfig.IBeylaIdHelper(postString);
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener(TAG, "gateway *%s* error : params or result *build* error; "
+            Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
 
             throw new ApiException(-1002, e);
@@ -126,9 +130,9 @@ public class GameHttpApi {
             params.put("point", point);
             params.put("item_id", itemId);
 
-            return getLongConfig.setConfig(onPause.getBeylaId(params), "activity/track");
+            return getLongConfig.setConfig(ParamsFormatter.format(params), "activity/track");
         } catch (Exception e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#createSignDateModelParams exception =" + e.getMessage());
             return "";
         }
@@ -143,13 +147,13 @@ public class GameHttpApi {
         return url + (hasConfig.getBeylaId() && !skipDebug ? "?debug=10110" : "?sec=2");
     }
 
-    public static sow.ai.forceInitBeylaId owLogin() throws Exception {
+    public static sow.ad.LoginResponse owLogin() throws Exception {
         final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("api/v2/login", true));
-        sow.h.setConfig.IBeylaIdHelper(TAG, "#owLogin url:" + url);
+        Logger.d(TAG, "#owLogin url:" + url);
         String jsonParams = buildLoginParams(true);
         try {
             getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
-                    url, onPause.ICloudConfigListener(), jsonParams);
+                    url, ParamsFormatter.commonHeaders(), jsonParams);
             if (responseInfo == null) {
                 return null;
             }
@@ -159,13 +163,13 @@ public class GameHttpApi {
             }
 
             String postString = responseInfo.setConfig();
-            sow.h.setConfig.forceInitBeylaId(TAG, "#owLogin post response = " + postString);
+            Logger.i(TAG, "#owLogin post response = " + postString);
             if (postString == null) {
                 return null;
             }
-            return new sow.ai.forceInitBeylaId(new JSONObject(postString));
+            return new sow.ad.LoginResponse(new JSONObject(postString));
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener(TAG, "gateway *%s* error : params or result *build* error; "
+            Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
             throw new ApiException(-1002, e);
         }
@@ -173,9 +177,9 @@ public class GameHttpApi {
 
     public static String buildLoginParams(boolean isEncrypt) {
         try {
-            return getLongConfig.ICloudConfigListener(onPause.getBeylaId(new JSONObject()), "api/v2/login", isEncrypt);
+            return getLongConfig.ICloudConfigListener(ParamsFormatter.format(new JSONObject()), "api/v2/login", isEncrypt);
         } catch (Exception e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#createLoginParams exception =" + e.getMessage());
             return "";
         }
@@ -183,11 +187,11 @@ public class GameHttpApi {
 
     public static sow.ai.getStringConfig riskCheck(String event) throws Exception {
         final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("api/v2/risk/check", true));
-        sow.h.setConfig.IBeylaIdHelper(TAG, "#riskCheck url:" + url);
+        Logger.d(TAG, "#riskCheck url:" + url);
         String jsonParams = buildRiskCheckParams(true, event);
         try {
-            Map<String, String> headers = onPause.ICloudConfigListener();
-            headers.put("token", sow.l.IBeylaIdHelper.setConfig().forceInitBeylaId());
+            Map<String, String> headers = ParamsFormatter.commonHeaders();
+            headers.put("token", sow.l.OwLoginHelper.getInstance().getBeylaIdSecondary());
             getStringConfig responseInfo = getLongConfig.forceInitBeylaId(
                     url, headers, jsonParams, 5000, 5000);
             if (responseInfo == null) {
@@ -199,13 +203,13 @@ public class GameHttpApi {
             }
 
             String postString = responseInfo.setConfig();
-            sow.h.setConfig.forceInitBeylaId(TAG, "#riskCheck post response = " + postString);
+            Logger.i(TAG, "#riskCheck post response = " + postString);
             if (postString == null) {
                 return null;
             }
             return new sow.ai.getStringConfig(new JSONObject(postString));
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener(TAG, "gateway *%s* error : params or result *build* error; "
+            Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
             throw new ApiException(-1002, e);
         }
@@ -214,12 +218,12 @@ public class GameHttpApi {
     public static String buildRiskCheckParams(boolean isEncrypt, String type) {
         try {
             JSONObject params = new JSONObject();
-            params.put("user_id", sow.l.IBeylaIdHelper.setConfig().ICloudConfigListener());
+            params.put("user_id", sow.l.OwLoginHelper.getInstance().getBeylaIdValue());
             params.put("type", type);
 
-            return getLongConfig.ICloudConfigListener(onPause.getBeylaId(params), "api/v2/risk/check", isEncrypt);
+            return getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/risk/check", isEncrypt);
         } catch (Exception e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#createRiskCheckParams exception =" + e.getMessage());
             return "";
         }
@@ -227,11 +231,11 @@ public class GameHttpApi {
 
     public static sow.ai.getStringConfig pushEventStart(int eventSource) throws Exception {
         final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("api/v2/pushevent/start", true));
-        sow.h.setConfig.IBeylaIdHelper(TAG, "#pushEventStart url:" + url);
+        Logger.d(TAG, "#pushEventStart url:" + url);
         String jsonParams = buildPushEventStartParams(true, eventSource);
         try {
-            Map<String, String> headers = onPause.ICloudConfigListener();
-            headers.put("token", sow.l.IBeylaIdHelper.setConfig().forceInitBeylaId());
+            Map<String, String> headers = ParamsFormatter.commonHeaders();
+            headers.put("token", sow.l.OwLoginHelper.getInstance().getBeylaIdSecondary());
             getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
                     url, headers, jsonParams);
             if (responseInfo == null) {
@@ -243,13 +247,13 @@ public class GameHttpApi {
             }
 
             String postString = responseInfo.setConfig();
-            sow.h.setConfig.forceInitBeylaId(TAG, "#pushEventStart post response = " + postString);
+            Logger.i(TAG, "#pushEventStart post response = " + postString);
             if (postString == null) {
                 return null;
             }
             return new sow.ai.getStringConfig(new JSONObject(postString));
         } catch (Exception e) {
-            sow.h.setConfig.ICloudConfigListener(TAG, "gateway *%s* error : params or result *build* error; "
+            Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
             throw new ApiException(-1002, e);
         }
@@ -261,9 +265,9 @@ public class GameHttpApi {
             params.put("event_source", eventSource);
             params.put("event_st", System.currentTimeMillis() / 1000);
 
-            return getLongConfig.ICloudConfigListener(onPause.getBeylaId(params), "api/v2/pushevent/start", isEncrypt);
+            return getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/pushevent/start", isEncrypt);
         } catch (Exception e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#createPushEventStartParams exception =" + e.getMessage());
             return "";
         }
@@ -276,12 +280,12 @@ public class GameHttpApi {
             params.put("event_source", eventSource);
             params.put("event_st", System.currentTimeMillis() / 1000);
             params.put("interval", interval);
-            rewardParams = getLongConfig.ICloudConfigListener(onPause.getBeylaId(params), "api/v2/pushevent/reward", true);
+            rewardParams = getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/pushevent/reward", true);
         } catch (Exception e) {
-            sow.h.setConfig.setConfig(TAG,
+            Logger.e(TAG,
                     "#getPushEventRewardParams exception =" + e.getMessage());
         }
-        sow.h.setConfig.IBeylaIdHelper(TAG, "#getPushEventRewardParams rewardParams =" + rewardParams);
+        Logger.d(TAG, "#getPushEventRewardParams rewardParams =" + rewardParams);
         return rewardParams;
     }
 }

@@ -1,6 +1,6 @@
 package sow.x;
 
-public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.setConfig {
+public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.HandlerTask {
     public Guard guard;
     public T result;
 
@@ -23,9 +23,9 @@ public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.setConfi
         try {
             result = compute();
         } catch (Exception e) {
-            sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig() {
+            sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask() {
                 @Override
-                public void ICloudConfigListener() {
+                public void onDelayedRun() {
                     GuardedTask.this.onError(e);
                 }
             });
@@ -33,7 +33,7 @@ public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.setConfi
     }
 
     @Override
-    public void ICloudConfigListener() {
+    public void onDelayedRun() {
 
         if (guard != null && guard.isActive()) {
             onSuccess(result);

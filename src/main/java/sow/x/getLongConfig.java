@@ -1,5 +1,9 @@
 package sow.x;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,8 +18,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sow.bw.onPause;
-import sow.by.onViewCreated;
+import sow.bw.ParamsFormatter;
+import sow.bn.HybridBaseFragment;
 import sow.cb.getStringConfig;
 
 public class getLongConfig {
@@ -35,18 +39,18 @@ public class getLongConfig {
             }
 
             try {
-                response = onViewCreated.ICloudConfigListener("api", serverUrl, headerMap,
+                response = HybridBaseFragment.getWithJson("api", serverUrl, headerMap,
                         jsonObjectParam, connectTimeOut, readTimeOut);
                 break;
             } catch (IOException ex) {
                 retryCount++;
-                sow.h.setConfig.setConfig("GameHttpHelp", "doRetryPost(): URL: " + serverUrl + ", Retry count:" + retryCount +
+                Logger.e("GameHttpHelp", "doRetryPost(): URL: " + serverUrl + ", Retry count:" + retryCount +
                         " and exception:" + ex.toString());
 
                 try {
                     Thread.sleep(1 + (retryCount - 1) * 2);
                 } catch (Exception e) {
-                    sow.h.setConfig.setConfig("GameHttpHelp", "#getUrlResponse exception=" + e.getMessage());
+                    Logger.e("GameHttpHelp", "#getUrlResponse exception=" + e.getMessage());
                 }
             }
         }
@@ -59,7 +63,7 @@ public class getLongConfig {
             forceInitBeylaId(jo);
             return new sow.ai.getIntConfig(jo);
         } catch (JSONException e) {
-            sow.h.setConfig.setConfig("GameHttpHelp", "#parseGameTaskItemJson exception=" + e.getMessage());
+            Logger.e("GameHttpHelp", "#parseGameTaskItemJson exception=" + e.getMessage());
             return null;
         }
     }
@@ -78,12 +82,12 @@ public class getLongConfig {
             }
 
             try {
-                response = onViewCreated.forceInitBeylaId("api", serverUrl, headerMap,
+                response = HybridBaseFragment.postRequest("api", serverUrl, headerMap,
                         jsonStr.getBytes(), connectTimeOut, readTimeOut);
                 return response;
             } catch (IOException ex) {
                 retryCount++;
-                sow.h.setConfig.setConfig("GameHttpHelp", "doRetryPost(): URL: " + serverUrl + ", Retry count:" + retryCount +
+                Logger.e("GameHttpHelp", "doRetryPost(): URL: " + serverUrl + ", Retry count:" + retryCount +
                         " and exception:" + ex.toString());
 
                 try {
@@ -102,10 +106,10 @@ public class getLongConfig {
         headerMap.put("Content-Type", "application/json");
         headerMap.put("Accept-Charset", "UTF-8");
         try {
-            response = onViewCreated.forceInitBeylaId("api", serverUrl, headerMap,
+            response = HybridBaseFragment.postRequest("api", serverUrl, headerMap,
                     jsonStr.getBytes(), connectTimeOut, readTimeOut);
         } catch (IOException ex) {
-            sow.h.setConfig.setConfig("GameHttpHelp", "doRetryPost(): URL: " + serverUrl +
+            Logger.e("GameHttpHelp", "doRetryPost(): URL: " + serverUrl +
                             " and exception:" + ex.toString());
         }
         return response;
@@ -121,17 +125,17 @@ public class getLongConfig {
             forceInitBeylaId(jo);
             return new sow.ai.getStringConfig(jo);
         } catch (JSONException e) {
-            sow.h.setConfig.setConfig("GameHttpHelp", "#parseCommonResultModel exception=" + e.getMessage());
+            Logger.e("GameHttpHelp", "#parseCommonResultModel exception=" + e.getMessage());
             return null;
         }
     }
 
     public static String setConfig(JSONObject jsonObject, String path) {
-        return onPause.setConfig(jsonObject, path);
+        return ParamsFormatter.buildBody(jsonObject, path);
     }
 
     public static String ICloudConfigListener(JSONObject jsonObject, String path, boolean isStrict) {
-        return onPause.setConfig(jsonObject, path, isStrict);
+        return ParamsFormatter.buildBody(jsonObject, path, isStrict);
     }
 
     public static sow.ai.hasConfig IBeylaIdHelper(String postRsp) {
@@ -144,7 +148,7 @@ public class getLongConfig {
             forceInitBeylaId(jo);
             return new sow.ai.hasConfig(jo);
         } catch (JSONException e) {
-            sow.h.setConfig.setConfig("GameHttpHelp", "#parseSignDateModel exception=" + e.getMessage());
+            Logger.e("GameHttpHelp", "#parseSignDateModel exception=" + e.getMessage());
             return null;
         }
     }
@@ -162,17 +166,17 @@ public class getLongConfig {
         } else if (code == 4312 || code == 4318 || code == 4319 || code == 4320) {
             if (System.currentTimeMillis() - getBeylaId > 2000) {
                 getBeylaId = System.currentTimeMillis();
-                sow.l.IBeylaIdHelper.setConfig().getLongConfig();
-                setConfig(sow.l.getStringConfig.IBeylaIdHelper().
+                sow.l.OwLoginHelper.getInstance().logout();
+                setConfig(AppContextHolder.getContext().
                         getResources().getString(R.string.offerwall_hint_for_login_out));
             }
         }
     }
 
     public static void setConfig(final String msg) {
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener.setConfig() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask() {
             @Override
-            public void ICloudConfigListener() {
+            public void onDelayedRun() {
                 sow.s1.getIntConfig.getBeylaId(msg, Toast.LENGTH_LONG);
             }
         });

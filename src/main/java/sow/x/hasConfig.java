@@ -11,9 +11,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import sow.by.CircleProgressView;
-import sow.l.IStats;
-import sow.l.getStringConfig;
+import sow.l.AppContextHolder;
+import sow.l.ConfigReader;
 
 public class hasConfig {
     public final static AtomicBoolean initStarted = new AtomicBoolean(false);
@@ -64,8 +63,8 @@ public class hasConfig {
         }
 
         try {
-            final Context context = getStringConfig.IBeylaIdHelper();
-            final String hostEx = IStats.forceInitBeylaId(context, "cfg_host_ex");
+            final Context context = AppContextHolder.getContext();
+            final String hostEx = ConfigReader.getString(context, "cfg_host_ex");
             if (!TextUtils.isEmpty(hostEx)) {
                 final JSONObject root = new JSONObject(hostEx);
                 for (Iterator<String> it = root.keys(); it.hasNext(); ) {
@@ -155,8 +154,8 @@ public class hasConfig {
     }
 
     public static String ICloudConfigListener() {
-        final Context context = CircleProgressView.IBeylaIdHelper();
-        if (sow.by.hasConfig.setConfig(context)) {
+        final Context context = AppContextHolder.getContext();
+        if (sow.by.DebugConfig.isDebug(context)) {
             return ICloudConfigListener.DEBUG.toString();
         } else {
             return ICloudConfigListener.RELEASE.toString();

@@ -1,5 +1,9 @@
 package com.brivatix.offerwall.core;
 
+import sow.h.Logger;
+
+import sow.l.AppContextHolder;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -12,18 +16,16 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sow.ah.getBeylaId;
+import sow.ah.DownloadInfo;
 import sow.b.NetWorkChangReceiver;
-import sow.b.onHighRandomEvent;
 import sow.bk.ICloudConfigListener;
 import sow.bk.forceInitBeylaId;
 import sow.bp.IBeylaIdHelper;
-import sow.bw.getBasicWebView;
-import sow.by.getLongConfig;
+import sow.by.getBasicWebView;
 import sow.by.getStringConfig;
 import sow.by.onKeyDown;
-import sow.s.onSpecialEvent;
-import sow.x.getIntConfig;
+import sow.s.TaskReporter;
+import sow.x.GameHttpApi;
 
 /**
  * 下载模块代理类
@@ -40,18 +42,11 @@ public class DownloadHelper {
     }
 
     private static final IDownloadListener mDefaultDownloadImpl = new IDownloadListener() {
-        private static long decodeLongKey = 0L;
-        private static int decodeIntKey = 2066058983;
-        private static char decodeCharKey = '\0';
-
         @Override
-        public void unifiedDownload(Context context, getBeylaId downloadParams) {
+        public void unifiedDownload(Context context, DownloadInfo downloadParams) {
 
             if (downloadParams == null) {
-                sow.h.setConfig.IBeylaIdHelper(decode(View.resolveSize(0, 0), "",
-                                (char) (64808 - android.os.Process.getGidForName("")), "", "").intern(),
-                        decode(-1268716258 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), "",
-                                (char) (32016 - TextUtils.lastIndexOf("", '0')), "", "").intern());
+                Logger.d(TAG, "unifiedDownload return for downloadParams is null");
                 return;
             }
             downloadApp(context, downloadParams);
@@ -60,50 +55,18 @@ public class DownloadHelper {
         @Override
         public void trackReportShow(JSONObject data) {
             try {
-                onSpecialEvent.ICloudConfigListener(new IBeylaIdHelper(data), OFFERWALL);
+                TaskReporter.reportShow(new IBeylaIdHelper(data), OFFERWALL);
             } catch (JSONException e) {
-                sow.h.setConfig.IBeylaIdHelper(decode(View.combineMeasuredStates(0, 0), "",
-                                (char) (64809 - (ViewConfiguration.getFadingEdgeLength() >> 16)), "", "").intern(),
-                        "" + e.getMessage());
+                Logger.d(TAG, "" + e.getMessage());
             }
         }
 
         @Override
         public void trackReportClick(JSONObject data) {
             try {
-                onSpecialEvent.getBeylaId(new IBeylaIdHelper(data), OFFERWALL);
+                TaskReporter.reportClick(new IBeylaIdHelper(data), OFFERWALL);
             } catch (JSONException e) {
-                sow.h.setConfig.IBeylaIdHelper(decode(TextUtils.indexOf("", "", 0), "",
-                                (char) (64808 - TextUtils.lastIndexOf("", '0')), "", "").intern(),
-                        "" + e.getMessage());
-            }
-        }
-
-        // Decodes an obfuscated string using a rolling key/state pair
-        private static String decode(int seed, String keyText, char keyChar, String stateText, String data) {
-            char[] dataChars = data != null ? data.toCharArray() : null;
-            char[] stateChars = stateText != null ? stateText.toCharArray() : null;
-            char[] keyTextChars = keyText != null ? keyText.toCharArray() : null;
-            synchronized (onHighRandomEvent.forceInitBeylaId) {
-                char[] key = keyTextChars.clone();
-                char[] state = stateChars.clone();
-                key[0] ^= keyChar;
-                state[2] += (char) seed;
-                int length = dataChars.length;
-                char[] result = new char[length];
-                onHighRandomEvent.ICloudConfigListener = 0;
-                while (onHighRandomEvent.ICloudConfigListener < length) {
-                    int next = (onHighRandomEvent.ICloudConfigListener + 2) % 4;
-                    int prev = (onHighRandomEvent.ICloudConfigListener + 3) % 4;
-                    onHighRandomEvent.setConfig = (char) ((key[onHighRandomEvent.ICloudConfigListener % 4] * 32718
-                            + state[next]) % 65535);
-                    state[prev] = (char) ((key[prev] * 32718 + state[next]) / 65535);
-                    key[prev] = onHighRandomEvent.setConfig;
-                    result[onHighRandomEvent.ICloudConfigListener] = (char) (dataChars[onHighRandomEvent.ICloudConfigListener]
-                            ^ key[prev] ^ decodeLongKey ^ decodeIntKey ^ decodeCharKey);
-                    onHighRandomEvent.ICloudConfigListener++;
-                }
-                return new String(result);
+                Logger.d(TAG, "" + e.getMessage());
             }
         }
 
@@ -121,7 +84,7 @@ public class DownloadHelper {
      * Download and install app, if it's URL is GP, go to GP app
      * @param downloadParams  Parameters required by app launch
      */
-    private static void downloadApp(Context context, getBeylaId downloadParams) {
+    private static void downloadApp(Context context, DownloadInfo downloadParams) {
         IBeylaIdHelper adInfo;
         ICloudConfigListener actionParam;
         String url;
@@ -131,7 +94,7 @@ public class DownloadHelper {
             JSONObject adXzJson = new JSONObject(downloadParams.newInstance);
             adInfo = new IBeylaIdHelper(adXzJson);
             actionParam = adInfo.onStart();
-            String userAgent = getLongConfig.getStringConfig(context);
+            String userAgent = sow.by.HybridService.ICloudConfigListener();
             actionParam.hasConfig = userAgent;
             url = downloadParams.getBeylaId;
             pkgName = "";
@@ -144,7 +107,7 @@ public class DownloadHelper {
         try {
             if (sow.ca.setConfig.setConfig(url)) {
                 Uri uri = Uri.parse(url);
-                pkgName = uri.getQueryParameter("");
+                pkgName = uri.getQueryParameter("id");
             }
             trackClickUrl = adInfo.setProgress();
             if (TextUtils.isEmpty(pkgName)) {
@@ -154,11 +117,9 @@ public class DownloadHelper {
                 }
             }
         } catch (Exception e) {
-            String tag = decryptWithKey(14 - Drawable.resolveOpacity(0, 0),
-                    ViewConfiguration.getFadingEdgeLength() >> 16,
-                    (char) (android.os.Process.myPid() >> 22)).intern();
+            String tag = TAG;
             try {
-                sow.h.setConfig.ICloudConfigListener(tag, e.getMessage());
+                Logger.w(tag, e.getMessage());
             } catch (Exception logError) {
                 logError.printStackTrace();
                 return;
@@ -185,20 +146,20 @@ public class DownloadHelper {
     /**
      * launch GP with url,  if it's click url, attribution track first
      */
-    private static void launchGpWithUrl(Context context, String url, getBeylaId downloadParams,
+    private static void launchGpWithUrl(Context context, String url, DownloadInfo downloadParams,
                                         String pkgName, String trackClickUrl, ICloudConfigListener downloadParamsWrapper) {
         pingTrackAttribution(context, pkgName, downloadParamsWrapper, trackClickUrl, downloadParams);
         getStringConfig.forceInitBeylaId(context, url, pkgName, trackClickUrl);
-        sow.ag.getLongConfig.IBeylaIdHelper();
+        sow.ag.NotifyAlarmScheduler.startNotifyPull();
 
     }
 
     private static void pingTrackAttribution(Context context, String pkgName
-            , ICloudConfigListener downloadParamsWrapper, String trackClickUrl, getBeylaId downloadParams) {
+            , ICloudConfigListener downloadParamsWrapper, String trackClickUrl, DownloadInfo downloadParams) {
 
         String clickId = "";
         boolean needTrack = downloadParams.setConfig != null && downloadParams.setConfig.length != 0;
-        String installChannel = needTrack ? getBasicWebView.setConfig(sow.l.getStringConfig.IBeylaIdHelper()) : "";
+        String installChannel = needTrack ? getBasicWebView.setConfig(AppContextHolder.getContext()) : "";
         if (needTrack && "".equals(installChannel)) {
             needTrack = false;
         }
@@ -213,12 +174,12 @@ public class DownloadHelper {
             return;
         }
         // Report the CPI action only when the risk score does not exceed 1000
-        sow.e.IBeylaIdHelper.setConfig().setConfig(new sow.e.ICloudConfigListener() {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
                                              public sow.ai.getStringConfig riskModelData;
 
                                              @Override
                                              public void execute() throws Exception {
-                                                 riskModelData = getIntConfig.IBeylaIdHelper("");
+                                                 riskModelData = GameHttpApi.riskCheck("2");
                                              }
 
                                              @Override
@@ -291,8 +252,8 @@ public class DownloadHelper {
         return mDownloadImpl;
     }
 
-    public static void unifiedDownload(Context context, getBeylaId downloadParams) {
-        if (!OFFERWALL.equals(downloadParams.ICloudConfigListener)) {
+    public static void unifiedDownload(Context context, DownloadInfo downloadParams) {
+        if (downloadParams != null && !OFFERWALL.equals(downloadParams.ICloudConfigListener)) {
             downloadParams.ICloudConfigListener = OFFERWALL;
         }
 

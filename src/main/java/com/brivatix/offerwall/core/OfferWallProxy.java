@@ -10,7 +10,7 @@ import sow.by.SdkVersion;
 import sow.h.Logger;
 import sow.l.BlackBoxEncoder;
 import sow.l.SdkHelper;
-import sow.l.UserManager;
+import sow.l.OwLoginHelper;
 
 public class OfferWallProxy {
     private static final String TAG = "OfferWallProxy";
@@ -29,15 +29,15 @@ public class OfferWallProxy {
             }else {
                 json = new JSONObject(params);
             }
-            json.put("user_id", UserManager.getInstance().getUserId());
-            return sow.x.RequestEncryptor.encrypt(ParamsFormatter.format(json), url, true);
+            json.put("user_id", OwLoginHelper.getInstance().getBeylaIdValue());
+            return sow.x.getLongConfig.ICloudConfigListener(ParamsFormatter.format(json), url, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return "";
     }
     public static String getLoginToken() {
-        return UserManager.getInstance().getToken();
+        return OwLoginHelper.getInstance().getBeylaIdSecondary();
     }
     public static String getTDBlackBox() {
         return BlackBoxEncoder.encode(SdkHelper.getBlackBox());

@@ -16,13 +16,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sow.ag.IntentHandler;
 import sow.bw.CreditsStore;
-import sow.by.ConsentHelper;
 import sow.by.DebugConfig;
-import sow.by.PrivacyConfig;
-import sow.l.EventTracker;
-import sow.l.SdkCore;
+import sow.by.onSpecialEvent;
+import sow.l.OfferWallCallbacks;
+import sow.l.OfferWallInitializer;
 import sow.l.SdkHelper;
-import sow.l.SdkUi;
+import sow.l.StatsReporter;
 
 public class OfferWallSdk {
     private static final String TAG = "OfferWallSdk";
@@ -38,7 +37,7 @@ public class OfferWallSdk {
             if(context != null) {
                 SdkHelper.init(context);
             }
-            SdkCore.start(context, owSettings);
+            OfferWallInitializer.init(context, owSettings);
             hasInitialized.set(true);
         } catch (Exception e) {
             Log.e(TAG, "OfferWallInitProxy#initialize exception = " + e.getMessage());
@@ -57,10 +56,10 @@ public class OfferWallSdk {
             Log.e(TAG, "=====You must invoke OfferWallSdk.init before show offer wall!=====");
             return;
         }
-        SdkUi.showOfferWall(context);
+        OfferWallCallbacks.init(context);
     }
     public static Fragment getOfferWallFragmentView(Context context) {
-        return SdkUi.createFragment(context);
+        return OfferWallCallbacks.getFragment(context);
     }
     private static OfferwallListener mOfferwallListener;
     @Nullable
@@ -81,12 +80,12 @@ public class OfferWallSdk {
         DebugConfig.setDebug(c, debuggable);
     }
     public static void notifyConsentStatus(@NonNull Context c, boolean isUserConsentGiven) {
-        ConsentHelper.init(c);
-        PrivacyConfig.setConsent(isUserConsentGiven);
+        SdkHelper.init(c);
+        onSpecialEvent.setConfig(isUserConsentGiven);
     }
     public static void statsSDKEvent(@NonNull Context c, @NonNull String type, @NonNull HashMap<String, String> extras) {
         try {
-            EventTracker.trackEvent(c,type,extras);
+            StatsReporter.onEventForOuter(c,type,extras);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,6 +110,6 @@ public class OfferWallSdk {
         return false;
     }
     public static void setUploadProtectSwitch(boolean open) {
-        PrivacyConfig.setUploadProtect(open);
+        onSpecialEvent.ICloudConfigListener(open);
     }
 }

@@ -2,7 +2,7 @@ package com.brivatix.offerwall.core;
 
 import androidx.fragment.app.Fragment;
 
-import sow.s1.OfferwallPage;
+import sow.s1.OfferwallTaskFragment;
 
 public class OfferwallFragmentProxy {
     public static OfferwallFragmentProxy createInstance() {
@@ -15,7 +15,7 @@ public class OfferwallFragmentProxy {
         if (mOWBaseTaskFragment == null) {
             return false;
         }
-        return mOWBaseTaskFragment.selectChannel(channel);
+        return mOWBaseTaskFragment.selectTabByName(channel);
     }
     public void onPageVisibleChanged(boolean v){
         if (mOWBaseTaskFragment == null) {
@@ -23,5 +23,5 @@ public class OfferwallFragmentProxy {
         }
         mOWBaseTaskFragment.setVisible(v);
     }
-    private final OfferwallPage mOWBaseTaskFragment = OfferwallPage.create();
+    private final OfferwallTaskFragment mOWBaseTaskFragment = OfferwallTaskFragment.newInstance();
 }

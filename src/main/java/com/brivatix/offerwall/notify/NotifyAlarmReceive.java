@@ -5,20 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import sow.ag.DailyCoinNotifier;
+import sow.ae.DailyCoinNotifier;
 import sow.ag.NotificationShower;
 import sow.ag.UsageNotifier;
 import sow.ak.PkgAzNotifier;
 import sow.as.RecallUserNotifier;
-import sow.at.NotifyReporter;
-import sow.at.RecallNotifyReporter;
-import sow.e.AppStateManager;
+import sow.at.PushReportHelper;
+import sow.at.AppPushReport;
+import sow.e.forceInitBeylaId;
 import sow.h.Logger;
 
 public class NotifyAlarmReceive extends BroadcastReceiver {
     public static void showNotification(Context context, int delayTimes) {
-        if (!AppStateManager.getInstance().isInBackground()) {
-            NotifyReporter.report(context, "showNotification return for startNotifyService stop as App is in foreground");
+        if (!forceInitBeylaId.getInstance().isInBackground()) {
+            PushReportHelper.reportShowCanceled(context, "showNotification return for startNotifyService stop as App is in foreground");
             Logger.d("NotifyAlarmReceive", "showNotification return for App is in foreground");
             return;
         }
@@ -52,8 +52,8 @@ public class NotifyAlarmReceive extends BroadcastReceiver {
         }
     }
     public void showRecallUserNotification(Context context, int delayTimes) {
-        if (!AppStateManager.getInstance().isInBackground()) {
-            RecallNotifyReporter.report(context, "showRecallUserNotification return for App is in foreground");
+        if (!forceInitBeylaId.getInstance().isInBackground()) {
+            AppPushReport.reportShowCanceled(context, "showRecallUserNotification return for App is in foreground");
             Logger.d("NotifyAlarmReceive", "showRecallUserNotification return for App is in foreground");
             return;
         }

@@ -21,7 +21,7 @@ import sow.ai.getLongConfig;
 import sow.bw.onDestroy;
 import sow.bw.onSpecialEvent;
 import sow.bw.setProgress;
-import sow.h.setConfig;
+import sow.h.Logger;
 import sow.y.ICloudConfigListener;
 
 /**
@@ -105,7 +105,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     }
 
     private void setState(sow.y.IBeylaIdHelper state) {
-        setConfig.IBeylaIdHelper("TextProgress", "setState  " + state + "  pkName " + packName);
+        Logger.d("TextProgress", "setState  " + state + "  pkName " + packName);
         this.state = state;
         invalidate();
     }
@@ -193,7 +193,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                     try {
                         String packageName = intent.getDataString().replace("package:", "");
-                        setConfig.IBeylaIdHelper("qzx+++++++", "packageName=" + packageName + "packName=" + packName);
+                        Logger.d("qzx+++++++", "packageName=" + packageName + "packName=" + packName);
                         if (!TextUtils.isEmpty(packageName) && packageName.equals(packName)) {
                             notifyCallback(3, false, false);
                             installPending = false;
@@ -263,7 +263,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
         int left = (int) ((getWidth() - allW) / 2);
         int top = (getHeight() - bmp.getHeight()) / 2;
         Rect rect2 = new Rect(left, top, left + bmp.getWidth(), top + bmp.getHeight());
-        setConfig.IBeylaIdHelper("TextProgress", " allW " + allW + "  w " + getWidth() + " picW  " + bmp.getWidth() + " left " + left);
+        Logger.d("TextProgress", " allW " + allW + "  w " + getWidth() + " picW  " + bmp.getWidth() + " left " + left);
         canvas.drawBitmap(bmp, rect, rect2, bitmapPaint);
         // 文字右移半个图标宽度，与图标一起居中
         canvas.drawText(str, getWidth() / 2f + bmp.getWidth() / 2 + 2, baseLineY, textPaint);
@@ -291,8 +291,8 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     @Override
     public void createDownloadHelper(String packName, String url, int versionCode,
                                      long fileSize, String personalStr) {
-        setConfig.IBeylaIdHelper("TextProgress", " isShow size  " + showSize + " personalStr " + personalStr);
-        setConfig.IBeylaIdHelper("TextProgress", "createDownHelper-----------");
+        Logger.d("TextProgress", " isShow size  " + showSize + " personalStr " + personalStr);
+        Logger.d("TextProgress", "createDownHelper-----------");
         destroy();
         this.created = true;
         this.personalText = personalStr;
@@ -305,14 +305,14 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     }
 
     @Override
-    public void bindInfo(sow.ai.setConfig infoBean) {
-        if (infoBean != null && infoBean.ICloudConfigListener != null) {
-            createDownloadHelper(infoBean.forceInitBeylaId(),
-                    infoBean.onEvent,
-                    Integer.parseInt(infoBean.ICloudConfigListener.IBeylaIdHelper),
-                    infoBean.ICloudConfigListener.ICloudConfigListener, "");
+    public void bindInfo(sow.ai.AdConfig infoBean) {
+        if (infoBean != null && infoBean.productInfo != null) {
+            createDownloadHelper(infoBean.getPackageName(),
+                    infoBean.gpUrl,
+                    TextUtils.isEmpty(infoBean.productInfo.versionCode) ? 0 : Integer.parseInt(infoBean.productInfo.versionCode),
+                    infoBean.productInfo.appSize, "");
         } else {
-            setConfig.setConfig("TextProgress", "#createDownHelper return for infoBean is null");
+            Logger.e("TextProgress", "#createDownHelper return for infoBean is null");
         }
     }
 
@@ -324,7 +324,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     }
 
     public void destroy() {
-        setConfig.IBeylaIdHelper("TextProgress", " destory----------------------");
+        Logger.d("TextProgress", " destory----------------------");
         setProgress(101);
         url = null;
         packName = null;

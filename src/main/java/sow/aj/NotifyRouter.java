@@ -6,8 +6,8 @@ import android.content.Intent;
 import sow.ag.getBeylaId;
 import sow.s.ICloudConfigListener;
 
-public class NotifyActivityLauncher {
-    public static void startNotifyActivity(Context context, String str) {
+public class NotifyRouter {
+    public static void route(Context context, String str) {
         Intent intent = new Intent(context, getBeylaId.getBeylaId());
         intent.putExtra("ow_notify_type", str);
         if ("com.brivatix.hybrid.ui.HybridLocalActivity".equals(getBeylaId.setConfig())) {

@@ -1,0 +1,171 @@
+package com.brivatix.hybrid.ui;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.brivatix.R;
+
+/**
+ * Fragment of a hybrid page. It reads the page config from its arguments ("INTENT_TAG_CONFIG"), creates the page
+ * helper {@link sow.o0.forceInitBeylaId} and forwards its lifecycle to it. Hosts add it with the tag
+ * {@link #TAG} (the bridge actions find the page by that tag when the host is not a BaseHybridActivity).
+ * Closing the page posts "js_close".
+ */
+public class HybridBaseFragment extends Fragment {
+    public static final String TAG = "HybridBaseFragment";
+    public static final String KEY_CONFIG = "INTENT_TAG_CONFIG";
+
+    private sow.o0.forceInitBeylaId helper;
+    private sow.ao.ICloudConfigListener config;
+
+    public static HybridBaseFragment newInstance(sow.ao.ICloudConfigListener config) {
+        HybridBaseFragment fragment = new HybridBaseFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_CONFIG, config);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The page helper (null when the fragment has no config). */
+    public sow.bh.forceInitBeylaId getHybridActivityHelper() {
+        return helper;
+    }
+
+    /** True while the page has a view: the host should pass back keys to {@link #onKeyDown}. */
+    public boolean needInterruptBackKey() {
+        return helper != null && helper.hasConfig != null;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return helper != null && helper.getBeylaId(keyCode, event);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        config = getArguments() == null ? null
+                : (sow.ao.ICloudConfigListener) getArguments().getParcelable(KEY_CONFIG);
+        if (config != null) {
+            helper = new sow.o0.forceInitBeylaId(this, config);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.hybrid_base_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (helper == null) {
+            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "no page config");
+            return;
+        }
+        helper.getBeylaId(savedInstanceState);
+        applyStyle();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (helper != null) {
+            helper.hasConfig();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (helper != null) {
+            helper.getStringConfig();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (helper != null) {
+            helper.getBooleanConfig();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (helper != null) {
+            helper.getIntConfig();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (helper != null) {
+            helper.onSpecialEvent();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        boolean changingConfig = getActivity() != null && getActivity().isChangingConfigurations();
+        if (helper != null) {
+            helper.IStats();
+            helper = null;
+        }
+        super.onDestroy();
+        if (!changingConfig) {
+            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_close", "destroy");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (helper != null) {
+            helper.forceInitBeylaId(requestCode, resultCode, data);
+        }
+    }
+
+    /** Passes the host's new intent to the page helper. */
+    public void onNewIntent(Intent intent) {
+        if (helper != null) {
+            helper.IBeylaIdHelper(intent);
+        }
+    }
+
+    /** Applies the style flags of the page config: titlebar hide, immersive. */
+    private void applyStyle() {
+        Activity activity = getActivity();
+        if (activity == null || config == null) {
+            return;
+        }
+        if (config.hasStyle(sow.ao.ICloudConfigListener.STYLE_TITLEBAR_HIDE)) {
+            ActionBar actionBar = activity.getActionBar();
+            if (actionBar != null) {
+                actionBar.hide();
+            }
+        }
+        if (config.hasStyle(sow.ao.ICloudConfigListener.STYLE_IMMERSIVE)
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+}

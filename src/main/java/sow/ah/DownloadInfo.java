@@ -1,0 +1,130 @@
+package sow.ah;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parameters of one offer download, handed to the IDownloadListener (DownloadHelper.unifiedDownload).
+ * The host's listener can read the app fields to download an APK itself. Built directly or with {@link setConfig}.
+ */
+public class DownloadInfo {
+    /** the ad JSON of the offer (parsed into sow.bp.IBeylaIdHelper) */
+    public String newInstance;
+    /** download url: a Google Play url, or another url of the offer */
+    public String getBeylaId;
+    /** tracking urls fired on the click (attribution); empty for none */
+    public String[] setConfig;
+    /** portal of the download; DownloadHelper.unifiedDownload sets "offerWall" */
+    public String ICloudConfigListener;
+
+    public String pkgName;
+    public String offerId;
+    public String appName;
+    public String versionName;
+    public String versionCode;
+    public String iconUrl;
+    public long fileSize;
+    public String gaid;
+    public String adId;
+    public String keyValue;
+    public String referrer;
+    public String taskType;
+    public int downloadMode;
+    public boolean showGuide;
+    public boolean fromOfferwall;
+    public List<String> effectTrackUrls;
+    public final Map<String, String> extras = new HashMap<>();
+
+    /**
+     * Builder; {@link #ICloudConfigListener()} builds the DownloadInfo.
+     */
+    public static class setConfig {
+        private final DownloadInfo info = new DownloadInfo();
+
+        public setConfig setConfig(String offerId, String versionName, String versionCode, String gaid, String appName) {
+            info.offerId = offerId;
+            info.versionName = versionName;
+            info.versionCode = versionCode;
+            info.gaid = gaid;
+            info.appName = appName;
+            return this;
+        }
+
+        public setConfig setConfig(String pkgName, String url, String[] trackUrls) {
+            info.pkgName = pkgName;
+            info.getBeylaId = url;
+            info.setConfig = trackUrls;
+            return this;
+        }
+
+        public setConfig ICloudConfigListener(String portal, String adJson) {
+            info.ICloudConfigListener = portal;
+            info.newInstance = adJson;
+            return this;
+        }
+
+        public setConfig setConfig(int downloadMode) {
+            info.downloadMode = downloadMode;
+            return this;
+        }
+
+        public setConfig getBeylaId(long fileSize) {
+            info.fileSize = fileSize;
+            return this;
+        }
+
+        public setConfig IBeylaIdHelper(long totalSize) {
+            if (totalSize > 0) {
+                info.fileSize = totalSize;
+            }
+            return this;
+        }
+
+        public setConfig getBeylaId(String fromOfferwall, String keyValue, String adId) {
+            info.fromOfferwall = Boolean.parseBoolean(fromOfferwall);
+            info.keyValue = keyValue;
+            info.adId = adId;
+            return this;
+        }
+
+        public setConfig setConfig(boolean showGuide) {
+            info.showGuide = showGuide;
+            return this;
+        }
+
+        public setConfig setConfig(List<String> effectTrackUrls) {
+            info.effectTrackUrls = effectTrackUrls;
+            return this;
+        }
+
+        public setConfig getBeylaId(String referrer, String adJson) {
+            info.referrer = referrer;
+            if (info.newInstance == null || info.newInstance.isEmpty()) {
+                info.newInstance = adJson;
+            }
+            return this;
+        }
+
+        public setConfig setConfig(String taskType) {
+            info.taskType = taskType;
+            return this;
+        }
+
+        public setConfig IBeylaIdHelper(String iconUrl) {
+            info.iconUrl = iconUrl;
+            return this;
+        }
+
+        public setConfig IBeylaIdHelper(Map<String, String> extras) {
+            if (extras != null) {
+                info.extras.putAll(extras);
+            }
+            return this;
+        }
+
+        public DownloadInfo ICloudConfigListener() {
+            return info;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package sow.ai;
+
+/**
+ * Source (portal) override of the task page; when set it wins over the page's own source.
+ */
+public class getBeylaId {
+    private static volatile String source = "";
+
+    public static String setConfig() {
+        return source;
+    }
+
+    public static void setSource(String value) {
+        source = value == null ? "" : value;
+    }
+}

@@ -1,0 +1,17 @@
+package sow.ai;
+
+import org.json.JSONObject;
+
+import sow.ad.BaseResponse;
+
+/**
+ * Result of the sign-date track call: code, msg and its data object.
+ */
+public class hasConfig extends BaseResponse<JSONObject> {
+    public JSONObject data;
+
+    public hasConfig(JSONObject serverJson) {
+        super(serverJson);
+        data = serverJson.optJSONObject("data");
+    }
+}

@@ -1,0 +1,33 @@
+package sow.aw;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a list of tabs; the subclass builds the page fragments.
+ */
+public abstract class getBeylaId extends FragmentPagerAdapter {
+
+    public final List<sow.ai.ICloudConfigListener> tabs;
+
+    public getBeylaId(FragmentManager fm, List<sow.ai.ICloudConfigListener> tabs) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.tabs = tabs;
+    }
+
+    public sow.ai.ICloudConfigListener getBeylaId(int position) {
+        return tabs.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return tabs == null ? 0 : tabs.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return getBeylaId(position).getTitle();
+    }
+}

@@ -1,0 +1,20 @@
+package sow.bl;
+
+import java.util.HashMap;
+
+import sow.l.AppContextHolder;
+
+/**
+ * Session stats: how long the tagged page's session lasted.
+ */
+public class getBeylaId {
+    public static void setConfig(sow.bp.IBeylaIdHelper session, String durationRange) {
+        if (session == null) {
+            return;
+        }
+        HashMap<String, String> info = new HashMap<>();
+        info.put("tag", session.tag);
+        info.put("duration", durationRange);
+        sow.be.StatsHelper.onEvent(AppContextHolder.getContext(), "SessionDuration", info);
+    }
+}

@@ -1,0 +1,16 @@
+package sow.bn;
+
+import android.content.Context;
+
+/**
+ * Package facts: the installer of a package.
+ */
+public class HybridService {
+    public static String ICloudConfigListener(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getInstallerPackageName(pkg);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package sow.bp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A stats session: the page tag it was opened for. Also the ad data of one offer, built from its ad JSON
+ * (DownloadHelper, TaskReporter, AdTracker).
+ */
+public class IBeylaIdHelper {
+    public final String tag;
+    public JSONObject json;
+
+    public IBeylaIdHelper(String tag) {
+        this.tag = tag;
+    }
+
+    /** ad data: keys as AdConfig reads them (id, imp_track_urls, click_track_urls, product_info, action_tracker) */
+    public IBeylaIdHelper(JSONObject json) throws JSONException {
+        if (json == null) {
+            throw new JSONException("ad json is null");
+        }
+        this.json = json;
+        this.tag = json.optString("id");
+    }
+
+    /** the action param: CPI action-tracker urls (action_tracker.adshonor_tracker + advertiser_tracker) */
+    public sow.bk.ICloudConfigListener onStart() {
+        List<String> urls = new ArrayList<>();
+        JSONObject tracker = json == null ? null : json.optJSONObject("action_tracker");
+        if (tracker != null) {
+            urls.addAll(list(tracker, "adshonor_tracker"));
+            urls.addAll(list(tracker, "advertiser_tracker"));
+        }
+        return new sow.bk.ICloudConfigListener(this, urls);
+    }
+
+    /** ad id */
+    public String setProgress() {
+        return json == null ? tag : json.optString("ad_id", json.optString("id"));
+    }
+
+    /** product: IBeylaIdHelper() is the package name */
+    public Product GlobalReceiver() {
+        JSONObject product = json == null ? null : json.optJSONObject("product_info");
+        return product == null ? null : new Product(product.optString("packagename"));
+    }
+
+    /** show-track urls */
+    public List<String> onPause() {
+        return list(json, "imp_track_urls");
+    }
+
+    /** click-track urls */
+    public List<String> onResume() {
+        return list(json, "click_track_urls");
+    }
+
+    /** title for the log */
+    public String getLongConfig() {
+        JSONObject product = json == null ? null : json.optJSONObject("product_info");
+        return product == null ? "" : product.optString("appname");
+    }
+
+    /** click info sent with the click stats: the action type */
+    public int CircleProgressView() {
+        return json == null ? 0 : json.optInt("action_type");
+    }
+
+    private static List<String> list(JSONObject object, String key) {
+        List<String> result = new ArrayList<>();
+        JSONArray array = object == null ? null : object.optJSONArray(key);
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                result.add(array.optString(i));
+            }
+        }
+        return result;
+    }
+
+    public static class Product {
+        public final String packageName;
+
+        public Product(String packageName) {
+            this.packageName = packageName;
+        }
+
+        public String IBeylaIdHelper() {
+            return packageName;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package sow.bw;
+
+import android.os.SystemClock;
+
+/**
+ * Shumeng device id (no Shumeng SDK in this build: "") and the double-click guard of the task dialogs.
+ */
+public class getBooleanConfig {
+    private static long lastClick;
+
+    public static String getBeylaId() {
+        return "";
+    }
+
+    /** True when called again within half a second. */
+    public static synchronized boolean setConfig() {
+        long now = SystemClock.elapsedRealtime();
+        boolean tooFast = now - lastClick < 500;
+        lastClick = now;
+        return tooFast;
+    }
+}

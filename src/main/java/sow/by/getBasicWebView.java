@@ -1,0 +1,36 @@
+package sow.by;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Pair;
+
+import java.util.TimeZone;
+
+/**
+ * Device environment: time zone, connectivity and the host app's install channel.
+ */
+public class getBasicWebView {
+    public static String IBeylaIdHelper() {
+        return TimeZone.getDefault().getID();
+    }
+
+    public static boolean ICloudConfigListener(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Pair<Boolean, Boolean> getBeylaId(Context context) {
+        return getErrorView.setConfig(context);
+    }
+
+    public static String setConfig(Context context) {
+        String installer = sow.bn.HybridService.ICloudConfigListener(context, context.getPackageName());
+        return installer == null ? "" : installer;
+    }
+}

@@ -1,0 +1,22 @@
+package sow.by;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+/**
+ * Installed-package check.
+ */
+public class onKeyDown {
+    public static boolean setConfig(Context context, String pkg) {
+        if (context == null || TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

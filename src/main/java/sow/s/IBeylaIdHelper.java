@@ -1,0 +1,18 @@
+package sow.s;
+
+import com.brivatix.offerwall.base.ICommonFunc;
+
+/**
+ * Holder of the host's ICommonFunc injection (OfferWallSettings), used by the bridge's execCommonFunc.
+ */
+public class IBeylaIdHelper {
+    public static volatile ICommonFunc commonFunc;
+
+    public static void getBeylaId(ICommonFunc func) {
+        commonFunc = func;
+    }
+
+    public static ICommonFunc getCommonFunc() {
+        return commonFunc;
+    }
+}

@@ -1,0 +1,36 @@
+package sow.s;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.brivatix.ads.base.ICloudConfigListener;
+
+import sow.by.onHighRandomEvent;
+
+/**
+ * The SDK's own cloud config store: every value kept as text in the "ow_cloud_store" preferences.
+ */
+public class IStats implements ICloudConfigListener {
+    public static final String FILE = "ow_cloud_store";
+
+    @Override
+    public void setConfig(Context context, String key, String value) {
+        new onHighRandomEvent(context, FILE).forceInitBeylaId(key, value);
+    }
+
+    @Override
+    public String getStringConfig(Context context, String key, String defaultValue) {
+        onHighRandomEvent prefs = new onHighRandomEvent(context, FILE);
+        return prefs.getIntConfig(key) ? prefs.ICloudConfigListener(key) : defaultValue;
+    }
+
+    @Override
+    public long getLongConfig(Context context, String key, long defaultValue) {
+        String value = getStringConfig(context, key, "");
+        try {
+            return TextUtils.isEmpty(value) ? defaultValue : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}

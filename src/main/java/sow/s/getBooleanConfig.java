@@ -1,0 +1,72 @@
+package sow.s;
+
+import androidx.fragment.app.Fragment;
+
+import sow.h.Logger;
+import sow.x.GameHttpApi;
+
+/**
+ * CPI task status upload (activity/v1/take-reward-by-task).
+ */
+public class getBooleanConfig {
+    private static final String TAG = "CpiTaskStatus";
+    public static final String STATUS_INSTALL = "install_cpi";
+
+    /**
+     * Result callback, delivered on the main thread while the host fragment is added.
+     */
+    public static abstract class getBeylaId {
+        public void IBeylaIdHelper(sow.ai.getStringConfig result) {
+            Logger.d(TAG, "task status result code=" + (result == null ? "null" : result.ICloudConfigListener()));
+        }
+    }
+
+    /**
+     * Claims the reward of the dialog's CPI task and calls back with the server result.
+     */
+    public static void getBeylaId(final Fragment host, final sow.ay.forceInitBeylaId.forceInitBeylaId_2 data,
+                                  final getBeylaId callback) {
+        if (data == null) {
+            return;
+        }
+        final String taskId = data.getBeylaId;
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+            public sow.ai.getStringConfig result;
+
+            @Override
+            public void execute() throws Exception {
+                result = GameHttpApi.uploadTaskStatus(taskId, STATUS_INSTALL);
+            }
+
+            @Override
+            public void callBack(Exception error) {
+                final sow.ai.getStringConfig r = error == null ? result : null;
+                if (callback == null) {
+                    return;
+                }
+                sow.e.IBeylaIdHelper.getInstance().mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (host == null || host.isAdded()) {
+                            callback.IBeylaIdHelper(r);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Reports a status of a task (fire and forget).
+     */
+    public static void ICloudConfigListener(final String taskId, final String status) {
+        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+            @Override
+            public void execute() throws Exception {
+                sow.ai.getStringConfig result = GameHttpApi.uploadTaskStatus(taskId, status);
+                Logger.d(TAG, "upload " + status + " of task " + taskId + " code="
+                        + (result == null ? "null" : result.ICloudConfigListener()));
+            }
+        });
+    }
+}

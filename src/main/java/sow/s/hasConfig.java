@@ -1,0 +1,12 @@
+package sow.s;
+
+import android.content.Context;
+
+/**
+ * Starts the event system: the CPI manager registers the package receiver that feeds "package_added".
+ */
+public class hasConfig {
+    public static void setConfig(Context context) {
+        sow.u.CpiManager.getInstance().init(context);
+    }
+}

@@ -1,0 +1,13 @@
+package sow.s;
+
+import sow.by.GlobalReceiver;
+import sow.l.AppContextHolder;
+
+/**
+ * Whether the risk check's code is kept for the interceptors (cloud key "ow_key_save_risk_code", default on).
+ */
+public class onRandomEvent {
+    public static boolean IBeylaIdHelper() {
+        return GlobalReceiver.setConfig(AppContextHolder.getContext(), "ow_key_save_risk_code", true);
+    }
+}

@@ -1,0 +1,19 @@
+package sow.u;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+/**
+ * Notification channel factory of the SDK's pushes (API 26+).
+ */
+public class forceInitBeylaId {
+
+    @TargetApi(Build.VERSION_CODES.O)
+    public static NotificationChannel ICloudConfigListener(String id, String name) {
+        NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+        channel.setShowBadge(true);
+        return channel;
+    }
+}

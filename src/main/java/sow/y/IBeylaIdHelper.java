@@ -1,0 +1,46 @@
+package sow.y;
+
+import com.brivatix.R;
+
+/**
+ * State of the download button (TextProgress): the int code of a download status and the label shown for it.
+ */
+public enum IBeylaIdHelper {
+    NORMAL(0, R.string.ow_download_state_normal),
+    PROCESSING(1, R.string.ow_download_state_processing),
+    COMPLETED(2, R.string.ow_download_state_completed),
+    INSTALLED(3, R.string.ow_download_state_installed),
+    UPDATE(4, R.string.ow_download_state_update),
+    H5(5, R.string.ow_download_state_h5),
+    AUTO_PAUSE(6, R.string.ow_download_state_auto_pause),
+    USER_PAUSE(7, R.string.ow_download_state_user_pause),
+    MOBILE_PAUSE(8, R.string.ow_download_state_mobile_pause);
+
+    private final int value;
+    private final int resId;
+
+    IBeylaIdHelper(int value, int resId) {
+        this.value = value;
+        this.resId = resId;
+    }
+
+    public int toInt() {
+        return value;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    /**
+     * @param value a download status code; an unknown code (e.g. -1, no download record) is NORMAL
+     */
+    public static IBeylaIdHelper fromInt(int value) {
+        for (IBeylaIdHelper state : values()) {
+            if (state.value == value) {
+                return state;
+            }
+        }
+        return NORMAL;
+    }
+}

@@ -1,0 +1,26 @@
+package sow.z;
+
+import android.content.Context;
+
+/**
+ * OAID loader. This build has no MSA OAID SDK, so the device is unsupported and a load answers an error.
+ */
+public class setConfig {
+    private final Context context;
+
+    public setConfig(Context context) {
+        this.context = context;
+    }
+
+    public boolean IBeylaIdHelper() {
+        return sow.n.IBeylaIdHelper.forceInitBeylaId();
+    }
+
+    public void forceInitBeylaId(sow.ac.getBeylaId callback) {
+        if (!IBeylaIdHelper()) {
+            callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("OAID is not supported on " + context.getPackageName()));
+            return;
+        }
+        callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("MSA OAID SDK found but not bound in this build"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.brivatix.offerwall;
+
+import android.app.Application;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import sow.by.DebugConfig;
+import sow.by.GlobalReceiver;
+import sow.l.OwLoginHelper;
+import sow.m.ConfigManager;
+import sow.m.ConfigRequest;
+import sow.x.ConfigUrlHelper;
+import standin.backend.OfferwallBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the start-up job rests on: config answers, login saving, the config URL choice. */
+@RunWith(RobolectricTestRunner.class)
+public class InitRulesTest {
+    private Application app;
+    private OfferwallBackend backend;
+    private final Host.Stats stats = new Host.Stats();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshProcess();
+        app = RuntimeEnvironment.getApplication();
+        sow.l.SdkHelper.init(app);
+        sow.s.IStats store = new sow.s.IStats();
+        GlobalReceiver.IBeylaIdHelper(store);
+        ConfigManager.getInstance().setStore(store, 0);
+        sow.be.StatsHelper.setStats(stats);
+        backend = new OfferwallBackend();
+        Host.pointAt(app, backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        AdvertisingIdClient.playServicesAvailable = true;
+    }
+
+    @Test
+    public void configAnswersAreStoredRefreshedOrReported() throws Exception {
+        JSONObject data = new ConfigRequest().requestConfig(app, "");
+        assertNotNull(data);
+        assertTrue(data.has("duration"));
+        ConfigManager.getInstance().saveRequestData(app, data);
+        assertEquals(backend.baseUrl(), new JSONObject(GlobalReceiver.setConfig(app, "cfg_host_ex")).getString("game_api"));
+
+        GlobalReceiver.setConfig(app, "cache_data_time", "5");
+        assertNull(new ConfigRequest().requestConfig(app, ""));
+        assertEquals("10008", stats.last("CFG_PullResult").get("result"));
+        assertTrue(GlobalReceiver.setConfig(app, "cache_data_time", 0L) > 5);
+
+        backend.failConfigWith(10010);
+        assertNull(new ConfigRequest().requestConfig(app, ""));
+        assertEquals("10010", stats.last("CFG_PullResult").get("result"));
+        backend.failConfigWith(42);
+        assertNull(new ConfigRequest().requestConfig(app, ""));
+        assertEquals("10007", stats.last("CFG_PullResult").get("result"));
+    }
+
+    @Test
+    public void loginIsSavedOnceAndSkippedWithoutGaid() throws Exception {
+        AtomicInteger done = new AtomicInteger();
+        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
+        Host.waitFor(() -> done.get() == 1);
+        String userId = OwLoginHelper.getInstance().getBeylaIdValue();
+        assertTrue(userId.startsWith("u"));
+
+        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
+        assertEquals(2, done.get());
+        assertEquals(1, backend.calls("/api/v2/login").size());
+
+        OwLoginHelper.getInstance().logout();
+        assertEquals("", OwLoginHelper.getInstance().getBeylaIdValue());
+        AdvertisingIdClient.playServicesAvailable = false;
+        sow.bw.NetWorkChangReceiver.gaid = null;
+        app.getSharedPreferences(sow.by.onHighRandomEvent.DEFAULT_FILE, 0).edit().clear().commit();
+        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
+        Host.waitFor(() -> done.get() == 3);
+        assertEquals(1, backend.calls("/api/v2/login").size());
+        assertEquals("-2", stats.last("OW_Login").get("code"));
+        assertEquals("", OwLoginHelper.getInstance().getBeylaIdValue());
+    }
+
+    @Test
+    public void configUrlComesFromOwUrlsElseFromTheDebugFlag() throws Exception {
+        assertEquals(backend.configUrl(), ConfigUrlHelper.getConfigUrl());
+        GlobalReceiver.setConfig(app, "ow_urls", "");
+        assertEquals("http://api.config-host.example/san/config?version=3", ConfigUrlHelper.getConfigUrl());
+        DebugConfig.setDebug(app, true);
+        assertEquals("http://api-test.config-host.example/san/config", ConfigUrlHelper.getConfigUrl());
+    }
+}
