@@ -94,7 +94,7 @@ public class InitRulesTest {
         OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
         Host.waitFor(() -> done.get() == 3);
         assertEquals(1, backend.calls("/api/v2/login").size());
-        assertEquals("-2", stats.last("OW_Login").get("code"));
+        assertTrue(stats.infos.stream().anyMatch(i -> "gaid is null".equals(i.get("msg")) && "-1".equals(i.get("code"))));
         assertEquals("", OwLoginHelper.getInstance().getBeylaIdValue());
     }
 
