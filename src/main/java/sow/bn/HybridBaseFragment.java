@@ -355,6 +355,7 @@ public class HybridBaseFragment {
             for (Iterator iterator = extras.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
                 String value = String.valueOf(extras.get(key));
+                value = java.net.URLEncoder.encode(value, "UTF-8");
                 if (urlBuilder.toString().contains("=")) {
                     urlBuilder.append("&");
                 }
