@@ -13,7 +13,8 @@ import sow.l.AppContextHolder;
 /**
  * Pool of HybridWebViews (main thread). Views are created over the application context (in a MutableContextWrapper)
  * and attached to a page's activity when a page takes one. Once warmed ({@link #forceInitBeylaId()}), the pool keeps one
- * idle view ready for the next page. A view given back is discarded: the page destroys it.
+ * idle view ready for the next page; the preloader loads its page in that idle view ({@link #setConfig()}), so the next
+ * page reuses it. A view given back is discarded: the page destroys it.
  */
 public class getBooleanConfig {
     private static final String TAG = "HybridWebViewPool";
@@ -51,13 +52,16 @@ public class getBooleanConfig {
         return view;
     }
 
-    /** A dedicated view for preloading (kept by the preloader; not handed to pages). Null off the main thread. */
+    /** The idle view, for preloading: it stays in the pool, so the next page takes it. Null off the main thread. */
     public HybridWebView setConfig() {
         if (!isMainThread()) {
             Logger.e(TAG, "setConfig() must be called on the main thread");
             return null;
         }
-        return create();
+        if (idle == null || idle.isDestroyed()) {
+            idle = create();
+        }
+        return idle;
     }
 
     /** Warms the pool: pre-creates an idle view (on the main thread). */

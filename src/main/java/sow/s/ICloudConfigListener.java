@@ -27,6 +27,9 @@ public class ICloudConfigListener {
 
     /** The offerwall url ("" when none has been delivered yet). */
     public static String getOfferwallUrl(Context context) {
+        if (context == null) {
+            return ""; // before init
+        }
         String url = new sow.by.onHighRandomEvent(context, PREFS_FILE).ICloudConfigListener(KEY_URL);
         return url == null ? "" : url;
     }

@@ -38,7 +38,7 @@ public class HybridBaseFragment extends Fragment {
         return fragment;
     }
 
-    /** The page helper (null when the fragment has no config). */
+    /** The page helper (null when the fragment has no config or no url). */
     public sow.bh.forceInitBeylaId getHybridActivityHelper() {
         return helper;
     }
@@ -57,7 +57,7 @@ public class HybridBaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         config = getArguments() == null ? null
                 : (sow.ao.ICloudConfigListener) getArguments().getParcelable(KEY_CONFIG);
-        if (config != null) {
+        if (config != null && !android.text.TextUtils.isEmpty(config.ICloudConfigListener())) {
             helper = new sow.o0.forceInitBeylaId(this, config);
         }
     }
@@ -73,7 +73,9 @@ public class HybridBaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (helper == null) {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "no page config");
+            if (config == null) { // an empty url: the launcher has already reported it
+                sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "no page config");
+            }
             return;
         }
         helper.getBeylaId(savedInstanceState);

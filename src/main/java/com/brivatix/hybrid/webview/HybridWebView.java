@@ -60,6 +60,8 @@ public class HybridWebView extends FrameLayout {
     private boolean pageAttached;
     private boolean mainFrameFailed;
     private boolean destroyed;
+    /** A page took this view after it had loaded another page (the preload): drop that page from the history. */
+    private boolean clearHistoryOnFinish;
 
     private final sow.ba.getIntConfig resultBack = new sow.ba.getIntConfig() {
         @Override
@@ -90,6 +92,7 @@ public class HybridWebView extends FrameLayout {
         }
         pageAttached = true;
         mainFrameFailed = false;
+        clearHistoryOnFinish = !TextUtils.isEmpty(IBeylaIdHelper_4);
         if (options == null) {
             return;
         }
@@ -339,6 +342,14 @@ public class HybridWebView extends FrameLayout {
                 }
             }
             return super.shouldInterceptRequest(view, request);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (clearHistoryOnFinish) {
+                clearHistoryOnFinish = false;
+                view.clearHistory();
+            }
         }
 
         /** Called for main-frame errors only (the newer callback hands main-frame errors here). */
