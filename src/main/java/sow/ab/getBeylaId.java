@@ -518,7 +518,8 @@ public class getBeylaId {
                                        getIntConfig resultBack) {
         final boolean visible = params.optBoolean("visible", params.optInt("visible", 1) != 0);
         if (!(context instanceof Activity) || ((Activity) context).getActionBar() == null) {
-            return code(CODE_FAIL);
+            // no native bar (the offerwall activity has none): hiding is already done, showing is not possible
+            return code(visible || !(context instanceof Activity) ? CODE_FAIL : CODE_OK);
         }
         runOnMain(new Runnable() {
             @Override
