@@ -55,10 +55,10 @@ public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
                 builder.setConfig(record.PuppyReceiver);
                 int[] encoded = {744307397, -653163459, 638144899, -230873037, -1774199744, -320806347, -1612825747, 1106009267};
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                time = record.ICloudConfigListener(decodeString(encoded, 12 + (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)).intern(), 0L);
+                time = record.ICloudConfigListener("download_time", 0L);
                 if (time == 0L) {
                     String now = String.valueOf(time = System.currentTimeMillis());
-                    record.forceInitBeylaId(decodeString(new int[] {744307397, -653163459, 638144899, -230873037, -1774199744, -320806347, -1612825747, 1106009267}, 13 - (ViewConfiguration.getTapTimeout() >> 16)).intern(), now);
+                    record.forceInitBeylaId("download_time", now);
                     sow.ac.forceInitBeylaId.getBeylaId(AppContextHolder.getContext()).forceInitBeylaId(record);
                 }
             } else {
@@ -73,7 +73,7 @@ public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
         }
 
         sow.u.getBooleanConfig request = builder.getBeylaId();
-        ((AsyncTask) new onHighRandomEvent(this.context, request)).executeOnExecutor(sow.u.ICloudConfigListener.setConfig().ICloudConfigListener(), new Void[0]);
+        ((AsyncTask) new onHighRandomEvent(this.context, request)).executeOnExecutor(sow.u.CpiManager.getInstance().getExecutor(), new Void[0]);
         int next = stateB + 95;
         stateA = next % 128;
         // Never taken: stateB is always odd here

@@ -3,15 +3,23 @@ package sow.aa;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import sow.h.Logger;
-import sow.u.AdTracker;
+import sow.u.CpiManager;
 
 /**
- * CPI click: resolves a click url (following its redirects with the user agent) in the background.
+ * CPI click: reports a click url (the task getIntConfig$getBeylaId on CpiManager's executor builds the report and
+ * sow.u.onHighRandomEvent opens the url with the user agent, following its redirects).
  */
 public class getIntConfig {
     private static final String TAG = "AD.CPI.Helper";
     private static volatile getIntConfig instance;
+    private static final AtomicInteger clickSequence = new AtomicInteger();
+
+    private final Map<String, hasConfig> pending = new ConcurrentHashMap<>();
 
     public static getIntConfig ICloudConfigListener() {
         if (instance == null) {
@@ -24,8 +32,14 @@ public class getIntConfig {
         return instance;
     }
 
+    /** sequence number of the last CPI click in this process */
+    public static int getBeylaId() {
+        return clickSequence.get();
+    }
+
     /**
-     * Resolves the click url in the background; calls back success with the final url, or failure with the url.
+     * Reports the click url in the background; calls back (on the main thread) success with the final url, or
+     * failure with the url.
      */
     public void IBeylaIdHelper(Context context, final String url, final String userAgent, final hasConfig callback) {
         if (TextUtils.isEmpty(url)) {
@@ -34,25 +48,38 @@ public class getIntConfig {
             }
             return;
         }
-        AdTracker.getInstance().getExecutor().execute(new Runnable() {
+        clickSequence.incrementAndGet();
+        final long timestamp = System.currentTimeMillis();
+        if (callback != null) {
+            pending.put(url + "#" + timestamp, callback);
+        }
+        CpiManager.getInstance().getExecutor().execute(new getIntConfig$getBeylaId(this, 0, "", "", url, timestamp,
+                userAgent, 0, 0, "", 0, context) {
             @Override
-            public void run() {
-                AdTracker.getInstance().resolveRedirect(url, new AdTracker.ResultCallback() {
-                    @Override
-                    public void onResultClick(boolean success, String resultUrl) {
-                        Logger.d(TAG, "cpi click " + url + " success = " + success + " final url = " + resultUrl);
-                        if (callback == null) {
-                            return;
-                        }
-                        if (success) {
-                            callback.ICloudConfigListener(resultUrl);
-                        } else {
-                            callback.setConfig(resultUrl);
-                        }
-                    }
-                }, userAgent);
+            public void callBack(Exception error) {
+                if (error != null) {
+                    finish(url, timestamp, false, url);
+                }
             }
         });
+    }
+
+    /** the report of a click was sent (sow.u.onHighRandomEvent) */
+    public void onReported(sow.u.getBooleanConfig request, boolean success, String finalUrl) {
+        finish(request.trackUrl, request.timestamp, success, finalUrl);
+    }
+
+    private void finish(String url, long timestamp, boolean success, String resultUrl) {
+        Logger.d(TAG, "cpi click " + url + " success = " + success + " final url = " + resultUrl);
+        hasConfig callback = pending.remove(url + "#" + timestamp);
+        if (callback == null) {
+            return;
+        }
+        if (success) {
+            callback.ICloudConfigListener(resultUrl);
+        } else {
+            callback.setConfig(resultUrl);
+        }
     }
 
     public interface hasConfig {

@@ -19,4 +19,13 @@ public class onKeyDown {
             return false;
         }
     }
+
+    /** first install time of the package, 0 when it is not installed */
+    public static long forceInitBeylaId(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
 }

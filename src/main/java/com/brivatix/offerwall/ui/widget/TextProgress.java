@@ -75,7 +75,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     }
 
     public TextProgress(Context context) {
-        super(context);
+        super(context, null, android.R.attr.progressBarStyleHorizontal);
         initListeners();
     }
 
@@ -127,7 +127,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
         }
 
         onDestroy.hasConfig(url);
-        int downloadStatus = -1;
+        int downloadStatus = sow.y.IBeylaIdHelper.fromInt(onDestroy.hasConfig(url)).toInt();
         setState(sow.y.IBeylaIdHelper.fromInt(downloadStatus));
 
         if ((downloadStatus == sow.y.IBeylaIdHelper.NORMAL.toInt() || downloadStatus == sow.y.IBeylaIdHelper.COMPLETED.toInt())) {

@@ -1,0 +1,19 @@
+package sow.aa;
+
+/**
+ * Actions of a CPI report (the action of a sow.u.getBooleanConfig request).
+ */
+public enum getBooleanConfig {
+    /** the download of the offer started (its click url was opened) */
+    START_XZ(1);
+
+    private final int value;
+
+    getBooleanConfig(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
