@@ -41,7 +41,7 @@ public class ApiTest {
         Host.pointAt(app, backend);
         Host.metaData(app, "PARTNER_CODE", "brivatix-test");
         OfferWallSdk.init(app, new OfferWallSettings.Builder().setStatsInjection(stats).build());
-        Host.waitFor(() -> !backend.calls("/api/v2/risk/check").isEmpty());
+        Host.waitFor(() -> !backend.calls("/api/v2/risk/check").isEmpty() && stats.last("CFG_PullResult") != null);
     }
 
     @After

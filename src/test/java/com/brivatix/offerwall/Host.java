@@ -34,6 +34,7 @@ public final class Host {
         sow.l.TongDunHelper.instance = null;
         sow.l.BeylaIdProvider.provider = null;
         sow.bw.NetWorkChangReceiver.gaid = null;
+        sow.ag.NotifyAlarmScheduler.sendCount.set(0);
     }
 
     /** The host's manifest meta-data (e.g. PARTNER_CODE, which turns TongDun on). */
