@@ -14,14 +14,14 @@ public class ConfigRequest<T> {
 
     public void fetch(setConfig.getBeylaId<T> transformer, String url) {
         fetchTask = new setConfig<>(converter, transformer, url);
-        sow.e.IBeylaIdHelper.getInstance().submit(fetchTask);
+        sow.e.IBeylaIdHelper.setConfig().setConfig(fetchTask);
     }
 
     public void load(setConfig.getBeylaId<T> transformer, LoadConfigTask.Listener<T> listener) {
         cancelLoad();
 
         loadTask = new LoadConfigTask<>(source, transformer, listener);
-        sow.e.IBeylaIdHelper.getInstance().submit(loadTask);
+        sow.e.IBeylaIdHelper.setConfig().setConfig(loadTask);
     }
 
     public void cancelLoad() {
