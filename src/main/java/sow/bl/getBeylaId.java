@@ -5,7 +5,7 @@ import java.util.HashMap;
 import sow.l.AppContextHolder;
 
 /**
- * Session stats: how long the tagged page's session lasted.
+ * Session stats: how long the session of an ad lasted.
  */
 public class getBeylaId {
     public static void setConfig(sow.bp.IBeylaIdHelper session, String durationRange) {
@@ -13,7 +13,7 @@ public class getBeylaId {
             return;
         }
         HashMap<String, String> info = new HashMap<>();
-        info.put("tag", session.tag);
+        info.put("ad_id", session.setProgress());
         info.put("duration", durationRange);
         sow.be.StatsHelper.onEvent(AppContextHolder.getContext(), "SessionDuration", info);
     }

@@ -8,16 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A stats session: the page tag it was opened for. Also the ad data of one offer, built from its ad JSON
- * (DownloadHelper, TaskReporter, AdTracker).
+ * The ad data of one offer, built from its ad JSON (DownloadHelper, TaskReporter, AdTracker); also the ad of a
+ * stats session.
  */
 public class IBeylaIdHelper {
-    public final String tag;
-    public JSONObject json;
-
-    public IBeylaIdHelper(String tag) {
-        this.tag = tag;
-    }
+    public final JSONObject json;
 
     /** ad data: keys as AdConfig reads them (id, imp_track_urls, click_track_urls, product_info, action_tracker) */
     public IBeylaIdHelper(JSONObject json) throws JSONException {
@@ -25,13 +20,12 @@ public class IBeylaIdHelper {
             throw new JSONException("ad json is null");
         }
         this.json = json;
-        this.tag = json.optString("id");
     }
 
     /** the action param: CPI action-tracker urls (action_tracker.adshonor_tracker + advertiser_tracker) */
     public sow.bk.ICloudConfigListener onStart() {
         List<String> urls = new ArrayList<>();
-        JSONObject tracker = json == null ? null : json.optJSONObject("action_tracker");
+        JSONObject tracker = json.optJSONObject("action_tracker");
         if (tracker != null) {
             urls.addAll(list(tracker, "adshonor_tracker"));
             urls.addAll(list(tracker, "advertiser_tracker"));
@@ -41,12 +35,12 @@ public class IBeylaIdHelper {
 
     /** ad id */
     public String setProgress() {
-        return json == null ? tag : json.optString("ad_id", json.optString("id"));
+        return json.optString("ad_id", json.optString("id"));
     }
 
     /** product: IBeylaIdHelper() is the package name */
     public Product GlobalReceiver() {
-        JSONObject product = json == null ? null : json.optJSONObject("product_info");
+        JSONObject product = json.optJSONObject("product_info");
         return product == null ? null : new Product(product.optString("packagename"));
     }
 
@@ -62,13 +56,13 @@ public class IBeylaIdHelper {
 
     /** title for the log */
     public String getLongConfig() {
-        JSONObject product = json == null ? null : json.optJSONObject("product_info");
+        JSONObject product = json.optJSONObject("product_info");
         return product == null ? "" : product.optString("appname");
     }
 
     /** click info sent with the click stats: the action type */
     public int CircleProgressView() {
-        return json == null ? 0 : json.optInt("action_type");
+        return json.optInt("action_type");
     }
 
     private static List<String> list(JSONObject object, String key) {

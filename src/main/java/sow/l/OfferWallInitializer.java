@@ -264,7 +264,6 @@ public class OfferWallInitializer {
         if (isEnabled()) {
             sow.s.IStats commonFuncImpl = new sow.s.IStats();
             GlobalReceiver.IBeylaIdHelper(commonFuncImpl);
-            GlobalReceiver.IBeylaIdHelper(commonFuncImpl);
             sow.m.ConfigManager.getInstance().setStore(commonFuncImpl, 0);
         } else {
             Object dcf = sow.bn.ReflectionUtils.newInstance("com.brivatix.core.DefaultCloudConfigImpl", null, new Class[0]);

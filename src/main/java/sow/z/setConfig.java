@@ -17,10 +17,6 @@ public class setConfig {
     }
 
     public void forceInitBeylaId(sow.ac.getBeylaId callback) {
-        if (!IBeylaIdHelper()) {
-            callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("OAID is not supported on " + context.getPackageName()));
-            return;
-        }
-        callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("MSA OAID SDK found but not bound in this build"));
+        callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("no OAID in this build for " + context.getPackageName()));
     }
 }
