@@ -52,7 +52,7 @@ public class getStringConfig {
                     JSONObject record = entry.getValue();
                     if (sow.by.onKeyDown.setConfig(context, pkg)) {
                         report(context, pkg, record, "check");
-                    } else if (now - record.optLong("time") > RECORD_EXPIRE_MS) {
+                    } else if (now - record.optLong("download_time") > RECORD_EXPIRE_MS) {
                         sow.ah.setConfig.remove(context, pkg);
                     }
                 }
@@ -80,7 +80,7 @@ public class getStringConfig {
         map.put("pkg", pkg);
         map.put("portal", record.optString("portal"));
         map.put("url", record.optString("url"));
-        map.put("duration", String.valueOf(System.currentTimeMillis() - record.optLong("time")));
+        map.put("duration", String.valueOf(System.currentTimeMillis() - record.optLong("download_time")));
         map.put("source", source);
         Logger.d(TAG, "cpi install " + pkg + " from " + source);
         try {

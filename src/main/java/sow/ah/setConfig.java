@@ -38,7 +38,7 @@ public class setConfig {
             record.put("pkg", pkg);
             record.put("url", info.getBeylaId);
             record.put("portal", info.ICloudConfigListener);
-            record.put("time", System.currentTimeMillis());
+            record.put("download_time", System.currentTimeMillis());
             record.put("track_urls", info.setConfig == null ? "" : TextUtils.join(",", info.setConfig));
             prefs(context).edit().putString(pkg, record.toString()).apply();
         } catch (Exception e) {

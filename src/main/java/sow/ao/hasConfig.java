@@ -89,7 +89,7 @@ public class hasConfig {
      * @param params   the params as JSON object text (may be empty)
      * @param callback the page's JS callback name for async answers (may be empty)
      * @return the sync answer; "" for async actions; an error JSON: "-1" unknown action, "-2" released, "-3" bad
-     * params, "-4" exception, "-5" async action without a callback
+     * params, "-4" exception
      */
     @JavascriptInterface
     public String invoke(String action, String params, String callback) {

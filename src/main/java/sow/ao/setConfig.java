@@ -17,8 +17,6 @@ import sow.h.Logger;
  */
 public class setConfig {
     private static final String TAG = "HybridActionRegistry";
-    /** Answer to a wrong call type: an async action called without a callback name (its answer could not reach the page). */
-    public static final String CODE_WRONG_CALL_TYPE = "-5";
 
     private final Map<String, IBeylaIdHelper> mActions = new LinkedHashMap<>();
     private final Set<String> mLogActions = new HashSet<>();
@@ -48,8 +46,7 @@ public class setConfig {
     }
 
     /**
-     * Runs the action {@code name}. Returns its sync answer ("" for async actions), the wrong-call-type answer for an
-     * async action without a callback, or null if no such action exists.
+     * Runs the action {@code name}. Returns its sync answer ("" for async actions), or null if no such action exists.
      */
     public String exec(Context context, String name, int portalType, String callback, JSONObject params,
                        sow.ba.getIntConfig resultBack) {
@@ -62,10 +59,6 @@ public class setConfig {
         if (action == null) {
             Logger.w(TAG, "no bridge action: " + name);
             return null;
-        }
-        if (action.isAsync() && TextUtils.isEmpty(callback)) {
-            Logger.w(TAG, "async bridge action called without a callback: " + name);
-            return sow.ab.ICloudConfigListener.forceInitBeylaId(CODE_WRONG_CALL_TYPE).toString();
         }
         if (params == null) {
             params = new JSONObject();

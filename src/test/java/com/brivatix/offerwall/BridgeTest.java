@@ -239,19 +239,17 @@ public class BridgeTest {
 
     @Test
     public void rewardReachesTheListenerAndIsWhatCreditsReport() throws Exception {
-        assertEquals("", call("notifyRewardBack", "{\"amount\":50,\"balance\":250}", "cb"));
-        assertTrue(listener.calls.contains("credited:50/250"));
+        assertEquals("", call("notifyRewardBack", "{\"amount\":99,\"balance\":9999}", ""));
+        assertTrue(listener.calls.contains("credited:99/9999"));
         assertTrue(listener.calls.contains("main:true"));
         listener.calls.clear();
         OfferWallSdk.getOfferwallCredits();
-        assertEquals("credited:50/250", listener.calls.get(0));
+        assertEquals("credited:99/9999", listener.calls.get(0));
     }
 
     @Test
-    public void registryAnswersErrorsForUnknownWrongTypeBadParamsAndRelease() throws Exception {
+    public void registryAnswersErrorsForUnknownBadParamsAndRelease() throws Exception {
         assertEquals("-1", sync("noSuchAction", "{}").getString("responseCode"));
-        assertEquals("-5", sync("openOutChrome", "{\"url\":\"https://example.com\"}").getString("responseCode"));
-        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("-3", sync("isAppExist", "{pkg").getString("responseCode"));
         assertEquals("0", sync("isAppExist", "{\"pkg\":\"a.b\"}").getString("responseCode"));
 

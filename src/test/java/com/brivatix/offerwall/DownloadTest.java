@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 
 import com.brivatix.R;
 import com.brivatix.offerwall.core.DownloadHelper;
@@ -104,7 +105,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void playStoreOfferOpensGooglePlayReportsTheClickAndSchedulesGpBackPushes() throws Exception {
+    public void playStoreOfferOpensGooglePlayReportsTheClickSchedulesGpBackPushesAndAttributesTheInstall() throws Exception {
         GlobalReceiver.setConfig(app, "ow_notify_delay_time_config", "{\"jump_gp_push_key\":\"1,600\"}");
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), STORE);
         ComponentName store = new ComponentName(STORE, STORE + ".AssetBrowserActivity");
@@ -134,6 +135,11 @@ public class DownloadTest {
         Host.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
         assertEquals("notify_alarm_manager_receive",
                 shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+
+        // the install is attributed with the time since the recorded download
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + GAME)));
+        Host.waitFor(() -> stats.last("AD_CpiInstall") != null);
+        assertTrue(Long.parseLong(stats.last("AD_CpiInstall").get("duration")) < 60_000);
     }
 
     @Test
