@@ -1,7 +1,10 @@
 package com.brivatix.offerwall;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -69,7 +72,7 @@ public class TaskPageTest {
     }
 
     @Test
-    public void hostShowsBothTabsTheServedTasksAndSwitchesChannels() throws Exception {
+    public void hostShowsBothTabsTheServedTasksOpensAnInstalledOneAndSwitchesChannels() throws Exception {
         backend.setTasks(new JSONArray().put(task(1, "Install Foo", "com.foo")).put(task(2, "Play Bar", "com.bar")));
         OfferwallFragmentProxy proxy = OfferwallFragmentProxy.createInstance();
         OfferwallTaskFragment page = show(proxy.getFragmentUI());
@@ -85,6 +88,18 @@ public class TaskPageTest {
         assertEquals("Install Foo", title(list, 0));
         assertEquals("Play Bar", title(list, 1));
         assertEquals("0", backend.calls(TASKS_PATH).get(0).body.getString("card_type"));
+
+        ComponentName foo = new ComponentName("com.foo", "com.foo.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(foo);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(foo, launcher);
+        list.performItemClick(null, 0, 1);
+        assertEquals(foo, shadowOf(app).getNextStartedActivity().getComponent());
+        Host.waitFor(() -> backend.calls("/activity/v1/take-reward-by-task").size() == 1);
+        JSONObject status = backend.calls("/activity/v1/take-reward-by-task").get(0).body;
+        assertEquals("1", status.getString("task_id"));
+        assertEquals("install_cpi", status.getString("progress"));
 
         assertTrue(proxy.onPageChannelChanged("my_tasks"));
         assertEquals(1, pager.getCurrentItem());

@@ -12,10 +12,18 @@ import java.util.UUID;
  * preferences, handed back through the callback and by onEvent. It sends nothing anywhere.
  */
 public class FMAgent {
-    public static final String OPTION_DOMAIN = "domain";
-    public static final String OPTION_COLLECT_LEVEL = "collect_level";
-    public static final String COLLECT_LEVEL_M = "M";
-    public static final String ENV_PRODUCTION = "production";
+    // assigned in a static block, so that they are not compile-time constants copied into the SDK's classes
+    public static final String OPTION_DOMAIN;
+    public static final String OPTION_COLLECT_LEVEL;
+    public static final String COLLECT_LEVEL_M;
+    public static final String ENV_PRODUCTION;
+
+    static {
+        OPTION_DOMAIN = "domain";
+        OPTION_COLLECT_LEVEL = "collect_level";
+        COLLECT_LEVEL_M = "M";
+        ENV_PRODUCTION = "production";
+    }
 
     public interface FMCallback {
         void onEvent(String blackBox);
