@@ -22,18 +22,11 @@ import sow.by.onSpecialEvent;
  */
 public class OfferWallCallbacks {
 
-    /** True between "js_open" and "js_close": the page and the bridge may both report the open. */
-    private static boolean opened;
-
     public static sow.bv.TaskEventListener listener = (key, value) -> {
         Logger.d("OfferwallHelper", "onListenerChange() key = " + key );
 
         if (TextUtils.equals(key, "js_open")) {
             // Offerwall opened
-            if (opened) {
-                return;
-            }
-            opened = true;
             if (OfferWallSdk.getOfferwallListener() != null) {
                 OfferWallSdk.getOfferwallListener().onOfferwallOpen();
             }
@@ -45,7 +38,6 @@ public class OfferWallCallbacks {
             }
         } else if (TextUtils.equals(key, "js_close")) {
             // Offerwall closed
-            opened = false;
             if (OfferWallSdk.getOfferwallListener() != null) {
                 OfferWallSdk.getOfferwallListener().onOfferwallClose();
             }
@@ -89,7 +81,6 @@ public class OfferWallCallbacks {
      * Register listeners for WebView JS bridge events
      */
     public static void registerJsListeners() {
-        opened = false;
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_open", listener);
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_close", listener);
         sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_show_fail", listener);

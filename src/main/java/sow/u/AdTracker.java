@@ -162,7 +162,7 @@ public class AdTracker {
     }
 
     public void reportShow(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
-        if (urls == null || urls.isEmpty() || adCallback == null) {
+        if (urls == null || urls.isEmpty()) {
             return;
         }
 
@@ -203,7 +203,7 @@ public class AdTracker {
     }
 
     public void reportClick(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
-        if (urls == null || urls.isEmpty() || adCallback == null) {
+        if (urls == null || urls.isEmpty()) {
             return;
         }
 
@@ -221,7 +221,7 @@ public class AdTracker {
                         boolean success = false;
                         int retryCount = 0;
                         final int maxNum = sow.i.getBeylaId.getBooleanConfig();
-                        while (!success && retryCount < maxNum) {
+                        while (!success && retryCount <= maxNum) {
                             success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
                             Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
                             retryCount++;

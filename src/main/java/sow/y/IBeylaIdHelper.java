@@ -6,7 +6,7 @@ import com.brivatix.R;
  * State of the download button (TextProgress): the int code of a download status and the label shown for it.
  */
 public enum IBeylaIdHelper {
-    NORMAL(0, R.string.ow_download_state_normal),
+    NORMAL(-1, R.string.ow_download_state_normal),
     PROCESSING(1, R.string.ow_download_state_processing),
     COMPLETED(2, R.string.ow_download_state_completed),
     INSTALLED(3, R.string.ow_download_state_installed),
@@ -33,7 +33,7 @@ public enum IBeylaIdHelper {
     }
 
     /**
-     * @param value a download status code; an unknown code (e.g. -1, no download record) is NORMAL
+     * @param value a download status code; -1 (no download record, TextProgress.refreshState) and unknown codes are NORMAL
      */
     public static IBeylaIdHelper fromInt(int value) {
         for (IBeylaIdHelper state : values()) {

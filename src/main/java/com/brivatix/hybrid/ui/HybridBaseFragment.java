@@ -29,6 +29,8 @@ public class HybridBaseFragment extends Fragment {
 
     private sow.o0.forceInitBeylaId helper;
     private sow.ao.ICloudConfigListener config;
+    /** Re-created from saved state (e.g. a configuration change): its page was already reported open. */
+    boolean recreated;
 
     public static HybridBaseFragment newInstance(sow.ao.ICloudConfigListener config) {
         HybridBaseFragment fragment = new HybridBaseFragment();
@@ -55,6 +57,7 @@ public class HybridBaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        recreated = savedInstanceState != null;
         config = getArguments() == null ? null
                 : (sow.ao.ICloudConfigListener) getArguments().getParcelable(KEY_CONFIG);
         if (config != null && !android.text.TextUtils.isEmpty(config.ICloudConfigListener())) {

@@ -21,7 +21,7 @@ import sow.h.Logger;
 
 /**
  * Child web fragment of a hybrid page: shows the page's HybridWebView and loads the url of the config in its
- * arguments ("INTENT_TAG_CONFIG"). Loading the url is the page opening ("js_open").
+ * arguments ("INTENT_TAG_CONFIG"). Loading the url is the page opening ("js_open"), except in a re-created page.
  */
 public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper {
     public static final String KEY_CONFIG = "INTENT_TAG_CONFIG";
@@ -68,7 +68,9 @@ public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper
             return;
         }
         hybridWebView.forceInitBeylaId(url);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_open", url);
+        if (!(getParentFragment() instanceof HybridBaseFragment && ((HybridBaseFragment) getParentFragment()).recreated)) {
+            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_open", url);
+        }
     }
 
     @Override

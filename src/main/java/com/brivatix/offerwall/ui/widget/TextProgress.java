@@ -127,7 +127,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
         }
 
         onDestroy.hasConfig(url);
-        int downloadStatus = sow.y.IBeylaIdHelper.fromInt(onDestroy.hasConfig(url)).toInt();
+        int downloadStatus = -1;
         setState(sow.y.IBeylaIdHelper.fromInt(downloadStatus));
 
         if ((downloadStatus == sow.y.IBeylaIdHelper.NORMAL.toInt() || downloadStatus == sow.y.IBeylaIdHelper.COMPLETED.toInt())) {
