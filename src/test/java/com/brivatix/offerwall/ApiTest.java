@@ -3,6 +3,8 @@ package com.brivatix.offerwall;
 import android.app.Application;
 import android.util.Base64;
 
+import cn.tongdun.android.shell.FMAgent;
+
 import com.brivatix.offerwall.core.OfferWallProxy;
 import com.brivatix.offerwall.core.OfferWallSdk;
 import com.brivatix.offerwall.core.OfferWallSettings;
@@ -17,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import sow.by.GlobalReceiver;
 import sow.l.OwLoginHelper;
-import sow.x.ConfigUrlHelper;
 import standin.backend.OfferwallBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -47,15 +47,6 @@ public class ApiTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    @Test
-    public void debugModeSwitchesTheConfigUrl() {
-        GlobalReceiver.setConfig(app, "ow_urls", "");
-        OfferWallSdk.setDebuggable(app, true);
-        assertEquals("http://api-test.config-host.example/san/config", ConfigUrlHelper.getConfigUrl());
-        OfferWallSdk.setDebuggable(app, false);
-        assertEquals("http://api.config-host.example/san/config?version=3", ConfigUrlHelper.getConfigUrl());
     }
 
     @Test
@@ -95,7 +86,7 @@ public class ApiTest {
         assertEquals(OwLoginHelper.getInstance().getBeylaIdSecondary(), OfferWallProxy.getLoginToken());
         assertFalse(OfferWallProxy.getLoginToken().isEmpty());
         assertEquals(sow.l.SdkHelper.getBlackBox(), OfferWallProxy.getTDBlackBox());
-        assertTrue(OfferWallProxy.getTDBlackBox().startsWith("td"));
+        assertEquals(FMAgent.onEvent(app), OfferWallProxy.getTDBlackBox());
     }
 
     private static JSONObject decode(String encrypted) throws Exception {

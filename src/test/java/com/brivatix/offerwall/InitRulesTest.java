@@ -2,6 +2,7 @@ package com.brivatix.offerwall;
 
 import android.app.Application;
 
+import com.brivatix.offerwall.core.OfferWallSdk;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.json.JSONObject;
@@ -14,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sow.by.DebugConfig;
 import sow.by.GlobalReceiver;
 import sow.l.OwLoginHelper;
 import sow.m.ConfigManager;
@@ -80,7 +80,7 @@ public class InitRulesTest {
         OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
         Host.waitFor(() -> done.get() == 1);
         String userId = OwLoginHelper.getInstance().getBeylaIdValue();
-        assertTrue(userId.startsWith("u"));
+        assertEquals(backend.userOf(OwLoginHelper.getInstance().getBeylaIdSecondary()), userId);
 
         OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
         assertEquals(2, done.get());
@@ -103,7 +103,7 @@ public class InitRulesTest {
         assertEquals(backend.configUrl(), ConfigUrlHelper.getConfigUrl());
         GlobalReceiver.setConfig(app, "ow_urls", "");
         assertEquals("http://api.config-host.example/san/config?version=3", ConfigUrlHelper.getConfigUrl());
-        DebugConfig.setDebug(app, true);
+        OfferWallSdk.setDebuggable(app, true);
         assertEquals("http://api-test.config-host.example/san/config", ConfigUrlHelper.getConfigUrl());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.tongdun.android.shell.FMAgent;
+
 import com.brivatix.offerwall.core.OfferWallSdk;
 import com.brivatix.offerwall.core.OfferWallSettings;
 
@@ -25,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 /** The start-up job: OfferWallSdk.init against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class InitTest {
 
         Host.waitFor(() -> !backend.calls("/api/v2/risk/check").isEmpty());
         String userId = OwLoginHelper.getInstance().getBeylaIdValue();
-        assertTrue(userId.startsWith("u"));
+        assertEquals(backend.userOf(OwLoginHelper.getInstance().getBeylaIdSecondary()), userId);
         assertFalse(OwLoginHelper.getInstance().getBeylaIdSecondary().isEmpty());
         OfferwallBackend.Call risk = backend.calls("/api/v2/risk/check").get(0);
         assertEquals(OwLoginHelper.getInstance().getBeylaIdSecondary(), risk.headers.get("token"));
@@ -76,7 +77,7 @@ public class InitTest {
         assertEquals(userId, login.get("userId"));
         assertNotNull(stats.last("OfferWallSdkInit"));
 
-        assertTrue(sow.l.SdkHelper.getBlackBox().startsWith("td"));
+        assertEquals(FMAgent.onEvent(app), sow.l.SdkHelper.getBlackBox());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(sow.e.forceInitBeylaId.getInstance().isInBackground());
