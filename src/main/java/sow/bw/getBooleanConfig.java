@@ -3,7 +3,8 @@ package sow.bw;
 import android.os.SystemClock;
 
 /**
- * Shumeng device id (no Shumeng SDK in this build: "") and the double-click guard of the task dialogs.
+ * Shumeng device id: a STAND-IN for the Shumeng SDK, which this build doesn't link (the id is ""); and the
+ * double-click guard of the task dialogs.
  */
 public class getBooleanConfig {
     private static long lastClick;

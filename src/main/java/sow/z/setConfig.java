@@ -3,7 +3,8 @@ package sow.z;
 import android.content.Context;
 
 /**
- * OAID loader. This build has no MSA OAID SDK, so the device is unsupported and a load answers an error.
+ * STAND-IN for the MSA OAID SDK's loader: this build has no MSA OAID SDK, so the device is unsupported and a load
+ * answers an error.
  */
 public class setConfig {
     private final Context context;
