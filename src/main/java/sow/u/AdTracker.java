@@ -162,7 +162,7 @@ public class AdTracker {
     }
 
     public void reportShow(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
-        if (urls == null || urls.isEmpty()) {
+        if (urls == null || urls.isEmpty() || adCallback == null) {
             return;
         }
 
