@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -119,11 +118,7 @@ public class BridgeTest {
 
     @Test
     public void launchingActionsOpenTheAppPlayAndTheBrowser() throws Exception {
-        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        ComponentName game = Host.installLauncher(app, "com.example.game");
         assertTrue(sync("isAppExist", "{\"pkg\":\"com.example.game\"}").getBoolean("isExist"));
         assertFalse(sync("isAppExist", "{\"pkgName\":\"com.not.there\"}").getBoolean("isExist"));
 

@@ -145,11 +145,7 @@ public class DownloadTest {
     @Test
     public void installedAppIsOpenedInsteadOfGooglePlay() throws Exception {
         String pkg = "com.game.installed";
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = Host.installLauncher(app, pkg);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         DownloadHelper.unifiedDownload(host, offer(pkg, "c2"));

@@ -1,6 +1,9 @@
 package com.brivatix.offerwall;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -44,6 +47,16 @@ public final class Host {
             info.applicationInfo.metaData = new Bundle();
         }
         info.applicationInfo.metaData.putString(key, value);
+    }
+
+    /** Installs an app {@code pkg} whose launcher activity is {@code pkg}.Main, and returns that activity. */
+    public static ComponentName installLauncher(Application app, String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
     }
 
     /** Points the SDK's cloud config at the stand-in backend (keys ow_urls and cfg_host_ex of the config store). */

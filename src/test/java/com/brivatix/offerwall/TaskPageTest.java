@@ -3,8 +3,6 @@ package com.brivatix.offerwall;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -89,11 +87,7 @@ public class TaskPageTest {
         assertEquals("Play Bar", title(list, 1));
         assertEquals("0", backend.calls(TASKS_PATH).get(0).body.getString("card_type"));
 
-        ComponentName foo = new ComponentName("com.foo", "com.foo.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(foo);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(foo, launcher);
+        ComponentName foo = Host.installLauncher(app, "com.foo");
         list.performItemClick(null, 0, 1);
         assertEquals(foo, shadowOf(app).getNextStartedActivity().getComponent());
         Host.waitFor(() -> backend.calls("/activity/v1/take-reward-by-task").size() == 1);
