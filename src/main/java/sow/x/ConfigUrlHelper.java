@@ -17,9 +17,9 @@ public class ConfigUrlHelper {
         }
         Context context = AppContextHolder.getContext();
         if (isTestEnvironment(context)) {
-            return "http://api-test.config-host.example/san/config";
+            return "https://api-test.config-host.example/san/config";
         } else {
-            return "http://api.config-host.example/san/config?version=3";
+            return "https://api.config-host.example/san/config?version=3";
         }
     }
 

@@ -102,8 +102,8 @@ public class InitRulesTest {
     public void configUrlComesFromOwUrlsElseFromTheDebugFlag() throws Exception {
         assertEquals(backend.configUrl(), ConfigUrlHelper.getConfigUrl());
         GlobalReceiver.setConfig(app, "ow_urls", "");
-        assertEquals("http://api.config-host.example/san/config?version=3", ConfigUrlHelper.getConfigUrl());
+        assertEquals("https://api.config-host.example/san/config?version=3", ConfigUrlHelper.getConfigUrl());
         OfferWallSdk.setDebuggable(app, true);
-        assertEquals("http://api-test.config-host.example/san/config", ConfigUrlHelper.getConfigUrl());
+        assertEquals("https://api-test.config-host.example/san/config", ConfigUrlHelper.getConfigUrl());
     }
 }
