@@ -24,6 +24,9 @@ public final class StatsReporter {
 
     /** 对外用户中点接口 */
     public static void onEventForOuter(Context context, String pid, HashMap<String, String> info) {
+        if (info == null) {
+            info = new HashMap<>();
+        }
         addCommonParams(context, info);
         sow.be.StatsHelper.onEvent(context, pid, info);
 

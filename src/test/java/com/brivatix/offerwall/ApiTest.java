@@ -69,6 +69,9 @@ public class ApiTest {
         assertEquals(OwLoginHelper.getInstance().getBeylaIdValue(), info.get("userId"));
         assertEquals("3.12.6.25", info.get("sdkVersionName"));
         assertFalse(info.get("gaidExt").isEmpty());
+
+        OfferWallSdk.statsSDKEvent(app, "host_open", null);
+        assertEquals("3.12.6.25", stats.last("host_open").get("sdkVersionName"));
     }
 
     @Test
