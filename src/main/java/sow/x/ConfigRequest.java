@@ -13,6 +13,8 @@ public class ConfigRequest<T> {
     }
 
     public void fetch(setConfig.getBeylaId<T> transformer, String url) {
+        cancelFetch();
+
         fetchTask = new setConfig<>(converter, transformer, url);
         sow.e.IBeylaIdHelper.setConfig().setConfig(fetchTask);
     }

@@ -3,6 +3,7 @@ package sow.x;
 public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.HandlerTask {
     public Guard guard;
     public T result;
+    public boolean failed;
 
     public interface Guard {
         boolean isActive();
@@ -23,10 +24,13 @@ public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.HandlerT
         try {
             result = compute();
         } catch (Exception e) {
+            failed = true;
             sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask() {
                 @Override
                 public void onDelayedRun() {
-                    GuardedTask.this.onError(e);
+                    if (guard != null && guard.isActive()) {
+                        GuardedTask.this.onError(e);
+                    }
                 }
             });
         }
@@ -35,7 +39,7 @@ public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.HandlerT
     @Override
     public void onDelayedRun() {
 
-        if (guard != null && guard.isActive()) {
+        if (!failed && guard != null && guard.isActive()) {
             onSuccess(result);
         }
     }

@@ -45,7 +45,7 @@ public class setConfig<T> extends ICloudConfigListener<T> {
         T cacheValue = getBeylaId().ICloudConfigListener(IBeylaIdHelper);
         getBeylaId<T> decoder = getBeylaId;
         if (decoder != null) {
-            cacheValue = decoder.setConfig(IBeylaIdHelper == null, true, cacheValue);
+            cacheValue = decoder.setConfig(true, true, cacheValue);
         }
         return cacheValue;
     }
