@@ -16,7 +16,7 @@ public class ICloudConfigListener extends SQLiteOpenHelper {
     static {
         key = 5716422408086934281L;
     }
-    public static ICloudConfigListener forceInitBeylaId;
+    public static volatile ICloudConfigListener forceInitBeylaId;
     public forceInitBeylaId IBeylaIdHelper;
 
     public ICloudConfigListener(Context context) {

@@ -81,7 +81,7 @@ public final class IBeylaIdHelper {
         // 获取年份末位
         fields[0] = calendar.get(Calendar.YEAR) % 10;
         // 获取MM
-        fields[1] = calendar.get(Calendar.MONTH);
+        fields[1] = calendar.get(Calendar.MONTH) + 1;
         // 获取dd
         fields[2] = calendar.get(Calendar.DAY_OF_MONTH);
         // 获取HH

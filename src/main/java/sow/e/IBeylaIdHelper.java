@@ -22,7 +22,7 @@ public class IBeylaIdHelper {
         };
     }
 
-    public static IBeylaIdHelper getInstance() {
+    public static synchronized IBeylaIdHelper getInstance() {
         if (instance == null) {
             instance = new IBeylaIdHelper();
         }
@@ -34,7 +34,7 @@ public class IBeylaIdHelper {
     }
 
     // 4: force pool, 6 and 8: lazily created single-thread executors, anything else: cached pool
-    public void submit(ICloudConfigListener task, int priority) {
+    public synchronized void submit(ICloudConfigListener task, int priority) {
         ExecutorService executor = cachedPool;
         switch (priority) {
             case 8:

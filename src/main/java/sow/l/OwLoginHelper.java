@@ -224,6 +224,8 @@ public class OwLoginHelper {
         sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener(taskFlag) {
             // 登录返回的原始结果对象
             public sow.ad.LoginResponse result;
+            // 没有 gaid 时已上报失败，不再上报
+            public boolean gaidEmpty;
 
             @Override
             public void execute() throws Exception {
@@ -231,6 +233,7 @@ public class OwLoginHelper {
                 Logger.d("OWLoginHelper", "#owUserLogin start");
 
                 if (isGaidEmpty(context)) {
+                    gaidEmpty = true;
                     sow.s.getLongConfig.getBeylaId(context, "fail", -1, "gaid is null", "");
                     return;
                 }
@@ -250,7 +253,9 @@ public class OwLoginHelper {
                 }
 
                 sendCallback(callback);
-                reportResult(context, result, e);
+                if (!gaidEmpty) {
+                    reportResult(context, result, e);
+                }
             }
         });
     }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class TongDunHelper {
     public BlackBoxProvider impl;
 
-    public static TongDunHelper instance;
+    public static volatile TongDunHelper instance;
 
     public static TongDunHelper getInstance() {
         if (instance == null) {
@@ -53,8 +53,8 @@ public class TongDunHelper {
     }
 
     public static class TongDunImpl implements BlackBoxProvider {
-        public long lastCheck = 0L;
-        public String blackBox = "";
+        public volatile long lastCheck = 0L;
+        public volatile String blackBox = "";
         // Encoded class name, turned back into text by decode()
         public static final byte[] ENCODED_CLASS_NAME = {106, 22, 120, 40, 21, -2, 22, 5, 2, 3, -46, 61, 20, 7, 14,
                 -7, 17, 14, -62, 29, 52, 7, 14, -7, 27, 4};

@@ -93,11 +93,10 @@ public class ConfigManager {
         if (!initialized) {
             return false;
         }
-        if (isSyncing.get()) {
+        // In order to facilitate expected control, duplicate requests are not sent out
+        if (!isSyncing.compareAndSet(false, true)) {
             return false;
         }
-        // In order to facilitate expected control, duplicate requests are not sent out
-        isSyncing.set(true);
 
         if (TextUtils.equals("app_init", portal)) {
             // Record the current request time
@@ -179,6 +178,7 @@ public class ConfigManager {
             }
 
             putConfig(context, "cache_data_time", System.currentTimeMillis() + "");
+            cachedConfigTag = null;
         } catch (Exception e) {
             Logger.e("Cloud.Manager", "#saveRequestData:", e);
         }
@@ -234,6 +234,7 @@ public class ConfigManager {
                 map.put(key, jsonObject.optString(key));
             }
         } catch (Exception e) {
+            Logger.e("Cloud.Manager", "#parseCommonConfig:", e);
         }
         return map;
     }

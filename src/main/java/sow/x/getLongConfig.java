@@ -48,7 +48,7 @@ public class getLongConfig {
                         " and exception:" + ex.toString());
 
                 try {
-                    Thread.sleep(1 + (retryCount - 1) * 2);
+                    Thread.sleep((1 + (retryCount - 1) * 2) * 1000);
                 } catch (Exception e) {
                     Logger.e("GameHttpHelp", "#getUrlResponse exception=" + e.getMessage());
                 }
