@@ -78,7 +78,7 @@ public class HybridBaseFragment {
             String preKey = null;
             Map<String, String> params = new HashMap<>();
             for (String kv : kvArray) {
-                String[] splitArray = kv.split("=");
+                String[] splitArray = kv.split("=", 2);
                 if (splitArray.length != 2) {
                     // a fragment without a single key=value pair belongs to the previous value
                     if (preKey != null) {

@@ -2,6 +2,7 @@ package com.brivatix.offerwall;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -227,6 +228,13 @@ public class OfferwallPageTest {
         HybridLocalActivity activity = show().get();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageTakesItsStyleFromTheUrlQuery() throws Exception {
+        init(URL + "?screen=horizontal&from="); // an empty value keeps the parameter before it
+        HybridLocalActivity activity = show().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
     @Test
