@@ -231,10 +231,19 @@ public class OfferwallPageTest {
     }
 
     @Test
-    public void pageTakesItsStyleFromTheUrlQuery() throws Exception {
+    public void pageTakesItsStyleFromTheUrlQueryAndStartsLinksBrowsable() throws Exception {
         init(URL + "?screen=horizontal&from="); // an empty value keeps the parameter before it
         HybridLocalActivity activity = show().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        // a link to the mail app (a main-activity selector) starts browsable, without the selector
+        WebView webView = webView(page(activity));
+        String link = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
+                .toUri(Intent.URI_INTENT_SCHEME);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(started.getSelector());
     }
 
     @Test
