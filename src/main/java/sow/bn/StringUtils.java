@@ -70,7 +70,7 @@ public class StringUtils {
             } else if (priceDobule>1000000&&priceDobule<=1000000000) {
                 return new BigDecimal(priceDobule / 1000000).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .doubleValue() + "M";
-            } else if (priceDobule > 1000000000 && priceDobule < 1000000000000L) {
+            } else if (priceDobule > 1000000000 && priceDobule <= 1000000000000L) {
                 return new BigDecimal(priceDobule / 1000000000).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .doubleValue() + "B";
             }else if (priceDobule > 1000000000000L) {
@@ -103,7 +103,7 @@ public class StringUtils {
                 return new BigDecimal(countDobule / 1000).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "K";
             } else if (countDobule>1000000&&countDobule<=1000000000) {
                 return new BigDecimal(countDobule / 1000000).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "M";
-            } else if (countDobule > 1000000000 && countDobule < 1000000000000L) {
+            } else if (countDobule > 1000000000 && countDobule <= 1000000000000L) {
                 return new BigDecimal(countDobule / 1000000000).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "B";
             }else if (countDobule > 1000000000000L) {
                 return new BigDecimal(countDobule / 1000000000000L).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "T";
