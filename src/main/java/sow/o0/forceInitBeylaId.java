@@ -332,6 +332,8 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
                 } else {
                     hasConfig.onEvent();
                 }
+            } else {
+                return false; // no page view: the host handles back
             }
             return true;
         }
