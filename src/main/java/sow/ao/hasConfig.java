@@ -46,7 +46,7 @@ public class hasConfig {
     }
 
     private synchronized setConfig buildRegistry() {
-        if (mRegistry != null) {
+        if (mRegistry != null || mContext == null) { // released: no registry is built again
             return mRegistry;
         }
         setConfig registry = new setConfig();
@@ -75,8 +75,8 @@ public class hasConfig {
                 mRegistry.clear();
                 mRegistry = null;
             }
+            mContext = null;
         }
-        mContext = null;
         mClient = null;
         mResultBack = null;
         mValues = null;
@@ -98,6 +98,9 @@ public class hasConfig {
             return sow.ab.ICloudConfigListener.forceInitBeylaId("-2").toString();
         }
         setConfig registry = buildRegistry();
+        if (registry == null) {
+            return sow.ab.ICloudConfigListener.forceInitBeylaId("-2").toString();
+        }
         JSONObject json;
         try {
             json = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
