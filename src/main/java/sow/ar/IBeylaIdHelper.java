@@ -104,6 +104,7 @@ public class IBeylaIdHelper {
             out.write(data);
         } catch (Exception e) {
             Logger.w(TAG, "write failed: " + file);
+            file.delete(); // no truncated file is served as a hit
         } finally {
             try {
                 if (out != null) {
