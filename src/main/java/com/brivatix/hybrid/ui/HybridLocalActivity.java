@@ -19,10 +19,10 @@ public class HybridLocalActivity extends BaseHybridActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hybrid_local_activity);
-        handleNotifyIntent(getIntent());
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null) { // re-created: its notification tap was reported already
             return;
         }
+        handleNotifyIntent(getIntent());
         sow.ao.ICloudConfigListener config = getIntent() == null ? null
                 : (sow.ao.ICloudConfigListener) getIntent().getParcelableExtra(HybridBaseFragment.KEY_CONFIG);
         if (config == null) {
