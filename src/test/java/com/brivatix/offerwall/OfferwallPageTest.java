@@ -2,6 +2,7 @@ package com.brivatix.offerwall;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -227,6 +228,22 @@ public class OfferwallPageTest {
         HybridLocalActivity activity = show().get();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageTakesItsStyleFromTheUrlQueryAndStartsLinksBrowsable() throws Exception {
+        init(URL + "?screen=horizontal&from="); // an empty value keeps the parameter before it
+        HybridLocalActivity activity = show().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        // a link to the mail app (a main-activity selector) starts browsable, without the selector
+        WebView webView = webView(page(activity));
+        String link = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
+                .toUri(Intent.URI_INTENT_SCHEME);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(started.getSelector());
     }
 
     @Test
