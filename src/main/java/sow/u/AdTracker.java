@@ -253,7 +253,7 @@ public class AdTracker {
     }
 
     // Follows 302 redirects by hand and reports the final URL to the callback.
-    public void resolveRedirect(final String url, final ResultCallback callback, final String userAgent) {
+    public void resolveRedirect(final String url, final ResultCallback callback, final String userAgent, final int redirects) {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -262,8 +262,8 @@ public class AdTracker {
             httpURLConnection.setInstanceFollowRedirects(false);
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             httpURLConnection.getContent();
-            if (httpURLConnection.getResponseCode() == 302) {
-                resolveRedirect(httpURLConnection.getHeaderField("Location"), callback, userAgent);
+            if (httpURLConnection.getResponseCode() == 302 && redirects < 20) {
+                resolveRedirect(httpURLConnection.getHeaderField("Location"), callback, userAgent, redirects + 1);
             } else {
                 if (httpURLConnection.getResponseCode() == 200) {
                     String tempUrl = httpURLConnection.getHeaderField("Location");

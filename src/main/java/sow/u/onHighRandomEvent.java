@@ -29,7 +29,7 @@ public class onHighRandomEvent extends AsyncTask<Void, Void, Boolean> {
                 success[0] = ok;
                 finalUrl = url;
             }
-        }, request.extra);
+        }, request.extra, 0);
         Logger.d("AD.CPI.Report", "action " + request.action + " " + request.trackUrl + " success = " + success[0]);
         return success[0];
     }

@@ -80,7 +80,7 @@ public class DownloadTest {
             String uri = ex.getRequestURI().toString();
             hits.add(uri + " UA=" + ex.getRequestHeaders().getFirst("User-Agent"));
             if (uri.startsWith("/redirect")) {
-                ex.getResponseHeaders().add("Location", url("/landing"));
+                ex.getResponseHeaders().add("Location", url(uri.contains("loop") ? uri : "/landing"));
             }
             byte[] body = "ok".getBytes("UTF-8");
             ex.getResponseHeaders().add("Content-Type", "text/plain");
@@ -220,6 +220,12 @@ public class DownloadTest {
         Host.waitFor(() -> results("CLICK").size() == 2);
         assertEquals("failed", results("CLICK").get(1).get("result"));
         assertEquals(1, count("/fail"));
+
+        // a redirect loop ends as a failed click after 20 redirects
+        DownloadHelper.trackReportClick(ad(GAME).put("click_track_urls", new JSONArray().put(url("/redirect?loop=3"))));
+        Host.waitFor(() -> results("CLICK").size() == 3);
+        assertEquals("failed", results("CLICK").get(2).get("result"));
+        assertEquals(21, count("/redirect?loop"));
     }
 
     @Test
