@@ -88,6 +88,7 @@ public class onSpecialEvent extends ViewModel {
             tasks.add(0, listener);
         }
         ICloudConfigListener.setValue(tasks);
+        forceInitBeylaId = 0L; // 任务有增删时总要保存，不受 500ms 限制
         ICloudConfigListener(tasks);
     }
 
@@ -222,6 +223,7 @@ public class onSpecialEvent extends ViewModel {
             }
         }
         ICloudConfigListener.setValue(tasks);
+        forceInitBeylaId = 0L; // 任务有增删时总要保存，不受 500ms 限制
         ICloudConfigListener(tasks);
     }
 

@@ -164,6 +164,12 @@ public class TaskPageTest {
         assertTrue(proxy.onPageChannelChanged("tasks"));
         assertTrue(proxy.onPageChannelChanged("my_tasks"));
         Host.waitFor(() -> mine.getCount() == 0 && visible(myRoot, R.id.btn_go_tasks));
+
+        // a task started right after that prune is saved too: the reload from the file keeps it
+        list.performItemClick(null, 0, 1);
+        assertTrue(proxy.onPageChannelChanged("tasks"));
+        assertTrue(proxy.onPageChannelChanged("my_tasks"));
+        assertEquals(1, mine.getCount());
     }
 
     @Test
