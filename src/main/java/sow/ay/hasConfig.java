@@ -244,6 +244,10 @@ public class hasConfig extends forceInitBeylaId {
                     }
                 }
                 break;
+            case 100:
+                tagName = "retry";
+                getLongConfig();
+                break;
         }
 
         sow.l.EventReporter.reportCpiDetail(

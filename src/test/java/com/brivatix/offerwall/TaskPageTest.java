@@ -188,7 +188,11 @@ public class TaskPageTest {
             assertEquals(states[i], dialog.getBooleanConfig_3.forceInitBeylaId);
             assertEquals(app.getString(titles[i]),
                     ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
-            dialog.getLongConfig();
+            if (states[i] == 100) {
+                dialog.getView().findViewById(R.id.tv_confirm).performClick(); // confirm closes the open-failed one
+            } else {
+                dialog.getLongConfig();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(null, dialog(page));
         }
