@@ -151,7 +151,7 @@ public class AdTracker {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                if (callback != null && !resultReported) {
+                if (callback != null && !resultReported && request.isForMainFrame()) {
                     callback.onResultClick(false, request.getUrl().toString());
                     resultReported = true;
                 }
