@@ -155,7 +155,9 @@ public class AdTracker {
                     callback.onResultClick(false, request.getUrl().toString());
                     resultReported = true;
                 }
-                sow.bl.forceInitBeylaId.setConfig(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (!request.isForMainFrame()) { // super hands main-frame errors to the handler above, which records them
+                    sow.bl.forceInitBeylaId.setConfig(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
         });
         sow.by.getIntConfig.IBeylaIdHelper(v, url);
@@ -221,7 +223,7 @@ public class AdTracker {
                         boolean success = false;
                         int retryCount = 0;
                         final int maxNum = sow.i.getBeylaId.getBooleanConfig();
-                        while (!success && retryCount <= maxNum) {
+                        while (!success && retryCount < maxNum) {
                             success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
                             Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
                             retryCount++;
