@@ -38,7 +38,9 @@ public class DailyCoinAlarmScheduler {
             Intent intent = new Intent(context, NotifyAlarmReceive.class);
             intent.setAction("notify_alarm_daily_coin_receive");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-            if (sdkInt >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.S && !alarmManger.canScheduleExactAlarms()) {
+                alarmManger.setAndAllowWhileIdle(AlarmManager.RTC, time, pendingIntent);
+            } else if (sdkInt >= Build.VERSION_CODES.M) {
                 alarmManger.setExactAndAllowWhileIdle(AlarmManager.RTC, time, pendingIntent);
             } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 alarmManger.setExact(AlarmManager.RTC, time, pendingIntent);
