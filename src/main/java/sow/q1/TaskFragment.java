@@ -84,6 +84,7 @@ public class TaskFragment extends Fragment implements getLongConfig {
         tabLayout = rootView.findViewById(R.id.sliding_tab_layout);
         sow.ad.getBeylaId myTask = new sow.ad.getBeylaId("tasks", getString(R.string.offerwall_task_tab_task_list), "");
         sow.ad.getBeylaId reward = new sow.ad.getBeylaId("my_tasks", getString(R.string.offerwall_task_tab_my_task), "");
+        tabList.clear();
         tabList.add(myTask);
         tabList.add(reward);
         pagerAdapter = new TasksPagerAdapter(getChildFragmentManager(), tabList, resolveSource());
