@@ -299,10 +299,11 @@ public class onSpecialEvent extends ViewModel {
     @SuppressWarnings("unchecked")
     public List<getIntConfig.ICloudConfigListener> getBooleanConfig() {
         File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_ao_tasks.dat");
+        FileInputStream in = null;
         ObjectInputStream stream = null;
         List<getIntConfig.ICloudConfigListener> list = null;
         try {
-            stream = new ObjectInputStream(new FileInputStream(file));
+            stream = new ObjectInputStream(in = new FileInputStream(file));
             list = (List<getIntConfig.ICloudConfigListener>) stream.readObject();
         } catch (Exception e) {
             Logger.d("TaskViewModel", "#readAutoOpenTask exception =" + e.getMessage());
@@ -310,6 +311,7 @@ public class onSpecialEvent extends ViewModel {
             if (stream != null) {
                 sow.bw.getIntConfig.setConfig(stream);
             }
+            sow.bw.getIntConfig.setConfig(in);
         }
         if (list != null) {
             boolean changed = false;
@@ -431,10 +433,11 @@ public class onSpecialEvent extends ViewModel {
     @SuppressWarnings("unchecked")
     public final List<getIntConfig.ICloudConfigListener> getIntConfig() {
         File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_my_tasks.dat");
+        FileInputStream in = null;
         ObjectInputStream stream = null;
         List<getIntConfig.ICloudConfigListener> list = null;
         try {
-            stream = new ObjectInputStream(new FileInputStream(file));
+            stream = new ObjectInputStream(in = new FileInputStream(file));
             list = (List<getIntConfig.ICloudConfigListener>) stream.readObject();
         } catch (Exception e) {
             Logger.d("TaskViewModel", "#readMyTask exception =" + e.getMessage());
@@ -442,6 +445,7 @@ public class onSpecialEvent extends ViewModel {
             if (stream != null) {
                 sow.bw.getIntConfig.setConfig(stream);
             }
+            sow.bw.getIntConfig.setConfig(in);
         }
         if (list != null) {
             boolean changed = false;
