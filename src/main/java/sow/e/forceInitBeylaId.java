@@ -22,7 +22,7 @@ import sow.l.AppContextHolder;
 import sow.h.Logger;
 
 public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks {
-    public static forceInitBeylaId instance;
+    public static volatile forceInitBeylaId instance;
 
     public static int activityCounter = 1;
 
@@ -60,7 +60,9 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
     public static forceInitBeylaId getInstance() {
         if (instance == null) {
             synchronized (forceInitBeylaId.class) {
-                instance = new forceInitBeylaId();
+                if (instance == null) {
+                    instance = new forceInitBeylaId();
+                }
             }
         }
         return instance;
