@@ -31,7 +31,7 @@ public class IBeylaIdHelper {
      */
     public static void setConfig(Context context) {
         HashMap<String, String> eventDetail = new HashMap<>();
-        eventDetail.put("", "push/usage_back/x");
+        eventDetail.put("", "push/usage_back/\u00D7");
         eventDetail.put("taskid", getBeylaId(context).first);
         eventDetail.put("pkg_name", getBeylaId(context).second);
         eventDetail.put("is_background", IBeylaIdHelper());
