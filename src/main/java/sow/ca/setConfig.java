@@ -40,7 +40,7 @@ public class setConfig {
         }
         try {
             Uri uri = Uri.parse(url);
-            if (MARKET_SCHEME.equalsIgnoreCase(uri.getScheme())) {
+            if (MARKET_SCHEME.equalsIgnoreCase(uri.getScheme()) && "details".equalsIgnoreCase(uri.getHost())) {
                 String query = uri.getEncodedQuery();
                 return "https://" + GP_HOST + "/store/apps/details" + (TextUtils.isEmpty(query) ? "" : "?" + query);
             }
