@@ -31,6 +31,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public final LinearLayout tabStrip;
     public final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ViewPager viewPager;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     public getStringConfig reselectedListener;
     public int clipPaddingLeft;
     public int selectedPosition;
@@ -78,12 +79,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         if (pager == null) {
             tabStrip.removeAllViews();
             return;
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 selectionOffset = positionOffset;
