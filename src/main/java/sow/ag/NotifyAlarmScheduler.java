@@ -50,7 +50,7 @@ public class NotifyAlarmScheduler {
         });
     }
 
-    public static void restartHandler() {
+    public static synchronized void restartHandler() {
         if (notifyHandler != null) {
             notifyHandler.removeCallbacksAndMessages(null);
             notifyHandler = null;
@@ -69,9 +69,11 @@ public class NotifyAlarmScheduler {
         notifyHandler.removeCallbacksAndMessages(null);
         if (sendCount.get() >= 10) {
             Logger.d("NotifyPullAppHelper", "#invokeHandlerSend times = " + sendCount.get());
+            handlerThread.quitSafely();
             return;
         }
         if (!sow.e.forceInitBeylaId.getInstance().isInBackground()) {
+            handlerThread.quitSafely();
             return;
         }
         try {
@@ -144,9 +146,12 @@ public class NotifyAlarmScheduler {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 100) {
-                sendNotifyMsg();
-                scheduleNextSend();
+            // a restart swaps the handler under this lock: a message of a replaced handler sends nothing
+            synchronized (NotifyAlarmScheduler.class) {
+                if (msg.what == 100 && this == notifyHandler) {
+                    sendNotifyMsg();
+                    scheduleNextSend();
+                }
             }
         }
     }
