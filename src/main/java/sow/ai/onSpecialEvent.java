@@ -88,6 +88,7 @@ public class onSpecialEvent extends ViewModel {
             tasks.add(0, listener);
         }
         ICloudConfigListener.setValue(tasks);
+        forceInitBeylaId = 0L; // 任务有增删时总要保存，不受 500ms 限制
         ICloudConfigListener(tasks);
     }
 
@@ -222,6 +223,7 @@ public class onSpecialEvent extends ViewModel {
             }
         }
         ICloudConfigListener.setValue(tasks);
+        forceInitBeylaId = 0L; // 任务有增删时总要保存，不受 500ms 限制
         ICloudConfigListener(tasks);
     }
 
@@ -297,10 +299,11 @@ public class onSpecialEvent extends ViewModel {
     @SuppressWarnings("unchecked")
     public List<getIntConfig.ICloudConfigListener> getBooleanConfig() {
         File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_ao_tasks.dat");
+        FileInputStream in = null;
         ObjectInputStream stream = null;
         List<getIntConfig.ICloudConfigListener> list = null;
         try {
-            stream = new ObjectInputStream(new FileInputStream(file));
+            stream = new ObjectInputStream(in = new FileInputStream(file));
             list = (List<getIntConfig.ICloudConfigListener>) stream.readObject();
         } catch (Exception e) {
             Logger.d("TaskViewModel", "#readAutoOpenTask exception =" + e.getMessage());
@@ -308,6 +311,7 @@ public class onSpecialEvent extends ViewModel {
             if (stream != null) {
                 sow.bw.getIntConfig.setConfig(stream);
             }
+            sow.bw.getIntConfig.setConfig(in);
         }
         if (list != null) {
             boolean changed = false;
@@ -429,10 +433,11 @@ public class onSpecialEvent extends ViewModel {
     @SuppressWarnings("unchecked")
     public final List<getIntConfig.ICloudConfigListener> getIntConfig() {
         File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_my_tasks.dat");
+        FileInputStream in = null;
         ObjectInputStream stream = null;
         List<getIntConfig.ICloudConfigListener> list = null;
         try {
-            stream = new ObjectInputStream(new FileInputStream(file));
+            stream = new ObjectInputStream(in = new FileInputStream(file));
             list = (List<getIntConfig.ICloudConfigListener>) stream.readObject();
         } catch (Exception e) {
             Logger.d("TaskViewModel", "#readMyTask exception =" + e.getMessage());
@@ -440,6 +445,7 @@ public class onSpecialEvent extends ViewModel {
             if (stream != null) {
                 sow.bw.getIntConfig.setConfig(stream);
             }
+            sow.bw.getIntConfig.setConfig(in);
         }
         if (list != null) {
             boolean changed = false;

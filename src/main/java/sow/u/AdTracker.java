@@ -151,11 +151,13 @@ public class AdTracker {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                if (callback != null && !resultReported) {
+                if (callback != null && !resultReported && request.isForMainFrame()) {
                     callback.onResultClick(false, request.getUrl().toString());
                     resultReported = true;
                 }
-                sow.bl.forceInitBeylaId.setConfig(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (!request.isForMainFrame()) { // super hands main-frame errors to the handler above, which records them
+                    sow.bl.forceInitBeylaId.setConfig(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
         });
         sow.by.getIntConfig.IBeylaIdHelper(v, url);
@@ -221,7 +223,7 @@ public class AdTracker {
                         boolean success = false;
                         int retryCount = 0;
                         final int maxNum = sow.i.getBeylaId.getBooleanConfig();
-                        while (!success && retryCount <= maxNum) {
+                        while (!success && retryCount < maxNum) {
                             success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
                             Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
                             retryCount++;
@@ -253,7 +255,7 @@ public class AdTracker {
     }
 
     // Follows 302 redirects by hand and reports the final URL to the callback.
-    public void resolveRedirect(final String url, final ResultCallback callback, final String userAgent) {
+    public void resolveRedirect(final String url, final ResultCallback callback, final String userAgent, final int redirects) {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -262,8 +264,8 @@ public class AdTracker {
             httpURLConnection.setInstanceFollowRedirects(false);
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             httpURLConnection.getContent();
-            if (httpURLConnection.getResponseCode() == 302) {
-                resolveRedirect(httpURLConnection.getHeaderField("Location"), callback, userAgent);
+            if (httpURLConnection.getResponseCode() == 302 && redirects < 20) {
+                resolveRedirect(httpURLConnection.getHeaderField("Location"), callback, userAgent, redirects + 1);
             } else {
                 if (httpURLConnection.getResponseCode() == 200) {
                     String tempUrl = httpURLConnection.getHeaderField("Location");

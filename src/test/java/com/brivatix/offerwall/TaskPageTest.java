@@ -164,6 +164,12 @@ public class TaskPageTest {
         assertTrue(proxy.onPageChannelChanged("tasks"));
         assertTrue(proxy.onPageChannelChanged("my_tasks"));
         Host.waitFor(() -> mine.getCount() == 0 && visible(myRoot, R.id.btn_go_tasks));
+
+        // a task started right after that prune is saved too: the reload from the file keeps it
+        list.performItemClick(null, 0, 1);
+        assertTrue(proxy.onPageChannelChanged("tasks"));
+        assertTrue(proxy.onPageChannelChanged("my_tasks"));
+        assertEquals(1, mine.getCount());
     }
 
     @Test
@@ -182,7 +188,11 @@ public class TaskPageTest {
             assertEquals(states[i], dialog.getBooleanConfig_3.forceInitBeylaId);
             assertEquals(app.getString(titles[i]),
                     ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
-            dialog.getLongConfig();
+            if (states[i] == 100) {
+                dialog.getView().findViewById(R.id.tv_confirm).performClick(); // confirm closes the open-failed one
+            } else {
+                dialog.getLongConfig();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(null, dialog(page));
         }
