@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
 import sow.ac.getLongConfig;
-import sow.b.OfflineNetGuideActivity;
+import sow.b.FeistelDecoderState;
 import sow.l.AppContextHolder;
 import sow.by.onKeyDown;
 import sow.u.onHighRandomEvent;
@@ -87,63 +87,63 @@ public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
         int[] data = encoded;
         int outLength = length;
 
-        synchronized (OfflineNetGuideActivity.forceInitBeylaId) {
+        synchronized (FeistelDecoderState.lock) {
             char[] block = new char[4];
             char[] out = new char[data.length << 1];
 
             int[] key = (int[]) keyTable.clone();
 
-            for (OfflineNetGuideActivity.getBeylaId = 0;
-                 OfflineNetGuideActivity.getBeylaId < data.length;
-                 OfflineNetGuideActivity.getBeylaId += 2) {
+            for (FeistelDecoderState.index = 0;
+                 FeistelDecoderState.index < data.length;
+                 FeistelDecoderState.index += 2) {
 
-                int value = data[OfflineNetGuideActivity.getBeylaId];
+                int value = data[FeistelDecoderState.index];
                 block[0] = (char) (value >> 16);
                 block[1] = (char) value;
 
-                value = data[(OfflineNetGuideActivity.getBeylaId + 1)];
+                value = data[(FeistelDecoderState.index + 1)];
                 block[2] = (char) (value >> 16);
                 block[3] = (char) value;
 
-                OfflineNetGuideActivity.setConfig = (block[0] << 16) + block[1];
-                OfflineNetGuideActivity.IBeylaIdHelper = (block[2] << 16) + block[3];
-                OfflineNetGuideActivity.ICloudConfigListener(key);
+                FeistelDecoderState.left = (block[0] << 16) + block[1];
+                FeistelDecoderState.right = (block[2] << 16) + block[3];
+                FeistelDecoderState.noOpKeyStep(key);
 
                 int round = 0;
                 for (;;) {
                     if (round >= 16) {
                         break;
                     }
-                    OfflineNetGuideActivity.IBeylaIdHelper = OfflineNetGuideActivity.IBeylaIdHelper(OfflineNetGuideActivity.setConfig ^= key[round])
-                            ^ OfflineNetGuideActivity.IBeylaIdHelper;
+                    FeistelDecoderState.right = FeistelDecoderState.roundFunction(FeistelDecoderState.left ^= key[round])
+                            ^ FeistelDecoderState.right;
 
-                    int swap = OfflineNetGuideActivity.setConfig;
-                    OfflineNetGuideActivity.setConfig = OfflineNetGuideActivity.IBeylaIdHelper;
-                    OfflineNetGuideActivity.IBeylaIdHelper = swap;
+                    int swap = FeistelDecoderState.left;
+                    FeistelDecoderState.left = FeistelDecoderState.right;
+                    FeistelDecoderState.right = swap;
                     round++;
                 }
 
-                value = OfflineNetGuideActivity.setConfig;
-                OfflineNetGuideActivity.setConfig = OfflineNetGuideActivity.IBeylaIdHelper;
-                OfflineNetGuideActivity.IBeylaIdHelper = value;
-                OfflineNetGuideActivity.IBeylaIdHelper = value ^ key[16];
-                OfflineNetGuideActivity.setConfig ^= key[17];
+                value = FeistelDecoderState.left;
+                FeistelDecoderState.left = FeistelDecoderState.right;
+                FeistelDecoderState.right = value;
+                FeistelDecoderState.right = value ^ key[16];
+                FeistelDecoderState.left ^= key[17];
 
                 int[] halves = new int[2];
-                halves[0] = OfflineNetGuideActivity.setConfig;
-                halves[1] = OfflineNetGuideActivity.IBeylaIdHelper;
+                halves[0] = FeistelDecoderState.left;
+                halves[1] = FeistelDecoderState.right;
 
-                block[0] = (char) (OfflineNetGuideActivity.setConfig >>> 16);
-                block[1] = (char) (OfflineNetGuideActivity.setConfig >>> 0);
-                block[2] = (char) (OfflineNetGuideActivity.IBeylaIdHelper >>> 16);
-                block[3] = (char) (OfflineNetGuideActivity.IBeylaIdHelper >>> 0);
+                block[0] = (char) (FeistelDecoderState.left >>> 16);
+                block[1] = (char) (FeistelDecoderState.left >>> 0);
+                block[2] = (char) (FeistelDecoderState.right >>> 16);
+                block[3] = (char) (FeistelDecoderState.right >>> 0);
 
-                OfflineNetGuideActivity.ICloudConfigListener(key);
+                FeistelDecoderState.noOpKeyStep(key);
 
-                out[(OfflineNetGuideActivity.getBeylaId << 1)] = block[0];
-                out[((OfflineNetGuideActivity.getBeylaId << 1) + 1)] = block[1];
-                out[((OfflineNetGuideActivity.getBeylaId << 1) + 2)] = block[2];
-                out[((OfflineNetGuideActivity.getBeylaId << 1) + 3)] = block[3];
+                out[(FeistelDecoderState.index << 1)] = block[0];
+                out[((FeistelDecoderState.index << 1) + 1)] = block[1];
+                out[((FeistelDecoderState.index << 1) + 2)] = block[2];
+                out[((FeistelDecoderState.index << 1) + 3)] = block[3];
             }
 
             return new String(out, 0, outLength);

@@ -39,7 +39,7 @@ public class ICloudConfigListener {
         sow.bh.forceInitBeylaId activityHelper = null;
         try {
             if (context instanceof BaseHybridActivity) {
-                activityHelper = ((BaseHybridActivity) context).setConfig();
+                activityHelper = ((BaseHybridActivity) context).getHybridActivityHelper();
             } else if (ICloudConfigListener(context) instanceof HybridBaseFragment) {
                 activityHelper = ((HybridBaseFragment) ICloudConfigListener(context)).getHybridActivityHelper();
             }

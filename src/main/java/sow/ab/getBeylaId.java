@@ -118,8 +118,8 @@ public class getBeylaId {
                 com.brivatix.hybrid.webview.HybridWebView view = ICloudConfigListener.forceInitBeylaId(context);
                 if (view != null) {
                     // the page is now on this task app: the back key goes to the page ("back_h5")
-                    view.getBooleanConfig = pkg;
-                    view.getLongConfig = taskOfferId;
+                    view.taskPackageName = pkg;
+                    view.taskOfferId = taskOfferId;
                 }
                 String code = CODE_OK;
                 try {

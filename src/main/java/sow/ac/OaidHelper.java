@@ -42,7 +42,7 @@ public class OaidHelper {
     }
 
     public static boolean shouldRequestOaid(Context context) {
-        return new sow.z.setConfig(context).IBeylaIdHelper();
+        return new sow.z.MsaOaidLoader(context).isSupported();
     }
 
     public static String getCachedOaid() {
@@ -54,8 +54,8 @@ public class OaidHelper {
     }
 
     public static void loadOaid(Context context) {
-        sow.z.setConfig oaidHelper = new sow.z.setConfig(context);
-        oaidHelper.forceInitBeylaId(new sow.ac.getBeylaId() {
+        sow.z.MsaOaidLoader oaidHelper = new sow.z.MsaOaidLoader(context);
+        oaidHelper.loadOaid(new sow.ac.getBeylaId() {
             @Override
             public void forceInitBeylaId(String oaid) {
                 Logger.i("OAIDHelper", "onSuccess oaid:" + oaid);

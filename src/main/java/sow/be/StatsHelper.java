@@ -14,9 +14,9 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import sow.b.NetWorkChangReceiver;
+import sow.b.XorDecoderState;
 import sow.bn.TimeUtils;
-import sow.r.ICloudConfigListener;
+import sow.r.ConfigTagHelper;
 
 public class StatsHelper {
 
@@ -77,14 +77,14 @@ public class StatsHelper {
     }
 
     public static void addConfigTag(HashMap<String, String> infoMap) {
-        if (!ICloudConfigListener.getLongConfig()) {
+        if (!ConfigTagHelper.hasConfigTag()) {
             return;
         }
         try {
             String exfo = infoMap.get("exfo");
 
             JSONObject obj = exfo == null ? new JSONObject() : new JSONObject(exfo);
-            obj.put("config_tag", ICloudConfigListener.getStringConfig());
+            obj.put("config_tag", ConfigTagHelper.getConfigTag());
             infoMap.put("exfo", obj.toString());
         } catch (Exception e) {
             Logger.w("SanStats.Helper", "#putCommonExtraInfoToInfoMap:" + e.getMessage());
@@ -124,12 +124,12 @@ public class StatsHelper {
     public static void addExtraInfo(String pageId, HashMap<String, String> infoMap) {
         infoMap.put(buildKey(0, (char) 38595, 13).intern(), pageId);
         float utSKeepFrontHours[] = new float[]{3600, 21600, 43200, 86400, 172800, 259200};
-        long appInitTime = sow.v.ChannelIdHelper.getUploadTime();
+        long appInitTime = sow.v.InstallStatsPrefs.getUploadTime();
         String alUtLog = appInitTime == 0 ? "-1" : TimeUtils.describeRange((System.currentTimeMillis() - appInitTime) / 1000.0F, utSKeepFrontHours);
         infoMap.put("al_utl", alUtLog);
-        int gpInsertCount = sow.v.ChannelIdHelper.getGpChannelId();
+        int gpInsertCount = sow.v.InstallStatsPrefs.getGpInstallCount();
         infoMap.put("gp_ic", gpInsertCount + "");
-        int otherInsertCount = sow.v.ChannelIdHelper.getOtherChannelId();
+        int otherInsertCount = sow.v.InstallStatsPrefs.getOtherInstallCount();
         infoMap.put("other_ic", otherInsertCount + "");
     }
 
@@ -170,10 +170,10 @@ public class StatsHelper {
     private static long keyMask;
 
     private static String buildKey(int start, char offset, int length) {
-        synchronized (NetWorkChangReceiver.ICloudConfigListener) {
+        synchronized (XorDecoderState.lock) {
             char[] array = new char[length];
-            for (NetWorkChangReceiver.getBeylaId = 0; NetWorkChangReceiver.getBeylaId < length; NetWorkChangReceiver.getBeylaId++) {
-                array[NetWorkChangReceiver.getBeylaId] = (char) (keyChars[start + NetWorkChangReceiver.getBeylaId] ^ NetWorkChangReceiver.getBeylaId * keyMask ^ offset);
+            for (XorDecoderState.index = 0; XorDecoderState.index < length; XorDecoderState.index++) {
+                array[XorDecoderState.index] = (char) (keyChars[start + XorDecoderState.index] ^ XorDecoderState.index * keyMask ^ offset);
             }
             return new String(array);
         }

@@ -27,7 +27,7 @@ public class forceInitBeylaId {
         AdTracker.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                int maxNum = sow.i.getBeylaId.getBooleanConfig();
+                int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                 for (String url : urls) {
                     if (TextUtils.isEmpty(url)) {
                         continue;

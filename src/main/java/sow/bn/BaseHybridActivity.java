@@ -90,7 +90,7 @@ public class BaseHybridActivity {
         }
         appInfo.put("channel", sow.by.SdkVersion.getChannel());
         appInfo.put("app_key", sow.by.SdkVersion.getAppKey(context));
-        appInfo.put("init_time", sow.j.IBeylaIdHelper.ICloudConfigListener(context));
+        appInfo.put("init_time", sow.j.SanSdkInfo.getFirstInitTime(context));
         //应用安装时长
         appInfo.put("i_ms", Math.max(0, i_ms));
         appInfo.put(decodeChars(8 + Long.signum(SystemClock.uptimeMillis()), (char) TextUtils.getOffsetAfter("", 0),
@@ -98,14 +98,14 @@ public class BaseHybridActivity {
         //应用升级时长
         appInfo.put("u_ms", Math.max(0, u_ms));
         appInfo.put("s_c", "SAN");
-        appInfo.put("san_sdk_ver", sow.j.IBeylaIdHelper.getIntConfig());
+        appInfo.put("san_sdk_ver", sow.j.SanSdkInfo.getSanSdkVersion());
         return appInfo;
     }
 
     public static JSONObject setConfig() throws JSONException {
         JSONObject userInfo = new JSONObject();
         userInfo.put("beyla_id", StatsProvider.getId());
-        userInfo.put("buy_type", sow.j.IBeylaIdHelper.getBeylaId() ? 1 : 2);
+        userInfo.put("buy_type", sow.j.SanSdkInfo.isPaidUser() ? 1 : 2);
         return userInfo;
     }
 
@@ -190,13 +190,13 @@ public class BaseHybridActivity {
 
     // Rebuilds an obfuscated string from the char table using a position-dependent XOR
     private static String decodeChars(int length, char mask, int offset) {
-        synchronized (sow.c.AppPkgReceiver.setConfig) {
+        synchronized (sow.c.CharTableDecoderState.lock) {
             char[] dest = new char[length];
-            sow.c.AppPkgReceiver.IBeylaIdHelper = 0;
-            while (sow.c.AppPkgReceiver.IBeylaIdHelper < length) {
-                dest[sow.c.AppPkgReceiver.IBeylaIdHelper] = (char) (CHAR_TABLE[offset
-                        + sow.c.AppPkgReceiver.IBeylaIdHelper] ^ sow.c.AppPkgReceiver.IBeylaIdHelper * charKey ^ mask);
-                sow.c.AppPkgReceiver.IBeylaIdHelper++;
+            sow.c.CharTableDecoderState.index = 0;
+            while (sow.c.CharTableDecoderState.index < length) {
+                dest[sow.c.CharTableDecoderState.index] = (char) (CHAR_TABLE[offset
+                        + sow.c.CharTableDecoderState.index] ^ sow.c.CharTableDecoderState.index * charKey ^ mask);
+                sow.c.CharTableDecoderState.index++;
             }
             return new String(dest);
         }

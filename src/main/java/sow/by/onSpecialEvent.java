@@ -602,35 +602,35 @@ public class onSpecialEvent {
                 charsSource = ((String) charsSource).toCharArray();
             }
             char[] chars = (char[]) charsSource;
-            synchronized (sow.b.IStats.setConfig) {
+            synchronized (sow.b.ReverseTableDecoderState.lock) {
                 char[] table = decodeTable;
                 int shift = decodeShift;
                 if (decodeFromBytes) {
-                    char[] result = new char[sow.b.IStats.IBeylaIdHelper = bytes.length];
-                    sow.b.IStats.getBeylaId = 0;
-                    while (sow.b.IStats.getBeylaId < sow.b.IStats.IBeylaIdHelper) {
-                        result[sow.b.IStats.getBeylaId] = (char) (table[bytes[sow.b.IStats.IBeylaIdHelper - 1
-                                - sow.b.IStats.getBeylaId] + offset] - shift);
-                        sow.b.IStats.getBeylaId++;
+                    char[] result = new char[sow.b.ReverseTableDecoderState.length = bytes.length];
+                    sow.b.ReverseTableDecoderState.index = 0;
+                    while (sow.b.ReverseTableDecoderState.index < sow.b.ReverseTableDecoderState.length) {
+                        result[sow.b.ReverseTableDecoderState.index] = (char) (table[bytes[sow.b.ReverseTableDecoderState.length - 1
+                                - sow.b.ReverseTableDecoderState.index] + offset] - shift);
+                        sow.b.ReverseTableDecoderState.index++;
                     }
                     return new String(result);
                 }
                 if (decodeFromChars) {
-                    char[] result = new char[sow.b.IStats.IBeylaIdHelper = chars.length];
-                    sow.b.IStats.getBeylaId = 0;
-                    while (sow.b.IStats.getBeylaId < sow.b.IStats.IBeylaIdHelper) {
-                        result[sow.b.IStats.getBeylaId] = (char) (table[chars[sow.b.IStats.IBeylaIdHelper - 1
-                                - sow.b.IStats.getBeylaId] - offset] - shift);
-                        sow.b.IStats.getBeylaId++;
+                    char[] result = new char[sow.b.ReverseTableDecoderState.length = chars.length];
+                    sow.b.ReverseTableDecoderState.index = 0;
+                    while (sow.b.ReverseTableDecoderState.index < sow.b.ReverseTableDecoderState.length) {
+                        result[sow.b.ReverseTableDecoderState.index] = (char) (table[chars[sow.b.ReverseTableDecoderState.length - 1
+                                - sow.b.ReverseTableDecoderState.index] - offset] - shift);
+                        sow.b.ReverseTableDecoderState.index++;
                     }
                     return new String(result);
                 }
-                char[] result = new char[sow.b.IStats.IBeylaIdHelper = intInput.length];
-                sow.b.IStats.getBeylaId = 0;
-                while (sow.b.IStats.getBeylaId < sow.b.IStats.IBeylaIdHelper) {
-                    result[sow.b.IStats.getBeylaId] = (char) (table[intInput[sow.b.IStats.IBeylaIdHelper - 1
-                            - sow.b.IStats.getBeylaId] - offset] - shift);
-                    sow.b.IStats.getBeylaId++;
+                char[] result = new char[sow.b.ReverseTableDecoderState.length = intInput.length];
+                sow.b.ReverseTableDecoderState.index = 0;
+                while (sow.b.ReverseTableDecoderState.index < sow.b.ReverseTableDecoderState.length) {
+                    result[sow.b.ReverseTableDecoderState.index] = (char) (table[intInput[sow.b.ReverseTableDecoderState.length - 1
+                            - sow.b.ReverseTableDecoderState.index] - offset] - shift);
+                    sow.b.ReverseTableDecoderState.index++;
                 }
                 return new String(result);
             }

@@ -221,7 +221,7 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
     }
 
     public final void dispatchAppInit(Activity activity) {
-        GlobalReceiver.ICloudConfigListener(AppContextHolder.getContext());
+        GlobalReceiver.register(AppContextHolder.getContext());
         Logger.d("CommonActivityLifecycle",
                 "#onAppInit: hasExeFirstInit = " + appInitialized.get());
         if (!appInitialized.compareAndSet(false, true)) {
@@ -237,6 +237,6 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
             listener.onAppExit();
         }
         sow.ac.forceInitBeylaId.forceInitBeylaId();
-        GlobalReceiver.forceInitBeylaId(AppContextHolder.getContext());
+        GlobalReceiver.unregister(AppContextHolder.getContext());
     }
 }

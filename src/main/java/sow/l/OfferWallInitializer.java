@@ -36,7 +36,7 @@ public class OfferWallInitializer {
 
                 }
 
-                applyRemoteConfig(PuppyReceiver.IBeylaIdHelper(AppContextHolder.getContext()));
+                applyRemoteConfig(PuppyReceiver.getLastParam(AppContextHolder.getContext()));
             } catch (Exception e) {
                 // No operation
             }
@@ -110,18 +110,18 @@ public class OfferWallInitializer {
     public static void startOfferWall(Context context) {
         setupCommonFunc(context);
         if (isEnabled()) {
-            if (!sow.g.getBeylaId.ICloudConfigListener()) {
-                sow.g.getBeylaId.IBeylaIdHelper(context);
+            if (!sow.g.CoreInitProxy.isInitialized()) {
+                sow.g.CoreInitProxy.init(context);
             }
             if (sow.by.SdkVersion.isEx(context)) {
                 if (sow.bl.PuppyReceiver.setConfig()) {
-                    sow.k.getBeylaId.forceInitBeylaId();
-                    sow.k.getBeylaId.ICloudConfigListener(true, "offerWall");
+                    sow.k.AlManagerHook.prepare();
+                    sow.k.AlManagerHook.setEnabled(true, "offerWall");
                 }
-                sow.g.getBeylaId.setConfig(false);
-                sow.k.getBeylaId.ICloudConfigListener(context);
+                sow.g.CoreInitProxy.setExMode(false);
+                sow.k.AlManagerHook.start(context);
             }
-            sow.g.getBeylaId.ICloudConfigListener(3120625);
+            sow.g.CoreInitProxy.setSdkVersion(3120625);
             registerPuppyReceiver(context);
             startListeners(context);
             initProxy();
@@ -146,7 +146,7 @@ public class OfferWallInitializer {
     }
 
     public static void initProxy() {
-        sow.g.getBeylaId.forceInitBeylaId();
+        sow.g.CoreInitProxy.logInitState();
     }
 
     public static void initPlugins(Context context) {

@@ -46,7 +46,7 @@ public class PreloadWebViewHelper {
         preloader.setConfig(AppContextHolder.getContext(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
 
         // 4. Load page
-        webView.forceInitBeylaId(preloadUrl);
+        webView.loadUrl(preloadUrl);
         sow.s.getLongConfig.ICloudConfigListener(preloadUrl);
     }
 
@@ -73,8 +73,8 @@ public class PreloadWebViewHelper {
             preloader.getBeylaId(webView);
 
             // Clear view
-            if (webView.OfflineNetGuideActivity() != null) {
-                ((WebView) webView.OfflineNetGuideActivity()).clearView();
+            if (webView.getInnerView() != null) {
+                ((WebView) webView.getInnerView()).clearView();
             }
         }
     }

@@ -80,7 +80,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
                 if ((boolean) pair.first || (boolean) pair.second) {
                     HybridWebView hybridWebView = hasConfig;
                     if(hybridWebView != null) {
-                        hybridWebView.setProgress();
+                        hybridWebView.onNetworkAvailable();
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
     public final void setConfig(String packageName) {
         HybridWebView hybridWebView = hasConfig;
         if (hybridWebView != null) {
-            hybridWebView.setConfig(packageName);
+            hybridWebView.sendPackageAdded(packageName);
         }
     }
 
@@ -281,7 +281,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
     public void getStringConfig() {
         HybridWebView hybridWebView = hasConfig;
         if (hybridWebView != null) {
-            hybridWebView.HybridBaseFragment();
+            hybridWebView.onResume();
         }
     }
 
@@ -299,9 +299,9 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
         }
         if (IBeylaIdHelper_3 != null && hasConfig != null) {
             IStats = 0l;
-            hasConfig.getBooleanConfig = "";
-            hasConfig.getLongConfig = "";
-            hasConfig.IBeylaIdHelper_4 = "";
+            hasConfig.taskPackageName = "";
+            hasConfig.taskOfferId = "";
+            hasConfig.lastRequestedUrl = "";
         }
         if(hasConfig != null) {
             getBooleanConfig.ICloudConfigListener(hasConfig);
@@ -312,7 +312,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
         forceInitBeylaId();
         getBeylaId = null;
         if(hasConfig != null) {
-            hasConfig.onViewCreated();
+            hasConfig.destroy();
         }
     }
 
@@ -325,12 +325,12 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
             if (PuppyReceiver != null) {
                 return PuppyReceiver.getBeylaId();
             } else if (hasConfig != null) {
-                String appPkg = hasConfig.AppPkgReceiver();
+                String appPkg = hasConfig.getTaskPackageName();
                 if(!TextUtils.isEmpty(appPkg)
                         && sow.s.ICloudConfigListener.setConfig(appPkg)) {
-                    hasConfig.setConfig("back_h5", null);
+                    hasConfig.sendNativeEvent("back_h5", null);
                 } else {
-                    hasConfig.onEvent();
+                    hasConfig.goBackOrClose();
                 }
             } else {
                 return false; // no page view: the host handles back

@@ -19,7 +19,7 @@ public class getBeylaId {
   public HybridWebView ICloudConfigListener(Context context, sow.ao.getBeylaId feedAd) {
     HybridWebView hybridWebView = getBooleanConfig.IBeylaIdHelper().getIntConfig();
     if (hybridWebView != null) {
-      hybridWebView.IBeylaIdHelper(context, feedAd);
+      hybridWebView.attachToPage(context, feedAd);
     }
     return hybridWebView;
   }
@@ -29,9 +29,9 @@ public class getBeylaId {
       IBeylaIdHelper helper, String url, String extraInfo) {
     if (sow.al.setConfig.IBeylaIdHelper() != null) {
     forceInitBeylaId =
-        new hasConfig(context, portalType, helper, hybridWebView.NetWorkChangReceiver(),
-            hybridWebView.setConfig_4);
-    hybridWebView.ICloudConfigListener(forceInitBeylaId, (sow.al.setConfig
+        new hasConfig(context, portalType, helper, hybridWebView.getResultBack(),
+            hybridWebView.pageValues);
+    hybridWebView.addJsObject(forceInitBeylaId, (sow.al.setConfig
         .IBeylaIdHelper()
         .ICloudConfigListener()));
     forceInitBeylaId.getBeylaId(extraInfo);
@@ -59,10 +59,10 @@ public class getBeylaId {
 
   public final void IBeylaIdHelper(HybridWebView hybridWebView) {
     if (sow.al.setConfig.IBeylaIdHelper() != null) {
-    hybridWebView.getBeylaId((sow.al.setConfig.IBeylaIdHelper()
+    hybridWebView.removeJsObject((sow.al.setConfig.IBeylaIdHelper()
         .ICloudConfigListener()));
     }
-    hybridWebView.getBeylaId("client");
+    hybridWebView.removeJsObject("client");
     if (forceInitBeylaId != null) {
       forceInitBeylaId.ICloudConfigListener();
     }

@@ -180,7 +180,7 @@ public class AdTracker {
                     String url = urls.get(i);
                     boolean success = false;
                     int retryCount = 0;
-                    int maxNum = sow.i.getBeylaId.getBooleanConfig();
+                    int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                     while (!success && retryCount < maxNum) {
                         success = onRandomEvent.setConfig(url, baseUrl, IStats.SHOW, retryCount, maxNum, adCallback.setProgress());
                         Logger.d("AD.Mads.AttributionManager", "#reportShow Ad show, track success = " + success + "   retryCount = " + retryCount);
@@ -213,7 +213,7 @@ public class AdTracker {
             baseUrl = HybridService.ICloudConfigListener();
         }
 
-        if (sow.r.ICloudConfigListener.forceInitBeylaId() == 1) {
+        if (sow.r.ConfigTagHelper.getClickTrackMode() == 1) {
             getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -222,7 +222,7 @@ public class AdTracker {
                         String url = urls.get(i);
                         boolean success = false;
                         int retryCount = 0;
-                        final int maxNum = sow.i.getBeylaId.getBooleanConfig();
+                        final int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                         while (!success && retryCount < maxNum) {
                             success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
                             Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);

@@ -24,9 +24,9 @@ public class CacheEntry {
     }
 
     public boolean isExpired() {
-        long expired = Math.abs(System.currentTimeMillis() - timestamp);
+        long elapsed = Math.abs(System.currentTimeMillis() - timestamp);
 
-        return (expired > timeoutMillis) && state != 1;
+        return (elapsed > timeoutMillis) && state != 1;
     }
 
     public void setValue(Object v) {

@@ -17,7 +17,7 @@ public class PuppyReceiver extends BroadcastReceiver {
     public PuppyReceiver(Context context) {
     }
 
-    public static String IBeylaIdHelper(Context context) {
+    public static String getLastParam(Context context) {
         return new onHighRandomEvent(context, FILE).ICloudConfigListener(KEY_LAST);
     }
 

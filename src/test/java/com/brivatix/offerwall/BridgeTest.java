@@ -80,7 +80,7 @@ public class BridgeTest {
         OfferWallSdk.showOfferWall(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         page = Robolectric.buildActivity(HybridLocalActivity.class, open).setup();
-        webView = page.get().setConfig().onHighRandomEvent().getBasicWebView();
+        webView = page.get().getHybridActivityHelper().onHighRandomEvent().getBasicWebView();
         bridge = (sow.ao.hasConfig) shadowOf(webView).getJavascriptInterface("owJSBridge");
         assertNotNull(bridge);
     }

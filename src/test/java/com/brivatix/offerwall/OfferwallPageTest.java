@@ -98,7 +98,7 @@ public class OfferwallPageTest {
     private static WebView webView(HybridBaseFragment page) {
         HybridWebView view = page.getHybridActivityHelper().onHighRandomEvent();
         assertTrue(view.isAttachedToWindow());
-        return (WebView) view.OfflineNetGuideActivity();
+        return (WebView) view.getInnerView();
     }
 
     private static void idle() {
@@ -252,7 +252,7 @@ public class OfferwallPageTest {
         init(URL);
         HybridWebView preloaded = PreloadWebViewHelper.webView;
         assertNotNull(preloaded);
-        WebView inner = (WebView) preloaded.OfflineNetGuideActivity();
+        WebView inner = (WebView) preloaded.getInnerView();
         assertEquals("https://web.offerwall.example/offlineApi_https/offlineApi.html",
                 shadowOf(inner).getLastLoadedUrl());
         assertTrue(shadowOf(inner).getJavascriptInterface("owJSBridge") instanceof sow.ao.hasConfig);

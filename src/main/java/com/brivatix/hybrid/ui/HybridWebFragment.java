@@ -67,7 +67,7 @@ public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper
             Logger.w(TAG, "page url is empty");
             return;
         }
-        hybridWebView.forceInitBeylaId(url);
+        hybridWebView.loadUrl(url);
         if (!(getParentFragment() instanceof HybridBaseFragment && ((HybridBaseFragment) getParentFragment()).recreated)) {
             sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_open", url);
         }
@@ -105,7 +105,7 @@ public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper
             JSONObject json = new JSONObject();
             json.put("requestCode", requestCode);
             json.put("resultCode", resultCode);
-            hybridWebView.setConfig("activity_result", json.toString());
+            hybridWebView.sendNativeEvent("activity_result", json.toString());
         } catch (Exception ignored) {
         }
     }

@@ -46,13 +46,13 @@ public class HybridWebView extends FrameLayout {
     public static final String KEY_HYBRID_WEB_VIEW = "hybrid_web_view";
 
     /** Page values handed to the JS object (it holds this view under {@link #KEY_HYBRID_WEB_VIEW}). */
-    public Map<String, Object> setConfig_4 = new HashMap<>();
+    public Map<String, Object> pageValues = new HashMap<>();
     /** Package of the task app the page is on ("" when none); set by the page's actions. */
-    public String getBooleanConfig = "";
+    public String taskPackageName = "";
     /** Offer / task id of that task app ("" when none). */
-    public String getLongConfig = "";
+    public String taskOfferId = "";
     /** The url this view was last asked to load. */
-    public String IBeylaIdHelper_4 = "";
+    public String lastRequestedUrl = "";
 
     private final WebView webView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -80,19 +80,19 @@ public class HybridWebView extends FrameLayout {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new PageClient());
         addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setConfig_4.put(KEY_HYBRID_WEB_VIEW, this);
+        pageValues.put(KEY_HYBRID_WEB_VIEW, this);
     }
 
     /** Attaches this (pooled) view to a page: its context becomes the page's, and the options are applied. */
     @SuppressLint("SetJavaScriptEnabled")
-    public void IBeylaIdHelper(Context context, sow.ao.getBeylaId options) {
+    public void attachToPage(Context context, sow.ao.getBeylaId options) {
         Context base = getContext();
         if (context != null && base instanceof MutableContextWrapper) {
             ((MutableContextWrapper) base).setBaseContext(context);
         }
         pageAttached = true;
         mainFrameFailed = false;
-        clearHistoryOnFinish = !TextUtils.isEmpty(IBeylaIdHelper_4);
+        clearHistoryOnFinish = !TextUtils.isEmpty(lastRequestedUrl);
         if (options == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class HybridWebView extends FrameLayout {
 
     /** Adds a JS object to the page under {@code name}. */
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
-    public void ICloudConfigListener(Object object, String name) {
+    public void addJsObject(Object object, String name) {
         if (object == null || TextUtils.isEmpty(name) || destroyed) {
             return;
         }
@@ -132,7 +132,7 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** Removes the JS object {@code name}. */
-    public void getBeylaId(String name) {
+    public void removeJsObject(String name) {
         if (TextUtils.isEmpty(name) || destroyed) {
             return;
         }
@@ -140,7 +140,7 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** The ResultBack that runs the page's JS callbacks in this view. */
-    public sow.ba.getIntConfig NetWorkChangReceiver() {
+    public sow.ba.getIntConfig getResultBack() {
         return resultBack;
     }
 
@@ -157,17 +157,17 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** Loads {@code url}. */
-    public void forceInitBeylaId(String url) {
+    public void loadUrl(String url) {
         if (TextUtils.isEmpty(url) || destroyed) {
             return;
         }
-        IBeylaIdHelper_4 = url;
+        lastRequestedUrl = url;
         mainFrameFailed = false;
         webView.loadUrl(url);
     }
 
     /** The inner WebView. */
-    public View OfflineNetGuideActivity() {
+    public View getInnerView() {
         return webView;
     }
 
@@ -177,7 +177,7 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** The network is back: reload a page whose load failed, else tell the page. */
-    public void setProgress() {
+    public void onNetworkAvailable() {
         if (destroyed) {
             return;
         }
@@ -185,17 +185,17 @@ public class HybridWebView extends FrameLayout {
             mainFrameFailed = false;
             webView.reload();
         } else {
-            setConfig("network_available", null);
+            sendNativeEvent("network_available", null);
         }
     }
 
     /** A package was added or replaced: tell the page. */
-    public void setConfig(String packageName) {
-        setConfig("package_added", packageName);
+    public void sendPackageAdded(String packageName) {
+        sendNativeEvent("package_added", packageName);
     }
 
     /** Sends the native event {@code event} with {@code data} (may be null) to the page. */
-    public void setConfig(String event, String data) {
+    public void sendNativeEvent(String event, String data) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
@@ -205,12 +205,12 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** Package of the task app the page is on; empty means a normal back. */
-    public String AppPkgReceiver() {
-        return getBooleanConfig == null ? "" : getBooleanConfig;
+    public String getTaskPackageName() {
+        return taskPackageName == null ? "" : taskPackageName;
     }
 
     /** Default back: go back in the page's history, else close the page. */
-    public void onEvent() {
+    public void goBackOrClose() {
         if (destroyed) {
             return;
         }
@@ -227,12 +227,12 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** The page is resumed. */
-    public void HybridBaseFragment() {
+    public void onResume() {
         if (destroyed) {
             return;
         }
         webView.onResume();
-        setConfig("page_resume", null);
+        sendNativeEvent("page_resume", null);
     }
 
     /** The page is paused. */
@@ -243,7 +243,7 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** Last call of a page: releases the WebView (idempotent). */
-    public void onViewCreated() {
+    public void destroy() {
         if (destroyed) {
             return;
         }
@@ -267,7 +267,7 @@ public class HybridWebView extends FrameLayout {
         } catch (Exception e) {
             Logger.w(TAG, "destroy failed: " + e.getMessage());
         }
-        setConfig_4.clear();
+        pageValues.clear();
     }
 
     public boolean isDestroyed() {

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sow.ah.DownloadInfo;
-import sow.b.NetWorkChangReceiver;
+import sow.b.XorDecoderState;
 import sow.bk.ICloudConfigListener;
 import sow.bk.forceInitBeylaId;
 import sow.bp.IBeylaIdHelper;
@@ -147,15 +147,15 @@ public class DownloadHelper {
      * launch GP with url,  if it's click url, attribution track first
      */
     private static void launchGpWithUrl(Context context, String url, DownloadInfo downloadParams,
-                                        String pkgName, String trackClickUrl, ICloudConfigListener downloadParamsWrapper) {
-        pingTrackAttribution(context, pkgName, downloadParamsWrapper, trackClickUrl, downloadParams);
+                                        String pkgName, String trackClickUrl, ICloudConfigListener actionParam) {
+        pingTrackAttribution(context, pkgName, actionParam, trackClickUrl, downloadParams);
         getStringConfig.forceInitBeylaId(context, url, pkgName, trackClickUrl);
         sow.ag.NotifyAlarmScheduler.startNotifyPull();
 
     }
 
     private static void pingTrackAttribution(Context context, String pkgName
-            , ICloudConfigListener downloadParamsWrapper, String trackClickUrl, DownloadInfo downloadParams) {
+            , ICloudConfigListener actionParam, String trackClickUrl, DownloadInfo downloadParams) {
 
         String clickId = "";
         boolean needTrack = downloadParams.setConfig != null && downloadParams.setConfig.length != 0;
@@ -189,7 +189,7 @@ public class DownloadHelper {
                                                      sow.s.getLongConfig.IBeylaIdHelper(context, pkgName, trackClickUrl, String.valueOf(riskModelData.ICloudConfigListener()));
                                                  } else {
                                                      sow.by.onSpecialEvent.forceInitBeylaId(pkgName, false);
-                                                     reportCPIActionTracker(context, downloadParamsWrapper, pkgName, trackClickUrl);
+                                                     reportCPIActionTracker(context, actionParam, pkgName, trackClickUrl);
                                                      sow.ah.setConfig.forceInitBeylaId(context, downloadParams);
                                                  }
                                              }
@@ -197,13 +197,13 @@ public class DownloadHelper {
         );
     }
 
-    private static boolean clickTooFrequently(String pkgName, String[] urlString) {
-        if (urlString == null) {
+    private static boolean clickTooFrequently(String pkgName, String[] trackUrls) {
+        if (trackUrls == null) {
             return true;
         }
 
         String url;
-        if ((url = urlString[0]) == null) {
+        if ((url = trackUrls[0]) == null) {
             return false;
         }
 
@@ -231,8 +231,8 @@ public class DownloadHelper {
         return false;
     }
 
-    private static void reportCPIActionTracker(Context context, ICloudConfigListener downloadParamsWrapper, String pkgName, String trackClickUrl) {
-        forceInitBeylaId.IBeylaIdHelper(downloadParamsWrapper);
+    private static void reportCPIActionTracker(Context context, ICloudConfigListener actionParam, String pkgName, String trackClickUrl) {
+        forceInitBeylaId.IBeylaIdHelper(actionParam);
         sow.s.getLongConfig.setConfig(context, pkgName, trackClickUrl);
     }
 
@@ -269,14 +269,14 @@ public class DownloadHelper {
     }
 
     private static String decryptWithKey(int length, int keyOffset, char mask) {
-        synchronized (NetWorkChangReceiver.ICloudConfigListener) {
+        synchronized (XorDecoderState.lock) {
             char[] decryptBuffer = new char[length];
-            NetWorkChangReceiver.getBeylaId = 0;
+            XorDecoderState.index = 0;
 
-            while (NetWorkChangReceiver.getBeylaId < length) {
-                decryptBuffer[NetWorkChangReceiver.getBeylaId] = (char) (keyChars[keyOffset + NetWorkChangReceiver.getBeylaId]
-                        ^ (NetWorkChangReceiver.getBeylaId * keySeed) ^ mask);
-                NetWorkChangReceiver.getBeylaId++;
+            while (XorDecoderState.index < length) {
+                decryptBuffer[XorDecoderState.index] = (char) (keyChars[keyOffset + XorDecoderState.index]
+                        ^ (XorDecoderState.index * keySeed) ^ mask);
+                XorDecoderState.index++;
             }
             return new String(decryptBuffer);
         }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class GlobalReceiver extends BroadcastReceiver {
     private static GlobalReceiver registered;
 
-    public static synchronized void ICloudConfigListener(Context context) {
+    public static synchronized void register(Context context) {
         if (registered != null || context == null) {
             return;
         }
@@ -22,7 +22,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         context.registerReceiver(registered, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    public static synchronized void forceInitBeylaId(Context context) {
+    public static synchronized void unregister(Context context) {
         if (registered == null || context == null) {
             return;
         }

@@ -6,18 +6,18 @@ import android.content.Context;
  * STAND-IN for the MSA OAID SDK's loader: this build has no MSA OAID SDK, so the device is unsupported and a load
  * answers an error.
  */
-public class setConfig {
+public class MsaOaidLoader {
     private final Context context;
 
-    public setConfig(Context context) {
+    public MsaOaidLoader(Context context) {
         this.context = context;
     }
 
-    public boolean IBeylaIdHelper() {
+    public boolean isSupported() {
         return sow.n.IBeylaIdHelper.forceInitBeylaId();
     }
 
-    public void forceInitBeylaId(sow.ac.getBeylaId callback) {
+    public void loadOaid(sow.ac.getBeylaId callback) {
         callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("no OAID in this build for " + context.getPackageName()));
     }
 }

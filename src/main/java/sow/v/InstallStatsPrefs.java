@@ -2,13 +2,13 @@ package sow.v;
 
 import sow.l.AppContextHolder;
 
-public class ChannelIdHelper {
+public class InstallStatsPrefs {
 
-    public static int getGpChannelId() {
+    public static int getGpInstallCount() {
         return new sow.by.onHighRandomEvent(AppContextHolder.getContext()).getBeylaId("az_gp", -1);
     }
 
-    public static int getOtherChannelId() {
+    public static int getOtherInstallCount() {
         return new sow.by.onHighRandomEvent(AppContextHolder.getContext()).getBeylaId("az_other", -1);
     }
 

@@ -1,0 +1,9 @@
+package sow.c;
+
+/**
+ * Lock and loop counter of the char-table string decoder in sow.bn.BaseHybridActivity.
+ */
+public class CharTableDecoderState {
+    public static final Object lock = new Object();
+    public static int index;
+}
