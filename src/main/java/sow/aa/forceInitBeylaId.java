@@ -1,6 +1,6 @@
 package sow.aa;
 
-import sow.bv.TaskEventListener;
+import sow.bv.SdkEventListener;
 
 /**
  * Switches the CPI install listener: on "package_added" (bus) the CPI install attribution checks the package.
@@ -8,7 +8,7 @@ import sow.bv.TaskEventListener;
 public class forceInitBeylaId {
     public static final String EVENT_PACKAGE_ADDED = "package_added";
 
-    private static final TaskEventListener LISTENER = new TaskEventListener() {
+    private static final SdkEventListener LISTENER = new SdkEventListener() {
         @Override
         public void onEvent(String action, Object param) {
             if (param != null) {
@@ -21,11 +21,11 @@ public class forceInitBeylaId {
      * @param enable true registers the listener on the bus, false removes it
      */
     public static void getBeylaId(boolean enable) {
-        sow.bt.ICloudConfigListener bus = sow.bt.ICloudConfigListener.ICloudConfigListener();
+        sow.bt.SdkEventBus bus = sow.bt.SdkEventBus.getInstance();
         if (enable) {
-            bus.forceInitBeylaId(EVENT_PACKAGE_ADDED, LISTENER);
+            bus.register(EVENT_PACKAGE_ADDED, LISTENER);
         } else {
-            bus.IBeylaIdHelper(EVENT_PACKAGE_ADDED, LISTENER);
+            bus.unregister(EVENT_PACKAGE_ADDED, LISTENER);
         }
     }
 }

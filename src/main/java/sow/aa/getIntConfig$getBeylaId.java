@@ -13,7 +13,7 @@ import sow.l.AppContextHolder;
 import sow.by.onKeyDown;
 import sow.u.onHighRandomEvent;
 
-public class getIntConfig$getBeylaId extends sow.e.ICloudConfigListener {
+public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
     public getIntConfig$getBeylaId(getIntConfig outer, int pkgType, String appId, String packageName, String trackUrl, long timestamp, String extra, int mode, int level, String label, int count, Context context) {
         this.pkgType = pkgType;
         this.appId = appId;

@@ -39,7 +39,7 @@ public class getStringConfig {
      * Checks every pending record in the background: installed apps are reported, expired records removed.
      */
     public void getBeylaId() {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() {
                 Context context = AppContextHolder.getContext();

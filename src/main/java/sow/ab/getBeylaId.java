@@ -169,7 +169,7 @@ public class getBeylaId {
     /** owUserLogin: log in, then answer {"responseCode", "user_id", "token"}. */
     public static void IBeylaIdHelper(Context context, int portal, final String callback, JSONObject params,
                                       final getIntConfig resultBack, String token) {
-        OwLoginHelper.getInstance().loadBeylaId(context, token, new sow.y.forceInitBeylaId() {
+        OwLoginHelper.getInstance().loginForUserId(context, token, new sow.y.forceInitBeylaId() {
             @Override
             public void a(String result) {
                 answer(resultBack, callback, userInfo());
@@ -196,7 +196,7 @@ public class getBeylaId {
                 if (listener != null) {
                     listener.onOfferwallAdCredited(amount, balance);
                 }
-                sow.bt.ICloudConfigListener.ICloudConfigListener().post("LKEY_REWARD_DIALOG", payload);
+                sow.bt.SdkEventBus.getInstance().post("LKEY_REWARD_DIALOG", payload);
             }
         });
     }
@@ -266,11 +266,11 @@ public class getBeylaId {
     public static void OfflineNetGuideActivity(Context context, int portal, final String callback, JSONObject params,
                                                final getIntConfig resultBack) {
         OwLoginHelper helper = OwLoginHelper.getInstance();
-        if (!TextUtils.isEmpty(helper.getBeylaIdValue()) && !TextUtils.isEmpty(helper.getBeylaIdSecondary())) {
+        if (!TextUtils.isEmpty(helper.getUserId()) && !TextUtils.isEmpty(helper.getToken())) {
             answer(resultBack, callback, userInfo());
             return;
         }
-        helper.loadBeylaIdIfNeeded(context, PORTAL, new OwLoginHelper.Callback() {
+        helper.loginIfNeeded(context, PORTAL, new OwLoginHelper.Callback() {
             @Override
             public void onDone() {
                 answer(resultBack, callback, userInfo());
@@ -462,7 +462,7 @@ public class getBeylaId {
                 if (context instanceof com.brivatix.hybrid.ui.BaseHybridActivity && context instanceof Activity) {
                     ((Activity) context).finish();
                 } else {
-                    sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_close", "close_page");
+                    sow.bt.SdkEventBus.getInstance().post("js_close", "close_page");
                 }
             }
         });
@@ -619,8 +619,8 @@ public class getBeylaId {
 
     private static String userInfo() {
         OwLoginHelper helper = OwLoginHelper.getInstance();
-        String userId = helper.getBeylaIdValue();
-        String token = helper.getBeylaIdSecondary();
+        String userId = helper.getUserId();
+        String token = helper.getToken();
         JSONObject out = ICloudConfigListener.forceInitBeylaId(TextUtils.isEmpty(userId) ? CODE_FAIL : CODE_OK);
         try {
             out.put("user_id", userId == null ? "" : userId);

@@ -42,7 +42,7 @@ public class NotifyAlarmScheduler {
             return;
         }
         PushEventParams.scheduleNotifyCallback(1);
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener(baseDelaySeconds * 1000L) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask(baseDelaySeconds * 1000L) {
             @Override
             public void execute() throws Exception {
                 restartHandler();
@@ -72,7 +72,7 @@ public class NotifyAlarmScheduler {
             handlerThread.quitSafely();
             return;
         }
-        if (!sow.e.forceInitBeylaId.getInstance().isInBackground()) {
+        if (!sow.e.ActivityLifecycleTracker.getInstance().isInBackground()) {
             handlerThread.quitSafely();
             return;
         }

@@ -8,7 +8,7 @@ public class PushEventParams {
 
 
     public static void scheduleNotifyCallback(final int notifyType) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
                 sow.x.GameHttpApi.pushEventStart(notifyType);

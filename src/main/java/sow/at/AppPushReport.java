@@ -67,7 +67,7 @@ public class AppPushReport {
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
+        boolean isBackgound = sow.e.ActivityLifecycleTracker.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 

@@ -46,7 +46,7 @@ public class DailyCoinPushReport {
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
+        boolean isBackgound = sow.e.ActivityLifecycleTracker.getInstance().isInBackground();
         return isBackgound ? "true" : "false";
     }
 

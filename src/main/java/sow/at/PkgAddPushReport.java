@@ -70,7 +70,7 @@ public class PkgAddPushReport {
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
+        boolean isBackgound = sow.e.ActivityLifecycleTracker.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 

@@ -75,7 +75,7 @@ public class PushReportHelper {
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
+        boolean isBackgound = sow.e.ActivityLifecycleTracker.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 

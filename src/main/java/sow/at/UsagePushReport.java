@@ -42,7 +42,7 @@ public class UsagePushReport {
 
 
     public static String isBackground() {
-        boolean isBackgound = sow.e.forceInitBeylaId.getInstance().isInBackground();
+        boolean isBackgound = sow.e.ActivityLifecycleTracker.getInstance().isInBackground();
         return isBackgound?"true":"false";
     }
 

@@ -138,7 +138,7 @@ public abstract class forceInitBeylaId extends DialogFragment implements View.On
         extras.put("param1", String.valueOf(code));
         sow.l.EventReporter.sendGameCommonEvent("cpi_detail", "result", "event_result", "cpi_task", extras);
         if (code == 5) {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post(EVENT_REWARD, data == null ? null : data.getBeylaId);
+            sow.bt.SdkEventBus.getInstance().post(EVENT_REWARD, data == null ? null : data.getBeylaId);
         }
     }
 

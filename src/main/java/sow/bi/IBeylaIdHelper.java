@@ -18,7 +18,7 @@ public class IBeylaIdHelper extends getBeylaId {
     public WebResourceResponse interceptRequest(final String url) {
         WebResourceResponse cached = super.interceptRequest(url);
         if (cached == null && isStatic(url) && !url.equals(pageUrl)) {
-            sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+            sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
                 @Override
                 public void execute() {
                     cacheResource(url);

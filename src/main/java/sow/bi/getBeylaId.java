@@ -48,7 +48,7 @@ public class getBeylaId implements sow.ba.ICloudConfigListener {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
                 byte[] html = fetch(url);

@@ -121,8 +121,8 @@ public class BaseHybridActivity {
         deviceInfo.put("manufacturer", Build.MANUFACTURER);
         deviceInfo.put("device_model", Build.MODEL);
         deviceInfo.put("dpi", resources.getDisplayMetrics().densityDpi);
-        deviceInfo.put("network", sow.bz.ICloudConfigListener.ICloudConfigListener(context).getBeylaId());
-        int mobileNetwork = sow.bz.ICloudConfigListener.ICloudConfigListener(context).IBeylaIdHelper();
+        deviceInfo.put("network", sow.bz.NetworkStatus.read(context).getNetworkName());
+        int mobileNetwork = sow.bz.NetworkStatus.read(context).getMobileSubtype();
         if (mobileNetwork != -1001) {
             deviceInfo.put("mobile_network", mobileNetwork);
         }
@@ -155,7 +155,7 @@ public class BaseHybridActivity {
         if (jsonObject == null) {
             return;
         }
-        Pair<?, ?> geoData = sow.bu.setConfig.getBeylaId();
+        Pair<?, ?> geoData = sow.bu.ProcessValues.getLocation();
         if (null == geoData) {
             return;
         }

@@ -110,7 +110,7 @@ public class HybridBaseFragment {
      * @param url URL地址
      * @return HTTP响应
      */
-    public static sow.cb.getStringConfig postRequest(String portal, String url, Map<String, String> headers, byte[] data, int connetTimeout, int readTimeout) throws IOException {
+    public static sow.cb.HttpResult postRequest(String portal, String url, Map<String, String> headers, byte[] data, int connetTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         StringBuilder builder = new StringBuilder(url);
         if (!url.contains("?")) {
@@ -140,7 +140,7 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.cb.getStringConfig getBooleanConfig = new sow.cb.getStringConfig(response);
+            sow.cb.HttpResult getBooleanConfig = new sow.cb.HttpResult(response);
             logRequest(url, portal, requestStart, body.contentLength(), getBooleanConfig, "");
             return getBooleanConfig;
         } catch (Exception e) {
@@ -150,20 +150,20 @@ public class HybridBaseFragment {
         }
     }
 
-    public static void logRequest(String url, String portal, long requestStart, long requestLen, sow.cb.getStringConfig response, String msg) {
+    public static void logRequest(String url, String portal, long requestStart, long requestLen, sow.cb.HttpResult response, String msg) {
         logRequestDetail(url, portal, requestStart, requestLen, response, msg, false);
     }
 
-    public static void logRequestDetail(String url, String portal, long requestStart, long requestLen, sow.cb.getStringConfig response, String msg, boolean isQuiet) {
+    public static void logRequestDetail(String url, String portal, long requestStart, long requestLen, sow.cb.HttpResult response, String msg, boolean isQuiet) {
         long time = SystemClock.elapsedRealtime() - requestStart;
         int statusCode = -1;
         long responseLen = 0;
         boolean result = false;
         if (response != null) {
-            statusCode = response.IBeylaIdHelper();
+            statusCode = response.getCode();
             msg = response.getMessage();
 
-            responseLen = response.setConfig().length();
+            responseLen = response.getBody().length();
 
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 result = true;
@@ -187,7 +187,7 @@ public class HybridBaseFragment {
      * @param url    request url
      * @param extras internal request data, eg: {"id":"value"} => url?id=value
      */
-    public static sow.cb.getStringConfig getWithTrace(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout, boolean keepAlive) throws IOException {
+    public static sow.cb.HttpResult getWithTrace(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout, boolean keepAlive) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new LinkedHashMap<>();
@@ -219,7 +219,7 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.cb.getStringConfig getBooleanConfig = new sow.cb.getStringConfig(response);
+            sow.cb.HttpResult getBooleanConfig = new sow.cb.HttpResult(response);
             logRequestDetail(url, portal, requestStart, 0, getBooleanConfig, "", true);
             return getBooleanConfig;
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class HybridBaseFragment {
         }
     }
 
-    public static sow.cb.getStringConfig head(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
+    public static sow.cb.HttpResult head(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new LinkedHashMap<>();
@@ -278,7 +278,7 @@ public class HybridBaseFragment {
         mRequest.addHeader("portal", portal);
         OkHttpClient client = createClient(portal, mURL.getHost(), connetTimeout, readTimeout);
         Response response = client.newCall(mRequest.build()).execute();
-        return new sow.cb.getStringConfig(response);
+        return new sow.cb.HttpResult(response);
     }
 
 
@@ -288,7 +288,7 @@ public class HybridBaseFragment {
      * @param url    request url
      * @param extras internal request data, eg: {"id":"value"} => url?id=value
      */
-    public static sow.cb.getStringConfig getWithHeaders(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
+    public static sow.cb.HttpResult getWithHeaders(String portal, String url, Map<String, String> headers, Map<String, String> extras, int connetTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new LinkedHashMap<>();
@@ -323,7 +323,7 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.cb.getStringConfig getBooleanConfig = new sow.cb.getStringConfig(response);
+            sow.cb.HttpResult getBooleanConfig = new sow.cb.HttpResult(response);
             logRequest(url, portal, requestStart, 0, getBooleanConfig, "");
             return getBooleanConfig;
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class HybridBaseFragment {
      * @param url    request url
      * @param extras internal request data, eg: {"id":"value"} => url?id=value
      */
-    public static sow.cb.getStringConfig getWithJson(String portal, String url, Map<String, String> headers, JSONObject extras, int connectTimeout, int readTimeout) throws IOException {
+    public static sow.cb.HttpResult getWithJson(String portal, String url, Map<String, String> headers, JSONObject extras, int connectTimeout, int readTimeout) throws IOException {
         String traceId = UUID.randomUUID().toString().replace("-", "");
         if (extras == null) {
             extras = new JSONObject();
@@ -384,7 +384,7 @@ public class HybridBaseFragment {
         mRequest.addHeader("portal", portal);
         OkHttpClient client = createClient(portal, mURL.getHost(), connectTimeout, readTimeout);
         Response response = client.newCall(mRequest.build()).execute();
-        return new sow.cb.getStringConfig(response);
+        return new sow.cb.HttpResult(response);
     }
 
     public static boolean isHttpUrl(String url) {

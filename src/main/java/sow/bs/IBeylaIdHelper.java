@@ -18,7 +18,7 @@ public final class IBeylaIdHelper {
      * 初始化BeylaId，从配置读取或自行计算
      * @param config 配置管理类
      */
-    public final static void forceInitBeylaId(final sow.ca.setConfig config)
+    public final static void forceInitBeylaId(final sow.ca.GooglePlayUrls config)
     {
         synchronized (IBeylaIdHelper.class)
         {
@@ -41,7 +41,7 @@ public final class IBeylaIdHelper {
      * 初始化BeylaId管理类配置信息
      * @param config 配置管理类
      */
-    public static final void setConfig(sow.ca.setConfig config)
+    public static final void setConfig(sow.ca.GooglePlayUrls config)
     {
         final long beylaId = config.IBeylaIdHelper();
         onEvent.IBeylaIdHelper(beylaId >= 0L);

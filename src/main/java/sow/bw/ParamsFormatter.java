@@ -39,7 +39,7 @@ public class ParamsFormatter {
             return json;
         }
         try {
-            String encoded = sow.bz.setConfig.setConfig(json);
+            String encoded = sow.bz.UrlSafeBase64Encoder.encode(json);
             return TextUtils.isEmpty(encoded) ? json : new JSONObject().put("s", encoded).toString();
         } catch (JSONException e) {
             return json;

@@ -9,6 +9,6 @@ import sow.h.Logger;
  */
 public class onRandomEvent {
     public static void ICloudConfigListener(Context context) {
-        Logger.d("PuppyList", "check at launch " + sow.bu.setConfig.getBooleanConfig);
+        Logger.d("PuppyList", "check at launch " + sow.bu.ProcessValues.launchCount);
     }
 }

@@ -246,8 +246,8 @@ public class EventReporter {
         m.put("event", event);
         m.put("portal", portal);
 
-        if (!TextUtils.isEmpty(OwLoginHelper.getInstance().getBeylaIdValue())) {
-            m.put("guser_id", OwLoginHelper.getInstance().getBeylaIdValue());
+        if (!TextUtils.isEmpty(OwLoginHelper.getInstance().getUserId())) {
+            m.put("guser_id", OwLoginHelper.getInstance().getUserId());
         }
 
         if (map != null && map.size() > 0) {

@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class OfferDownloader {
 
-    public static long lastReportTime = 0;
+    public static long lastRequestTime = 0;
 
     /**
      * 构建 Offer 下载请求并延迟执行下载
@@ -27,9 +27,9 @@ public class OfferDownloader {
      * @param context Android上下文
      * @param resultInfo offer 结果信息
      */
-    public static void reportLogin(Context context, sow.ai.AdConfig resultInfo, String gaid, String adId, sow.ai.getLongConfig.forceInitBeylaId reportParams) {
+    public static void scheduleDownload(Context context, sow.ai.AdConfig resultInfo, String gaid, String adId, sow.ai.getLongConfig.forceInitBeylaId progressView) {
         long currentTime = System.currentTimeMillis();
-        long timeDiff = currentTime - lastReportTime;
+        long timeDiff = currentTime - lastRequestTime;
         if (timeDiff < 1000) {
             return;
         }
@@ -42,12 +42,12 @@ public class OfferDownloader {
             return;
         }
 
-        lastReportTime = currentTime;
+        lastRequestTime = currentTime;
 
         // 包名列表转为数组
-        String[] packages = null;
+        String[] clickTrackUrls = null;
         if (resultInfo.clickTrackUrls != null) {
-            packages = resultInfo.clickTrackUrls.toArray(new String[0]);
+            clickTrackUrls = resultInfo.clickTrackUrls.toArray(new String[0]);
         }
 
         int downloadMode = resultInfo.actionType;
@@ -58,7 +58,7 @@ public class OfferDownloader {
                 .forceInitBeylaId(gaid)
                 .getIntConfig(resultInfo.productInfo.appName)
                 .getLongConfig(resultInfo.gpUrl)
-                .forceInitBeylaId(packages)
+                .forceInitBeylaId(clickTrackUrls)
                 .ICloudConfigListener(resultInfo.getPackageName())
                 .getBeylaId(resultInfo.productInfo.versionName)
                 .forceInitBeylaId(resultInfo.productInfo.appSize)
@@ -72,10 +72,10 @@ public class OfferDownloader {
                 .onSpecialEvent(resultInfo.rawJson)
                 .onRandomEvent(resultInfo.specialEvent)
                 .getBooleanConfig(String.valueOf(resultInfo.productInfo.appSize))
-                .ICloudConfigListener(reportParams)
+                .ICloudConfigListener(progressView)
                 .setConfig();
 
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask(200L) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask(200L) {
             @Override
             public void onDelayedRun() {
                 downloadOffer(context, request, resultInfo);
@@ -90,11 +90,11 @@ public class OfferDownloader {
      * @param result 下载请求配置
      * @param resultInfo offer 结果信息
      */
-    public static void downloadOffer(Context context, sow.ai.getLongConfig result, sow.ai.AdConfig resultInfo) {
-        String[] packages = result.getStringConfig;
-        boolean showGuide = result.onRandomEvent == 1;
+    public static void downloadOffer(Context context, sow.ai.getLongConfig request, sow.ai.AdConfig resultInfo) {
+        String[] clickTrackUrls = request.getStringConfig;
+        boolean showGuide = request.onRandomEvent == 1;
 
-        if (sow.by.getBooleanConfig.forceInitBeylaId(result.getLongConfig_2) && !TextUtils.isEmpty(result.hasConfig)) {
+        if (sow.by.getBooleanConfig.forceInitBeylaId(request.getLongConfig_2) && !TextUtils.isEmpty(request.hasConfig)) {
             showGuide = true;
         }
 
@@ -102,19 +102,19 @@ public class OfferDownloader {
 
         // 构建下载请求并执行下载
         DownloadHelper.unifiedDownload(context, new sow.ah.DownloadInfo.setConfig()
-                .setConfig(result.IBeylaIdHelper_3, result.onSpecialEvent, result.IStats, result.forceInitBeylaId,
-                        result.getIntConfig)
-                .setConfig(result.getLongConfig_2, result.hasConfig, packages)
-                .ICloudConfigListener(null, sow.ai.getLongConfig.setConfig(result))
-                .setConfig(result.onRandomEvent)
-                .getBeylaId(result.ICloudConfigListener)
-                .IBeylaIdHelper(result.getBooleanConfig)
-                .getBeylaId(String.valueOf(result.getBeylaId), result.OfflineNetGuideActivity, result.PuppyReceiver)
+                .setConfig(request.IBeylaIdHelper_3, request.onSpecialEvent, request.IStats, request.forceInitBeylaId,
+                        request.getIntConfig)
+                .setConfig(request.getLongConfig_2, request.hasConfig, clickTrackUrls)
+                .ICloudConfigListener(null, sow.ai.getLongConfig.setConfig(request))
+                .setConfig(request.onRandomEvent)
+                .getBeylaId(request.ICloudConfigListener)
+                .IBeylaIdHelper(request.getBooleanConfig)
+                .getBeylaId(String.valueOf(request.getBeylaId), request.OfflineNetGuideActivity, request.PuppyReceiver)
                 .setConfig(showGuide)
-                .setConfig(result.GlobalReceiver)
-                .getBeylaId("", result.onEvent)
-                .setConfig(result.onHighRandomEvent)
-                .IBeylaIdHelper(result.setConfig)
+                .setConfig(request.GlobalReceiver)
+                .getBeylaId("", request.onEvent)
+                .setConfig(request.onHighRandomEvent)
+                .IBeylaIdHelper(request.setConfig)
                 .IBeylaIdHelper(addParams)
                 .ICloudConfigListener());
     }

@@ -22,7 +22,7 @@ import sow.by.onSpecialEvent;
  */
 public class OfferWallCallbacks {
 
-    public static sow.bv.TaskEventListener listener = (key, value) -> {
+    public static sow.bv.SdkEventListener listener = (key, value) -> {
         Logger.d("OfferwallHelper", "onListenerChange() key = " + key );
 
         if (TextUtils.equals(key, "js_open")) {
@@ -58,13 +58,13 @@ public class OfferWallCallbacks {
     };
 
     public static void registerPackageListener(Context context) {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("package_added", listener);
+        sow.bt.SdkEventBus.getInstance().register("package_added", listener);
     }
 
     /**
      * Register JS listeners and initialize with the given context.
      */
-    public static void init(Context context) {
+    public static void showOfferWall(Context context) {
         registerJsListeners();
         sow.s.ICloudConfigListener.getBeylaId(context);
     }
@@ -81,14 +81,14 @@ public class OfferWallCallbacks {
      * Register listeners for WebView JS bridge events
      */
     public static void registerJsListeners() {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_open", listener);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_close", listener);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("js_show_fail", listener);
+        sow.bt.SdkEventBus.getInstance().register("js_open", listener);
+        sow.bt.SdkEventBus.getInstance().register("js_close", listener);
+        sow.bt.SdkEventBus.getInstance().register("js_show_fail", listener);
     }
 
     public static void unregisterJsListeners() {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("js_open", listener);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("js_close", listener);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("js_show_fail", listener);
+        sow.bt.SdkEventBus.getInstance().unregister("js_open", listener);
+        sow.bt.SdkEventBus.getInstance().unregister("js_close", listener);
+        sow.bt.SdkEventBus.getInstance().unregister("js_show_fail", listener);
     }
 }

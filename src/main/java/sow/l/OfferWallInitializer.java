@@ -25,7 +25,7 @@ import sow.by.onSpecialEvent;
 
 public class OfferWallInitializer {
 
-    public static final sow.bv.TaskEventListener remoteConfigListener = (key, val) -> {
+    public static final sow.bv.SdkEventListener remoteConfigListener = (key, val) -> {
         Logger.d("OfferWallInitProxy", "onListenerChange() value = " + val);
 
         if (TextUtils.equals(key, "r_p")) {
@@ -65,25 +65,25 @@ public class OfferWallInitializer {
     }
 
     public static void init(Context context, OfferWallSettings settings) {
-        scheduleOfflineGuide(context);
-        scheduleNetworkChange(context);
-        initSettings(context);
+        incrementLaunchCount(context);
+        loadGaid(context);
+        registerPackageListener(context);
         applyInjections(settings);
         startOfferWall(context);
         initPlugins(context);
     }
 
-    public static void scheduleOfflineGuide(final Context context) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+    public static void incrementLaunchCount(final Context context) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
-                onDestroy.forceInitBeylaId(sow.bu.setConfig.getBooleanConfig = (onDestroy.OfflineNetGuideActivity() + 1));
+                onDestroy.forceInitBeylaId(sow.bu.ProcessValues.launchCount = (onDestroy.OfflineNetGuideActivity() + 1));
             }
         });
     }
 
-    public static void scheduleNetworkChange(final Context context) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+    public static void loadGaid(final Context context) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
                 NetWorkChangReceiver.getIntConfig(context);
@@ -103,7 +103,7 @@ public class OfferWallInitializer {
         }
     }
 
-    public static void initSettings(Context context) {
+    public static void registerPackageListener(Context context) {
         OfferWallCallbacks.registerPackageListener(context);
     }
 
@@ -130,7 +130,7 @@ public class OfferWallInitializer {
 
         subscribeRemoteConfig();
 
-        sow.e.forceInitBeylaId.getInstance().addListener(new sow.e.forceInitBeylaId.AppInitListener() {
+        sow.e.ActivityLifecycleTracker.getInstance().addListener(new sow.e.ActivityLifecycleTracker.AppInitListener() {
             @Override
             public void onAppInit(Activity activity) {
             }
@@ -140,7 +140,7 @@ public class OfferWallInitializer {
                 if (isEnabled()) {
                     sow.be.StatsHelper.onAppDestroy();
                 }
-                refreshRemoteConfigSubscription();
+                unsubscribeRemoteConfigOnExit();
             }
         });
     }
@@ -160,7 +160,7 @@ public class OfferWallInitializer {
             }
         }
 
-        initOfferWallLoader(context);
+        loginThenCheckRisk(context);
 
         initEventSystem(context);
 
@@ -169,8 +169,8 @@ public class OfferWallInitializer {
         processPuppyList(context);
     }
 
-    public static void fetchAndApplyCloudConfig(final Context context) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+    public static void runRiskCheck(final Context context) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             public sow.ai.getStringConfig result;
 
             @Override
@@ -196,7 +196,7 @@ public class OfferWallInitializer {
         sow.s.getLongConfig.getBeylaId(context);
         sow.bw.onRandomEvent.ICloudConfigListener(context);
 
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
                 String str = null;
@@ -218,9 +218,9 @@ public class OfferWallInitializer {
         });
     }
 
-    public static void initOfferWallLoader(Context context) {
-        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(context, "offerWall", () -> {
-            fetchAndApplyCloudConfig(context);
+    public static void loginThenCheckRisk(Context context) {
+        OwLoginHelper.getInstance().loginIfNeeded(context, "offerWall", () -> {
+            runRiskCheck(context);
         });
     }
 
@@ -251,7 +251,7 @@ public class OfferWallInitializer {
     public static void registerSdkListenersInner() {
         sow.by.onRandomEvent.ICloudConfigListener(new sow.n.getBeylaId());
 
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() {
                 sow.by.onRandomEvent.getBeylaId();
@@ -282,14 +282,14 @@ public class OfferWallInitializer {
     }
 
     public static void subscribeRemoteConfig() {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("r_p", remoteConfigListener);
+        sow.bt.SdkEventBus.getInstance().register("r_p", remoteConfigListener);
     }
 
-    public static void subscribeRemoteConfigAlt() {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("r_p", remoteConfigListener);
+    public static void unsubscribeRemoteConfig() {
+        sow.bt.SdkEventBus.getInstance().unregister("r_p", remoteConfigListener);
     }
 
-    public static void refreshRemoteConfigSubscription() {
-        subscribeRemoteConfigAlt();
+    public static void unsubscribeRemoteConfigOnExit() {
+        unsubscribeRemoteConfig();
     }
 }

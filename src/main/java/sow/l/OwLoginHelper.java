@@ -71,8 +71,8 @@ public class OwLoginHelper {
      * 
      * @return true 表示已有有效的 Beyla ID，false 表示需要登录获取
      */
-    public boolean hasBeylaId() {
-        return !TextUtils.isEmpty(getBeylaIdValue());
+    public boolean hasUserId() {
+        return !TextUtils.isEmpty(getUserId());
     }
 
     /**
@@ -81,16 +81,16 @@ public class OwLoginHelper {
      * 
      * @return 主 Beyla ID，未登录或读取失败时返回空字符串
      */
-    public String getBeylaIdValue() {
+    public String getUserId() {
         try {
             // 从已保存的登录结果中获取 ID 配置
-            sow.ad.LoginResponse.UserInfo config = getBeylaIdConfig();
-            if (config == null) {
+            sow.ad.LoginResponse.UserInfo userInfo = getSavedUserInfo();
+            if (userInfo == null) {
                 return "";
             }
 
-            String beylaId = config.getUserId();
-            return beylaId;
+            String userId = userInfo.getUserId();
+            return userId;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -103,16 +103,16 @@ public class OwLoginHelper {
      * 
      * @return 次 Beyla ID，未登录或读取失败时返回空字符串
      */
-    public String getBeylaIdSecondary() {
+    public String getToken() {
         try {
             // 从已保存的登录结果中获取 ID 配置
-            sow.ad.LoginResponse.UserInfo config = getBeylaIdConfig();
-            if (config == null) {
+            sow.ad.LoginResponse.UserInfo userInfo = getSavedUserInfo();
+            if (userInfo == null) {
                 return "";
             }
 
-            String secondaryId = config.getToken();
-            return secondaryId;
+            String token = userInfo.getToken();
+            return token;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -126,10 +126,10 @@ public class OwLoginHelper {
      * @param debug 附加参数（当前未使用）
      * @param callback 登录结果回调，可为 null
      */
-    public void loadBeylaId(Context context, String debug, sow.y.forceInitBeylaId callback) {
-        fetchBeylaId(context, debug, () -> {
+    public void loginForUserId(Context context, String portal, sow.y.forceInitBeylaId callback) {
+        requestLogin(context, portal, () -> {
             if (callback != null) {
-                callback.a(getBeylaIdValue());
+                callback.a(getUserId());
             }
         }, 0);
     }
@@ -142,15 +142,15 @@ public class OwLoginHelper {
      * @param debug 附加参数（当前未使用）
      * @param callback 登录结果回调，可为 null
      */
-    public void loadBeylaIdIfNeeded(Context context, String debug, Callback callback) {
+    public void loginIfNeeded(Context context, String portal, Callback callback) {
         // 检查主标识和次标识是否同时存在
-        if (!TextUtils.isEmpty(getBeylaIdValue()) && !TextUtils.isEmpty(getBeylaIdSecondary())) {
+        if (!TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getToken())) {
             // 已有完整ID，直接回调完成
             callCallback(callback);
             return;
         }
         // 缺少标识，进行登录
-        fetchBeylaId(context, debug, callback, 0);
+        requestLogin(context, portal, callback, 0);
     }
 
     private void callCallback(Callback callback) {
@@ -162,14 +162,14 @@ public class OwLoginHelper {
      * 
      * @return Beyla ID 配置，失败时返回 null
      */
-    public sow.ad.LoginResponse.UserInfo getBeylaIdConfig() {
+    public sow.ad.LoginResponse.UserInfo getSavedUserInfo() {
         try {
-            sow.ad.LoginResponse improvedBeylaId = parseBeylaId();
-            if (improvedBeylaId == null) {
+            sow.ad.LoginResponse loginResponse = readSavedLoginResponse();
+            if (loginResponse == null) {
                 return null;
             }
 
-            return improvedBeylaId.getData();
+            return loginResponse.getData();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -181,7 +181,7 @@ public class OwLoginHelper {
      * 
      * @return 登录结果对象，无数据或解析失败时返回 null
      */
-    public sow.ad.LoginResponse parseBeylaId() {
+    public sow.ad.LoginResponse readSavedLoginResponse() {
         try {
             // 读取已保存的登录结果 JSON 字符串
             String json = onDestroy.onHighRandomEvent();
@@ -189,8 +189,8 @@ public class OwLoginHelper {
                 return null;
             }
             JSONObject jsonObject = new JSONObject(json);
-            sow.ad.LoginResponse beylaId = new sow.ad.LoginResponse(jsonObject);
-            return beylaId;
+            sow.ad.LoginResponse loginResponse = new sow.ad.LoginResponse(jsonObject);
+            return loginResponse;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -219,9 +219,9 @@ public class OwLoginHelper {
      * @param callback 登录完成回调
      * @param taskFlag 传给后台任务的参数
      */
-    public void fetchBeylaId(Context context, String debug, Callback callback, int taskFlag) {
+    public void requestLogin(Context context, String portal, Callback callback, int delayMillis) {
         // 后台线程执行登录请求
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener(taskFlag) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask(delayMillis) {
             // 登录返回的原始结果对象
             public sow.ad.LoginResponse result;
             // 没有 gaid 时已上报失败，不再上报

@@ -11,12 +11,12 @@ public class SdkHelper {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         AppContextHolder.setContext(app);
         if (app instanceof Application) {
-            sow.e.forceInitBeylaId.getInstance().register((Application) app);
+            sow.e.ActivityLifecycleTracker.getInstance().register((Application) app);
         }
     }
 
     /** The TongDun blackbox; "" when TongDun was not started by init. */
     public static String getBlackBox() {
-        return BeylaIdProvider.getBeylaId(AppContextHolder.getContext());
+        return BlackBoxSource.getBlackBox(AppContextHolder.getContext());
     }
 }

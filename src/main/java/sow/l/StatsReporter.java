@@ -41,7 +41,7 @@ public final class StatsReporter {
             info = new HashMap<>();
         }
         if (!info.containsKey("userId")) {
-            info.put("userId", OwLoginHelper.getInstance().getBeylaIdValue());
+            info.put("userId", OwLoginHelper.getInstance().getUserId());
         }
         info.put("shumengId", sow.bw.getBooleanConfig.getBeylaId());
         info.put("sdkVersionName", "3.12.6.25");

@@ -28,7 +28,7 @@ public class TongDunHelper {
     }
 
     public TongDunHelper() {
-      BeylaIdProvider.setProvider((BeylaIdProvider.Provider) this::getBlackBox);
+      BlackBoxSource.setProvider((BlackBoxSource.Provider) this::getBlackBox);
     }
 
     public void init(Context context) {

@@ -74,7 +74,7 @@ public class ConfigManager {
     }
 
     public void sync(final String portal, final boolean forceRefresh) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener("Cloud.sync") {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask("Cloud.sync") {
             @Override
             public void execute() {
                 syncConfig(AppContextHolder.getContext(), portal, forceRefresh);

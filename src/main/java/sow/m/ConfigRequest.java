@@ -22,7 +22,7 @@ import sow.by.SdkVersion;
 import sow.by.DebugConfig;
 import sow.by.onSpecialEvent;
 import sow.bn.HybridBaseFragment;
-import sow.cb.getStringConfig;
+import sow.cb.HttpResult;
 import sow.h.Logger;
 import sow.x.ConfigUrlHelper;
 
@@ -74,7 +74,7 @@ public class ConfigRequest implements ConfigRequestApi {
     }
 
     @Override
-    public JSONObject requestConfig(Context context, String appId) {
+    public JSONObject requestConfig(Context context, String portal) {
         long requestTimeStart = SystemClock.elapsedRealtime();
 
         String host = ConfigUrlHelper.getConfigUrl();
@@ -85,13 +85,13 @@ public class ConfigRequest implements ConfigRequestApi {
         Map<String, String> params = createCloudReqBody(context);
         if (params == null) {
             Logger.d("ConfigRequest4SDK", appPkgName + "#request createCloudReqBody failed");
-            ConfigPullStats.reportPullResult(context, "1000", appId, SystemClock.elapsedRealtime() -
+            ConfigPullStats.reportPullResult(context, "1000", portal, SystemClock.elapsedRealtime() -
                     requestTimeStart);
             return null;
         }
 
         //拿到配置返回结果
-        getStringConfig response = getConfigsFromCloud(host, params);
+        HttpResult response = getConfigsFromCloud(host, params);
         //返回失败 这里只返回了一个失败
         Logger.d("ConfigRequest4SDK",
                 appPkgName + "#getConfigsFromCloud host = " + host);
@@ -99,26 +99,26 @@ public class ConfigRequest implements ConfigRequestApi {
                 appPkgName + "#getConfigsFromCloud response = " + response);
         if (response == null) {
             Logger.d("ConfigRequest4SDK", "#request getUrlResponse failed");
-            ConfigPullStats.reportPullResult(context, "1001", appId, SystemClock.elapsedRealtime() -
+            ConfigPullStats.reportPullResult(context, "1001", portal, SystemClock.elapsedRealtime() -
                     requestTimeStart);
             return null;
         }
 
         //无论成功与否 耗时都是必费的
         long duration = SystemClock.elapsedRealtime() - requestTimeStart;
-        if (response.IBeylaIdHelper() != 200) {
+        if (response.getCode() != 200) {
             //返回失败
             Logger.d(
                     "ConfigRequest4SDK",
                     appPkgName +
                             "#getConfigsFromCloud Get configs failed and status code = " +
-                            response.IBeylaIdHelper()
+                            response.getCode()
             );
 
             ConfigPullStats.reportPullResult(
                     context,
-                    "1002_" + response.IBeylaIdHelper(),
-                    appId,
+                    "1002_" + response.getCode(),
+                    portal,
                     duration
             );
 
@@ -128,7 +128,7 @@ public class ConfigRequest implements ConfigRequestApi {
         String json;
 
         if (TextUtils.isEmpty(localConfig)) {
-            json = response.setConfig();
+            json = response.getBody();
         } else {
             json = localConfig;
         }
@@ -149,7 +149,7 @@ public class ConfigRequest implements ConfigRequestApi {
             ConfigPullStats.reportPullResult(
                     context,
                     "1003",
-                    appId,
+                    portal,
                     duration
             );
             return null;
@@ -170,7 +170,7 @@ public class ConfigRequest implements ConfigRequestApi {
                 ConfigPullStats.reportPullResult(
                         context,
                         "10008",
-                        appId,
+                        portal,
                         duration
                 );
                 GlobalReceiver.setConfig(context, "cache_data_time", System.currentTimeMillis() + "");
@@ -178,14 +178,14 @@ public class ConfigRequest implements ConfigRequestApi {
                 ConfigPullStats.reportPullResult(
                         context,
                         "10010",
-                        appId,
+                        portal,
                         duration
                 );
             } else {
                 ConfigPullStats.reportPullResult(
                         context,
                         "10007",
-                        appId,
+                        portal,
                         duration
                 );
             }
@@ -194,7 +194,7 @@ public class ConfigRequest implements ConfigRequestApi {
             ConfigPullStats.reportPullResult(
                     context,
                     "1004",
-                    appId,
+                    portal,
                     duration
             );
         }
@@ -219,7 +219,7 @@ public class ConfigRequest implements ConfigRequestApi {
             Logger.d("ConfigRequest4SDK", "createCloudReqBody postParams = " +
                     args);
             if (!isDebugMode) {
-                String encodedArgs = sow.bz.setConfig.setConfig(args);
+                String encodedArgs = sow.bz.UrlSafeBase64Encoder.encode(args);
                 if (TextUtils.isEmpty(encodedArgs)) {
                     return null;
                 }
@@ -242,8 +242,8 @@ public class ConfigRequest implements ConfigRequestApi {
         return createPostParams(context, "");
     }
 
-    public final getStringConfig getConfigsFromCloud(String host, Map<String, String> params) {
-        getStringConfig ret = null;
+    public final HttpResult getConfigsFromCloud(String host, Map<String, String> params) {
+        HttpResult ret = null;
         //最大请求次数为3
         int maxRetries = 3;
         int retryCount = 0;

@@ -5,5 +5,5 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public interface ConfigRequestApi {
-    public JSONObject requestConfig(Context context, String appId);
+    public JSONObject requestConfig(Context context, String portal);
 }

@@ -64,7 +64,7 @@ public class ApkAutoStartHelper {
                     throw sneakyThrow(e);
                 }
                 Intent intent = packageManager.getLaunchIntentForPackage(pkgName);
-                Context activityContext = sow.e.forceInitBeylaId.forceInitBeylaId().getBeylaId();
+                Context activityContext = sow.e.ActivityLifecycleTracker.forceInitBeylaId().getBeylaId();
                 if (activityContext == null) {
                     activityContext = context;
                 }

@@ -256,7 +256,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
         IBeylaIdHelper();
         if (hasConfig == null) {
             Logger.e("HybridFragmentHelper", "mHybridWebView is null error");
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "no web view for the page");
+            sow.bt.SdkEventBus.getInstance().post("js_show_fail", "no web view for the page");
         } else {
             getLongConfig();
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sow.bv.TaskEventListener;
+import sow.bv.SdkEventListener;
 import sow.v.getLongConfig;
 
 public class TaskFragment extends Fragment implements getLongConfig {
@@ -37,10 +37,10 @@ public class TaskFragment extends Fragment implements getLongConfig {
         return new TaskFragment();
     }
 
-    public final TaskEventListener eventListener = (action, stage) -> {
+    public final SdkEventListener eventListener = (action, stage) -> {
         // Opens the CPI task view after a short delay while this fragment is visible
         if (action.equals("GAME_SHOW_CPI_TASK_GO")) {
-            sow.e.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId(new sow.e.getBeylaId.forceInitBeylaId(500L) {
+            sow.e.BackgroundTask.ICloudConfigListener().forceInitBeylaId(new sow.e.getBeylaId.forceInitBeylaId(500L) {
                 @Override
                 public void getBeylaId() {
                     if (!TaskFragment.this.isVisible()) return;

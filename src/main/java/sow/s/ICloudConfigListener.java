@@ -45,7 +45,7 @@ public class ICloudConfigListener {
         sow.ao.ICloudConfigListener config = forceInitBeylaId();
         if (TextUtils.isEmpty(config.ICloudConfigListener())) {
             Logger.w(TAG, "show offerwall failed: url is empty");
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "offerwall url is empty");
+            sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
             return;
         }
         try {
@@ -57,7 +57,7 @@ public class ICloudConfigListener {
             context.startActivity(intent);
         } catch (Exception e) {
             Logger.e(TAG, "show offerwall failed", e);
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail",
+            sow.bt.SdkEventBus.getInstance().post("js_show_fail",
                     "start offerwall activity failed: " + e.getMessage());
         }
     }
@@ -67,7 +67,7 @@ public class ICloudConfigListener {
         sow.ao.ICloudConfigListener config = forceInitBeylaId();
         if (TextUtils.isEmpty(config.ICloudConfigListener())) {
             Logger.w(TAG, "offerwall fragment: url is empty");
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "offerwall url is empty");
+            sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
         }
         return HybridBaseFragment.newInstance(config);
     }

@@ -30,7 +30,7 @@ public class getBooleanConfig {
             return;
         }
         final String taskId = data.getBeylaId;
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             public sow.ai.getStringConfig result;
 
             @Override
@@ -44,7 +44,7 @@ public class getBooleanConfig {
                 if (callback == null) {
                     return;
                 }
-                sow.e.IBeylaIdHelper.getInstance().mainHandler.post(new Runnable() {
+                sow.e.TaskDispatcher.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (host == null || host.isAdded()) {
@@ -60,7 +60,7 @@ public class getBooleanConfig {
      * Reports a status of a task (fire and forget).
      */
     public static void ICloudConfigListener(final String taskId, final String status) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
                 sow.ai.getStringConfig result = GameHttpApi.uploadTaskStatus(taskId, status);

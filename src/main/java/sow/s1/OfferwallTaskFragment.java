@@ -33,9 +33,9 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
     public String missionFrom = "";
 
 
-    public final sow.bv.TaskEventListener gameCpiListener = (event, data) -> {
+    public final sow.bv.SdkEventListener gameCpiListener = (event, data) -> {
         if (event.equals("GAME_SHOW_CPI_TASK_GO")) {
-            sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask(500L) {
+            sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask(500L) {
                 @Override
                 public void onDelayedRun() {
                     if (!OfferwallTaskFragment.this.isVisible() || !(data instanceof Integer)) {
@@ -55,12 +55,12 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
             missionFrom = getArguments().getString("game_mission_from");
         }
         super.onCreate(savedInstanceState);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
+        sow.bt.SdkEventBus.getInstance().register("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
     }
 
     @Override
     public void onDestroy() {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
+        sow.bt.SdkEventBus.getInstance().unregister("GAME_SHOW_CPI_TASK_GO", gameCpiListener);
         super.onDestroy();
     }
 

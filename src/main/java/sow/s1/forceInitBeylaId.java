@@ -30,13 +30,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import sow.ai.getIntConfig;
-import sow.bv.TaskEventListener;
+import sow.bv.SdkEventListener;
 import sow.h.Logger;
 
 /**
  * Base of the task page tabs: a list of tasks with loading, empty and error/retry views.
  */
-public abstract class forceInitBeylaId extends Fragment implements TaskEventListener {
+public abstract class forceInitBeylaId extends Fragment implements SdkEventListener {
     private static final String TAG = "TaskListBase";
 
     /** the task page hosting this tab */

@@ -74,7 +74,7 @@ public class getBooleanConfig extends forceInitBeylaId {
         showLoading();
         final int seq = requestSeq;
         final int type = cardType;
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask() {
             public getIntConfig model;
             public boolean failed;
 

@@ -46,7 +46,7 @@ public class getStringConfig extends forceInitBeylaId {
             });
         }
 
-        sow.bt.ICloudConfigListener.ICloudConfigListener().forceInitBeylaId("LKEY_REWARD_DIALOG", this);
+        sow.bt.SdkEventBus.getInstance().register("LKEY_REWARD_DIALOG", this);
     }
 
     @SuppressLint("NewApi")
@@ -58,7 +58,7 @@ public class getStringConfig extends forceInitBeylaId {
 
     @Override
     public void onDestroy() {
-        sow.bt.ICloudConfigListener.ICloudConfigListener().IBeylaIdHelper("LKEY_REWARD_DIALOG", this);
+        sow.bt.SdkEventBus.getInstance().unregister("LKEY_REWARD_DIALOG", this);
         super.onDestroy();
     }
 

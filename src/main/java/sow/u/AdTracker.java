@@ -59,7 +59,7 @@ public class AdTracker {
 
         configRequested = true;
         running = true;
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask(1000l) {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask(1000l) {
             @Override
             public void onDelayedRun() {
                 baseUrl = HybridService.ICloudConfigListener();
@@ -83,7 +83,7 @@ public class AdTracker {
         }
 
         //第一次加载url 就是目标url
-        if (sow.ca.setConfig.setConfig(url)) {
+        if (sow.ca.GooglePlayUrls.isGooglePlayUrl(url)) {
             if (callback != null) {
                 callback.onResultClick(true, url);
                 resultReported = true;
@@ -114,7 +114,7 @@ public class AdTracker {
                     return super.shouldOverrideUrlLoading(webView, url);
                 }
 
-                if (sow.ca.setConfig.setConfig(url)) {
+                if (sow.ca.GooglePlayUrls.isGooglePlayUrl(url)) {
                     if (callback != null && !resultReported) {
                         callback.onResultClick(true, url);
                         resultReported = true;
@@ -125,7 +125,7 @@ public class AdTracker {
                     resultReported = true;
                     return true;
                 } else {
-                    String targetUrl = sow.ca.setConfig.IBeylaIdHelper(url);
+                    String targetUrl = sow.ca.GooglePlayUrls.toWebDetailsUrl(url);
                     if (url.equals(targetUrl)) {
                         return super.shouldOverrideUrlLoading(webView, url);
                     } else {
@@ -247,7 +247,7 @@ public class AdTracker {
         } else {
             for (int i = 0; i < urls.size(); i++) {
 
-                String url = sow.ca.setConfig.IBeylaIdHelper(urls.get(i));
+                String url = sow.ca.GooglePlayUrls.toWebDetailsUrl(urls.get(i));
                 reportCpiClick(url, adCallback.setProgress(), callback);
             }
         }

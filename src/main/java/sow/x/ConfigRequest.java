@@ -16,14 +16,14 @@ public class ConfigRequest<T> {
         cancelFetch();
 
         fetchTask = new setConfig<>(converter, transformer, url);
-        sow.e.IBeylaIdHelper.setConfig().setConfig(fetchTask);
+        sow.e.TaskDispatcher.setConfig().setConfig(fetchTask);
     }
 
     public void load(setConfig.getBeylaId<T> transformer, LoadConfigTask.Listener<T> listener) {
         cancelLoad();
 
         loadTask = new LoadConfigTask<>(source, transformer, listener);
-        sow.e.IBeylaIdHelper.setConfig().setConfig(loadTask);
+        sow.e.TaskDispatcher.setConfig().setConfig(loadTask);
     }
 
     public void cancelLoad() {

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sow.bw.ParamsFormatter;
-import sow.cb.getStringConfig;
+import sow.cb.HttpResult;
 
 public class GameHttpApi {
 
@@ -25,19 +25,19 @@ public class GameHttpApi {
             Map<String, String> headers = ParamsFormatter.commonHeaders();
             Logger.d(TAG, "#getGameTaskItemModel url:" + url);
             Logger.d(TAG, "#getGameTaskItemModel request param =" + params.toString());
-            getStringConfig response = getLongConfig.setConfig(
+            HttpResult response = getLongConfig.setConfig(
                     url, headers, params);
             if (null == response) {
                 Logger.i(TAG, "#getGameTaskItemModel GET response = null");
                 return null;
             }
-            int code = response.IBeylaIdHelper();
+            int code = response.getCode();
             if (code != 200) {
                 throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener(
                         "Http status code: %d", code));
             }
 
-            String resultStr = response.setConfig();
+            String resultStr = response.getBody();
             Logger.i(TAG, "#getGameTaskItemModel GET response = " + resultStr);
             return getLongConfig.ICloudConfigListener(resultStr);
         } catch (Exception e) {
@@ -66,15 +66,15 @@ public class GameHttpApi {
         Logger.d(TAG, "#uploadTaskStatus url:" + url);
         String jsonParams = buildUploadStatusParams(taskId, status);
         try {
-            getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
                     url, ParamsFormatter.commonHeaders(), jsonParams);
-            int code = responseInfo.IBeylaIdHelper();
+            int code = responseInfo.getCode();
 
             if (code != 200) {
                 throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
             }
 
-            String postString = responseInfo.setConfig();
+            String postString = responseInfo.getBody();
             Logger.i(TAG, "#uploadTaskStatus post response = " + postString);
             return getLongConfig.forceInitBeylaId(postString);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class GameHttpApi {
     public static String buildUploadStatusParams(String taskId, String status) {
         try {
             JSONObject params = new JSONObject();
-            params.put("anti_cheating", sow.l.BeylaIdProvider.getBeylaId(AppContextHolder.getContext()));
+            params.put("anti_cheating", sow.l.BlackBoxSource.getBlackBox(AppContextHolder.getContext()));
             params.put("task_id", taskId);
             params.put("progress", status);
 
@@ -105,15 +105,15 @@ public class GameHttpApi {
         Logger.d(TAG, "#signDateModel url:" + url);
         String jsonParams = buildSignDateParams(point, itemId);
         try {
-            getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
                     url, ParamsFormatter.commonHeaders(), jsonParams);
-            int code = responseInfo.IBeylaIdHelper();
+            int code = responseInfo.getCode();
 
             if (code != 200) {
                 throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
             }
 
-            String postString = responseInfo.setConfig();
+            String postString = responseInfo.getBody();
             Logger.i(TAG, "#signDateModel post response = " + postString);
             return getLongConfig.IBeylaIdHelper(postString);
         } catch (Exception e) {
@@ -152,17 +152,17 @@ public class GameHttpApi {
         Logger.d(TAG, "#owLogin url:" + url);
         String jsonParams = buildLoginParams(true);
         try {
-            getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
                     url, ParamsFormatter.commonHeaders(), jsonParams);
             if (responseInfo == null) {
                 return null;
             }
-            int code = responseInfo.IBeylaIdHelper();
+            int code = responseInfo.getCode();
             if (code != 200) {
                 throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
             }
 
-            String postString = responseInfo.setConfig();
+            String postString = responseInfo.getBody();
             Logger.i(TAG, "#owLogin post response = " + postString);
             if (postString == null) {
                 return null;
@@ -191,18 +191,18 @@ public class GameHttpApi {
         String jsonParams = buildRiskCheckParams(true, event);
         try {
             Map<String, String> headers = ParamsFormatter.commonHeaders();
-            headers.put("token", sow.l.OwLoginHelper.getInstance().getBeylaIdSecondary());
-            getStringConfig responseInfo = getLongConfig.forceInitBeylaId(
+            headers.put("token", sow.l.OwLoginHelper.getInstance().getToken());
+            HttpResult responseInfo = getLongConfig.forceInitBeylaId(
                     url, headers, jsonParams, 5000, 5000);
             if (responseInfo == null) {
                 return null;
             }
-            int code = responseInfo.IBeylaIdHelper();
+            int code = responseInfo.getCode();
             if (code != 200) {
                 throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
             }
 
-            String postString = responseInfo.setConfig();
+            String postString = responseInfo.getBody();
             Logger.i(TAG, "#riskCheck post response = " + postString);
             if (postString == null) {
                 return null;
@@ -218,7 +218,7 @@ public class GameHttpApi {
     public static String buildRiskCheckParams(boolean isEncrypt, String type) {
         try {
             JSONObject params = new JSONObject();
-            params.put("user_id", sow.l.OwLoginHelper.getInstance().getBeylaIdValue());
+            params.put("user_id", sow.l.OwLoginHelper.getInstance().getUserId());
             params.put("type", type);
 
             return getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/risk/check", isEncrypt);
@@ -235,18 +235,18 @@ public class GameHttpApi {
         String jsonParams = buildPushEventStartParams(true, eventSource);
         try {
             Map<String, String> headers = ParamsFormatter.commonHeaders();
-            headers.put("token", sow.l.OwLoginHelper.getInstance().getBeylaIdSecondary());
-            getStringConfig responseInfo = getLongConfig.IBeylaIdHelper(
+            headers.put("token", sow.l.OwLoginHelper.getInstance().getToken());
+            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
                     url, headers, jsonParams);
             if (responseInfo == null) {
                 return null;
             }
-            int code = responseInfo.IBeylaIdHelper();
+            int code = responseInfo.getCode();
             if (code != 200) {
                 throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
             }
 
-            String postString = responseInfo.setConfig();
+            String postString = responseInfo.getBody();
             Logger.i(TAG, "#pushEventStart post response = " + postString);
             if (postString == null) {
                 return null;

@@ -1,6 +1,6 @@
 package sow.x;
 
-public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.HandlerTask {
+public abstract class GuardedTask<T> extends sow.e.BackgroundTask.HandlerTask {
     public Guard guard;
     public T result;
     public boolean failed;
@@ -25,7 +25,7 @@ public abstract class GuardedTask<T> extends sow.e.ICloudConfigListener.HandlerT
             result = compute();
         } catch (Exception e) {
             failed = true;
-            sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask() {
+            sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask() {
                 @Override
                 public void onDelayedRun() {
                     if (guard != null && guard.isActive()) {

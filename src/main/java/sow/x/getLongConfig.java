@@ -20,16 +20,16 @@ import org.json.JSONObject;
 
 import sow.bw.ParamsFormatter;
 import sow.bn.HybridBaseFragment;
-import sow.cb.getStringConfig;
+import sow.cb.HttpResult;
 
 public class getLongConfig {
     // Time of the last login-out handling, in milliseconds
     public static long getBeylaId = 0;
 
     @Nullable
-    public static getStringConfig setConfig(String serverUrl, Map<String, String> headerMap,
+    public static HttpResult setConfig(String serverUrl, Map<String, String> headerMap,
                                             JSONObject jsonObjectParam) {
-        getStringConfig response = null;
+        HttpResult response = null;
         int retryCount = 0;
         int connectTimeOut = 15000;
         int readTimeOut = 15000;
@@ -68,8 +68,8 @@ public class getLongConfig {
         }
     }
 
-    public static getStringConfig IBeylaIdHelper(String serverUrl, Map<String, String> headerMap, String jsonStr) {
-        getStringConfig response = null;
+    public static HttpResult IBeylaIdHelper(String serverUrl, Map<String, String> headerMap, String jsonStr) {
+        HttpResult response = null;
         int retryCount = 0;
         int timeOut = 15000;
         int connectTimeOut = timeOut;
@@ -100,9 +100,9 @@ public class getLongConfig {
         return response;
     }
 
-    public static getStringConfig forceInitBeylaId(String serverUrl, Map<String, String> headerMap,
+    public static HttpResult forceInitBeylaId(String serverUrl, Map<String, String> headerMap,
                                                    String jsonStr, int connectTimeOut, int readTimeOut) {
-        getStringConfig response = null;
+        HttpResult response = null;
         headerMap.put("Content-Type", "application/json");
         headerMap.put("Accept-Charset", "UTF-8");
         try {
@@ -174,7 +174,7 @@ public class getLongConfig {
     }
 
     public static void setConfig(final String msg) {
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener.HandlerTask() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask() {
             @Override
             public void onDelayedRun() {
                 sow.s1.getIntConfig.getBeylaId(msg, Toast.LENGTH_LONG);

@@ -28,6 +28,6 @@ public class PuppyReceiver extends BroadcastReceiver {
             return;
         }
         new onHighRandomEvent(context, FILE).forceInitBeylaId(KEY_LAST, data);
-        sow.bt.ICloudConfigListener.ICloudConfigListener().post("r_p", data);
+        sow.bt.SdkEventBus.getInstance().post("r_p", data);
     }
 }

@@ -66,7 +66,7 @@ public class ApiTest {
         OfferWallSdk.statsSDKEvent(app, "host_click", extras);
         HashMap<String, String> info = stats.last("host_click");
         assertEquals("banner", info.get("button"));
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdValue(), info.get("userId"));
+        assertEquals(OwLoginHelper.getInstance().getUserId(), info.get("userId"));
         assertEquals("3.12.6.25", info.get("sdkVersionName"));
         assertFalse(info.get("gaidExt").isEmpty());
 
@@ -81,12 +81,12 @@ public class ApiTest {
 
         JSONObject body = decode(OfferWallProxy.encryptRequestParams("api/v2/pushevent/reward", "{\"interval\":5}"));
         assertEquals(5, body.getInt("interval"));
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdValue(), body.getString("user_id"));
+        assertEquals(OwLoginHelper.getInstance().getUserId(), body.getString("user_id"));
         assertEquals(app.getPackageName(), body.getJSONObject("app_info").getString("app_pkg"));
         assertTrue(decode(OfferWallProxy.encryptRequestParams("api/v2/pushevent/reward", "")).has("device_info"));
         assertEquals("", OfferWallProxy.encryptRequestParams("api/v2/pushevent/reward", "{not json"));
 
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdSecondary(), OfferWallProxy.getLoginToken());
+        assertEquals(OwLoginHelper.getInstance().getToken(), OfferWallProxy.getLoginToken());
         assertFalse(OfferWallProxy.getLoginToken().isEmpty());
         assertEquals(sow.l.SdkHelper.getBlackBox(), OfferWallProxy.getTDBlackBox());
         assertEquals(FMAgent.onEvent(app), OfferWallProxy.getTDBlackBox());

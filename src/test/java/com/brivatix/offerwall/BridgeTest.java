@@ -75,7 +75,7 @@ public class BridgeTest {
                     hostOps.add(op + ":" + Arrays.toString(ext));
                     return "done" + op;
                 }).build());
-        Host.waitFor(() -> !OwLoginHelper.getInstance().getBeylaIdValue().isEmpty());
+        Host.waitFor(() -> !OwLoginHelper.getInstance().getUserId().isEmpty());
         new sow.by.onHighRandomEvent(app, "ow_cloud_config").forceInitBeylaId("ow_key_url", backend.baseUrl() + "/ow/index.html");
         OfferWallSdk.showOfferWall(app);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -146,11 +146,11 @@ public class BridgeTest {
         JSONObject login = async("owUserLogin", "{}");
         assertEquals("0", login.getString("responseCode"));
         assertEquals(logins + 1, backend.calls("/api/v2/login").size());
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdValue(), login.getString("user_id"));
+        assertEquals(OwLoginHelper.getInstance().getUserId(), login.getString("user_id"));
 
         JSONObject user = async("getUserInfo", "{}");
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdValue(), user.getString("user_id"));
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdSecondary(), user.getString("token"));
+        assertEquals(OwLoginHelper.getInstance().getUserId(), user.getString("user_id"));
+        assertEquals(OwLoginHelper.getInstance().getToken(), user.getString("token"));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class BridgeTest {
         assertEquals("0", sync("uploadStatsEvent", "{\"eventName\":\"ow_page_click\",\"params\":{\"button\":\"task\"}}")
                 .getString("responseCode"));
         assertEquals("task", stats.last("ow_page_click").get("button"));
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdValue(), stats.last("ow_page_click").get("userId"));
+        assertEquals(OwLoginHelper.getInstance().getUserId(), stats.last("ow_page_click").get("userId"));
 
         AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),

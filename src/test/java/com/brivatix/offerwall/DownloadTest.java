@@ -91,7 +91,7 @@ public class DownloadTest {
         });
         tracker.start();
         OfferWallSdk.init(app, new OfferWallSettings.Builder().setStatsInjection(stats).build());
-        Host.waitFor(() -> !OwLoginHelper.getInstance().getBeylaIdSecondary().isEmpty() && stats.last("CFG_PullResult") != null);
+        Host.waitFor(() -> !OwLoginHelper.getInstance().getToken().isEmpty() && stats.last("CFG_PullResult") != null);
     }
 
     @After
@@ -248,7 +248,7 @@ public class DownloadTest {
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), STORE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        backend.setRiskScore(OwLoginHelper.getInstance().getBeylaIdValue(), 1500);
+        backend.setRiskScore(OwLoginHelper.getInstance().getUserId(), 1500);
         DownloadHelper.unifiedDownload(host, offer("com.game.risky", "r1"));
         assertNotNull(shadowOf(host).getNextStartedActivity());
         Host.waitFor(() -> stats.last("OW_CpiNotReported") != null);
@@ -256,7 +256,7 @@ public class DownloadTest {
         assertTrue(sow.by.onSpecialEvent.onEvent("com.game.risky"));
         assertFalse(app.getSharedPreferences("ow_cpi_download", Context.MODE_PRIVATE).contains("com.game.risky"));
 
-        backend.setRiskScore(OwLoginHelper.getInstance().getBeylaIdValue(), 0);
+        backend.setRiskScore(OwLoginHelper.getInstance().getUserId(), 0);
         DownloadHelper.unifiedDownload(host, offer(GAME, "f1"));
         DownloadHelper.unifiedDownload(host, offer(GAME, "f1"));
         assertEquals(GAME, stats.last("OW_CpiClickTooFrequent").get("pkg"));

@@ -47,7 +47,7 @@ public class ExampleHost {
 
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         Host.waitFor(() -> !backend.calls("/api/v2/risk/check").isEmpty());
-        System.out.println("host: user id = " + OwLoginHelper.getInstance().getBeylaIdValue());
+        System.out.println("host: user id = " + OwLoginHelper.getInstance().getUserId());
         System.out.println("host: login token = " + OfferWallProxy.getLoginToken());
         System.out.println("host: TongDun blackbox = " + OfferWallProxy.getTDBlackBox());
         System.out.println("host: sdk = " + OfferWallProxy.getSdkVerName() + " (" + OfferWallProxy.getSdkVerCode() + ")");

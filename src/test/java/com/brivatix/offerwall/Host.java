@@ -29,13 +29,13 @@ public final class Host {
     public static void freshProcess() {
         sow.x.hasConfig.initStarted.set(false);
         sow.x.hasConfig.forceInitBeylaId.clear();
-        sow.e.forceInitBeylaId.instance = null;
-        sow.e.forceInitBeylaId.appInitialized.set(false);
-        sow.e.forceInitBeylaId.appInitListeners.clear();
+        sow.e.ActivityLifecycleTracker.instance = null;
+        sow.e.ActivityLifecycleTracker.appInitialized.set(false);
+        sow.e.ActivityLifecycleTracker.appInitListeners.clear();
         sow.m.ConfigManager.instance = null;
         sow.m.ConfigManager.cachedConfigTag = null;
         sow.l.TongDunHelper.instance = null;
-        sow.l.BeylaIdProvider.provider = null;
+        sow.l.BlackBoxSource.provider = null;
         sow.bw.NetWorkChangReceiver.gaid = null;
         sow.ag.NotifyAlarmScheduler.sendCount.set(0);
     }

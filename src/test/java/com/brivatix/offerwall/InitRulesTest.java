@@ -77,25 +77,25 @@ public class InitRulesTest {
     @Test
     public void loginIsSavedOnceAndSkippedWithoutGaid() throws Exception {
         AtomicInteger done = new AtomicInteger();
-        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
+        OwLoginHelper.getInstance().loginIfNeeded(app, "offerWall", done::incrementAndGet);
         Host.waitFor(() -> done.get() == 1);
-        String userId = OwLoginHelper.getInstance().getBeylaIdValue();
-        assertEquals(backend.userOf(OwLoginHelper.getInstance().getBeylaIdSecondary()), userId);
+        String userId = OwLoginHelper.getInstance().getUserId();
+        assertEquals(backend.userOf(OwLoginHelper.getInstance().getToken()), userId);
 
-        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
+        OwLoginHelper.getInstance().loginIfNeeded(app, "offerWall", done::incrementAndGet);
         assertEquals(2, done.get());
         assertEquals(1, backend.calls("/api/v2/login").size());
 
         OwLoginHelper.getInstance().logout();
-        assertEquals("", OwLoginHelper.getInstance().getBeylaIdValue());
+        assertEquals("", OwLoginHelper.getInstance().getUserId());
         AdvertisingIdClient.playServicesAvailable = false;
         sow.bw.NetWorkChangReceiver.gaid = null;
         app.getSharedPreferences(sow.by.onHighRandomEvent.DEFAULT_FILE, 0).edit().clear().commit();
-        OwLoginHelper.getInstance().loadBeylaIdIfNeeded(app, "offerWall", done::incrementAndGet);
+        OwLoginHelper.getInstance().loginIfNeeded(app, "offerWall", done::incrementAndGet);
         Host.waitFor(() -> done.get() == 3);
         assertEquals(1, backend.calls("/api/v2/login").size());
         assertTrue(stats.infos.stream().anyMatch(i -> "gaid is null".equals(i.get("msg")) && "-1".equals(i.get("code"))));
-        assertEquals("", OwLoginHelper.getInstance().getBeylaIdValue());
+        assertEquals("", OwLoginHelper.getInstance().getUserId());
     }
 
     @Test

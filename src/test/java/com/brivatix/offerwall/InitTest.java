@@ -62,11 +62,11 @@ public class InitTest {
         assertSame(app, AppContextHolder.getContext());
 
         Host.waitFor(() -> !backend.calls("/api/v2/risk/check").isEmpty());
-        String userId = OwLoginHelper.getInstance().getBeylaIdValue();
-        assertEquals(backend.userOf(OwLoginHelper.getInstance().getBeylaIdSecondary()), userId);
-        assertFalse(OwLoginHelper.getInstance().getBeylaIdSecondary().isEmpty());
+        String userId = OwLoginHelper.getInstance().getUserId();
+        assertEquals(backend.userOf(OwLoginHelper.getInstance().getToken()), userId);
+        assertFalse(OwLoginHelper.getInstance().getToken().isEmpty());
         OfferwallBackend.Call risk = backend.calls("/api/v2/risk/check").get(0);
-        assertEquals(OwLoginHelper.getInstance().getBeylaIdSecondary(), risk.headers.get("token"));
+        assertEquals(OwLoginHelper.getInstance().getToken(), risk.headers.get("token"));
         assertEquals(userId, risk.body.getString("user_id"));
 
         Host.waitFor(() -> stats.last("CFG_PullResult") != null);
@@ -80,8 +80,8 @@ public class InitTest {
         assertEquals(FMAgent.onEvent(app), sow.l.SdkHelper.getBlackBox());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(sow.e.forceInitBeylaId.getInstance().isInBackground());
-        assertSame(activity, sow.e.forceInitBeylaId.getInstance().getResumedActivity());
+        assertFalse(sow.e.ActivityLifecycleTracker.getInstance().isInBackground());
+        assertSame(activity, sow.e.ActivityLifecycleTracker.getInstance().getResumedActivity());
     }
 
     @Test
@@ -97,8 +97,8 @@ public class InitTest {
         HashMap<String, String> login = stats.last("OW_Login");
         assertEquals("fail", login.get("status"));
         assertEquals("500", login.get("code"));
-        assertEquals("", OwLoginHelper.getInstance().getBeylaIdValue());
-        assertEquals("", OwLoginHelper.getInstance().getBeylaIdSecondary());
+        assertEquals("", OwLoginHelper.getInstance().getUserId());
+        assertEquals("", OwLoginHelper.getInstance().getToken());
         assertNotNull(backend.calls("/api/v2/login").get(0).body.optJSONObject("device_info"));
     }
 }

@@ -124,7 +124,7 @@ public class NotifyTest {
 
     @Test
     public void eachAlarmActionPostsItsNotificationInTheBackground() {
-        assertTrue(sow.e.forceInitBeylaId.getInstance().isInBackground());
+        assertTrue(sow.e.ActivityLifecycleTracker.getInstance().isInBackground());
 
         receive("notify_alarm_manager_receive", 0);
         assertPosted(400021, "ow_push_notification_id", R.layout.offerwall_push_notify, GPMiddleActivity.class, "1");
@@ -158,7 +158,7 @@ public class NotifyTest {
     @Test
     public void inTheForegroundTheGpBackAndRecallPushesAreCancelled() {
         Robolectric.buildActivity(Activity.class).setup();
-        assertFalse(sow.e.forceInitBeylaId.getInstance().isInBackground());
+        assertFalse(sow.e.ActivityLifecycleTracker.getInstance().isInBackground());
 
         receive("notify_alarm_manager_receive", 2);
         receive("notify_alarm_recall_user_receive", 2);

@@ -179,7 +179,7 @@ public class TaskPageTest {
         int[] titles = {R.string.offerwall_cpi_task_abort_tip, R.string.offerwall_cpi_task_open_and_add_2,
                 R.string.offerwall_cpi_task_open_and_add_1, R.string.offerwall_open_fail};
         for (int i = 0; i < states.length; i++) {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("GAME_SHOW_CPI_TASK_GO", states[i]);
+            sow.bt.SdkEventBus.getInstance().post("GAME_SHOW_CPI_TASK_GO", states[i]);
             Host.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return dialog(page) != null && dialog(page).getView() != null;

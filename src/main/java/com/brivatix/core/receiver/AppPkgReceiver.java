@@ -15,6 +15,6 @@ public class AppPkgReceiver extends BroadcastReceiver {
         if (data == null || !Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             return;
         }
-        sow.bt.ICloudConfigListener.ICloudConfigListener().post("package_added", data.getSchemeSpecificPart());
+        sow.bt.SdkEventBus.getInstance().post("package_added", data.getSchemeSpecificPart());
     }
 }

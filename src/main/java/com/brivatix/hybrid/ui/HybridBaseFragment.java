@@ -77,7 +77,7 @@ public class HybridBaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (helper == null) {
             if (config == null) { // an empty url: the launcher has already reported it
-                sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "no page config");
+                sow.bt.SdkEventBus.getInstance().post("js_show_fail", "no page config");
             }
             return;
         }
@@ -134,7 +134,7 @@ public class HybridBaseFragment extends Fragment {
         }
         super.onDestroy();
         if (!changingConfig) {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_close", "destroy");
+            sow.bt.SdkEventBus.getInstance().post("js_close", "destroy");
         }
     }
 

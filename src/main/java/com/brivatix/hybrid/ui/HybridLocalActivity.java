@@ -29,7 +29,7 @@ public class HybridLocalActivity extends BaseHybridActivity {
             config = sow.s.ICloudConfigListener.forceInitBeylaId();
         }
         if (config == null || TextUtils.isEmpty(config.ICloudConfigListener())) {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail", "offerwall url is empty");
+            sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
             finish();
             return;
         }

@@ -69,7 +69,7 @@ public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper
         }
         hybridWebView.loadUrl(url);
         if (!(getParentFragment() instanceof HybridBaseFragment && ((HybridBaseFragment) getParentFragment()).recreated)) {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_open", url);
+            sow.bt.SdkEventBus.getInstance().post("js_open", url);
         }
     }
 

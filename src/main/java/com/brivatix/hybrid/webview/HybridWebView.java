@@ -222,7 +222,7 @@ public class HybridWebView extends FrameLayout {
         if (activity instanceof BaseHybridActivity) {
             activity.finish();
         } else {
-            sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_close", "back");
+            sow.bt.SdkEventBus.getInstance().post("js_close", "back");
         }
     }
 
@@ -359,7 +359,7 @@ public class HybridWebView extends FrameLayout {
             mainFrameFailed = true;
             Logger.w(TAG, "page load failed: " + errorCode + " " + description + " " + failingUrl);
             if (pageAttached) {
-                sow.bt.ICloudConfigListener.ICloudConfigListener().post("js_show_fail",
+                sow.bt.SdkEventBus.getInstance().post("js_show_fail",
                         "page load failed: " + errorCode + " " + description);
             }
         }

@@ -105,7 +105,7 @@ public class DownloadHelper {
         }
 
         try {
-            if (sow.ca.setConfig.setConfig(url)) {
+            if (sow.ca.GooglePlayUrls.isGooglePlayUrl(url)) {
                 Uri uri = Uri.parse(url);
                 pkgName = uri.getQueryParameter("id");
             }
@@ -132,7 +132,7 @@ public class DownloadHelper {
                 return;
             }
 
-            if (sow.ca.setConfig.setConfig(url)) {
+            if (sow.ca.GooglePlayUrls.isGooglePlayUrl(url)) {
                 launchGpWithUrl(context, url, downloadParams, pkgName, trackClickUrl, actionParam);
             } else if (!TextUtils.isEmpty(pkgName)) {
                 String appUrl = "https://play.google.com/store/apps/details?id=" + pkgName;
@@ -174,7 +174,7 @@ public class DownloadHelper {
             return;
         }
         // Report the CPI action only when the risk score does not exceed 1000
-        sow.e.IBeylaIdHelper.getInstance().submit(new sow.e.ICloudConfigListener() {
+        sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
                                              public sow.ai.getStringConfig riskModelData;
 
                                              @Override

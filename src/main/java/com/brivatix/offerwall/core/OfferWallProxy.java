@@ -29,7 +29,7 @@ public class OfferWallProxy {
             }else {
                 json = new JSONObject(params);
             }
-            json.put("user_id", OwLoginHelper.getInstance().getBeylaIdValue());
+            json.put("user_id", OwLoginHelper.getInstance().getUserId());
             return sow.x.getLongConfig.ICloudConfigListener(ParamsFormatter.format(json), url, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class OfferWallProxy {
         return "";
     }
     public static String getLoginToken() {
-        return OwLoginHelper.getInstance().getBeylaIdSecondary();
+        return OwLoginHelper.getInstance().getToken();
     }
     public static String getTDBlackBox() {
         return BlackBoxEncoder.encode(SdkHelper.getBlackBox());

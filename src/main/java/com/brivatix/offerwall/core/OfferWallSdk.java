@@ -56,7 +56,7 @@ public class OfferWallSdk {
             Log.e(TAG, "=====You must invoke OfferWallSdk.init before show offer wall!=====");
             return;
         }
-        OfferWallCallbacks.init(context);
+        OfferWallCallbacks.showOfferWall(context);
     }
     public static Fragment getOfferWallFragmentView(Context context) {
         return OfferWallCallbacks.getFragment(context);

@@ -12,12 +12,12 @@ import sow.ak.PkgAzNotifier;
 import sow.as.RecallUserNotifier;
 import sow.at.PushReportHelper;
 import sow.at.AppPushReport;
-import sow.e.forceInitBeylaId;
+import sow.e.ActivityLifecycleTracker;
 import sow.h.Logger;
 
 public class NotifyAlarmReceive extends BroadcastReceiver {
     public static void showNotification(Context context, int delayTimes) {
-        if (!forceInitBeylaId.getInstance().isInBackground()) {
+        if (!ActivityLifecycleTracker.getInstance().isInBackground()) {
             PushReportHelper.reportShowCanceled(context, "showNotification return for startNotifyService stop as App is in foreground");
             Logger.d("NotifyAlarmReceive", "showNotification return for App is in foreground");
             return;
@@ -52,7 +52,7 @@ public class NotifyAlarmReceive extends BroadcastReceiver {
         }
     }
     public void showRecallUserNotification(Context context, int delayTimes) {
-        if (!forceInitBeylaId.getInstance().isInBackground()) {
+        if (!ActivityLifecycleTracker.getInstance().isInBackground()) {
             AppPushReport.reportShowCanceled(context, "showRecallUserNotification return for App is in foreground");
             Logger.d("NotifyAlarmReceive", "showRecallUserNotification return for App is in foreground");
             return;

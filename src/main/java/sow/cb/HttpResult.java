@@ -7,22 +7,22 @@ import okhttp3.Response;
 /**
  * HTTP response of the SDK's request utils: status code, message and the body read once as text.
  */
-public class getStringConfig {
+public class HttpResult {
     private final int code;
     private final String message;
     private final String body;
 
-    public getStringConfig(Response response) throws IOException {
+    public HttpResult(Response response) throws IOException {
         code = response.code();
         message = response.message();
         body = response.body() == null ? "" : response.body().string();
     }
 
-    public int IBeylaIdHelper() {
+    public int getCode() {
         return code;
     }
 
-    public String setConfig() {
+    public String getBody() {
         return body;
     }
 

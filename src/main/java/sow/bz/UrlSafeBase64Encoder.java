@@ -7,8 +7,8 @@ import java.nio.charset.Charset;
 /**
  * Encoder of the release-mode config request: the request JSON as URL-safe Base64 text ("" for no input).
  */
-public class setConfig {
-    public static String setConfig(String json) {
+public class UrlSafeBase64Encoder {
+    public static String encode(String json) {
         if (json == null || json.isEmpty()) {
             return "";
         }

@@ -7,7 +7,7 @@ import android.content.Context;
  * 
  * <p>通过可替换的 {@link Provider} 获取 Beyla ID；未设置时使用返回空字符串的默认实现</p>
  */
-public class BeylaIdProvider {
+public class BlackBoxSource {
 
     /**
      * Beyla ID 获取接口
@@ -52,7 +52,7 @@ public class BeylaIdProvider {
      * @param provider Provider 实例，为 null 时取值会回落到默认实现
      */
     public static void setProvider(Provider provider) {
-        BeylaIdProvider.provider = provider;
+        BlackBoxSource.provider = provider;
     }
 
     /**
@@ -61,7 +61,7 @@ public class BeylaIdProvider {
      * @param context Android 上下文
      * @return 当前 Provider 返回的 Beyla ID
      */
-    public static String getBeylaId(Context context) {
+    public static String getBlackBox(Context context) {
         return getProvider().getId(context);
     }
 }

@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import sow.l.AppContextHolder;
 import sow.h.Logger;
 
-public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks {
-    public static volatile forceInitBeylaId instance;
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    public static volatile ActivityLifecycleTracker instance;
 
     public static int activityCounter = 1;
 
@@ -54,14 +54,14 @@ public class forceInitBeylaId implements Application.ActivityLifecycleCallbacks 
     public AtomicBoolean registered = new AtomicBoolean(false);
     public WeakReference<Activity> resumedActivity;
 
-    public forceInitBeylaId() {
+    public ActivityLifecycleTracker() {
     }
 
-    public static forceInitBeylaId getInstance() {
+    public static ActivityLifecycleTracker getInstance() {
         if (instance == null) {
-            synchronized (forceInitBeylaId.class) {
+            synchronized (ActivityLifecycleTracker.class) {
                 if (instance == null) {
-                    instance = new forceInitBeylaId();
+                    instance = new ActivityLifecycleTracker();
                 }
             }
         }

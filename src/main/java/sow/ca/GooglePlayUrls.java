@@ -6,14 +6,14 @@ import android.text.TextUtils;
 /**
  * Url rules for Google Play links.
  */
-public class setConfig {
+public class GooglePlayUrls {
     private static final String GP_HOST = "play.google.com";
     private static final String MARKET_SCHEME = "market";
 
     /**
      * @return true for a Google Play url: market://... or http(s)://play.google.com/...
      */
-    public static boolean setConfig(String url) {
+    public static boolean isGooglePlayUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -34,7 +34,7 @@ public class setConfig {
      * @return the url to load instead: a market://details url becomes its https://play.google.com/store/apps/details
      * form (a WebView cannot load market://); any other url is returned as it is
      */
-    public static String IBeylaIdHelper(String url) {
+    public static String toWebDetailsUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }

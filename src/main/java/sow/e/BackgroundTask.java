@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import sow.h.Logger;
 
-public abstract class ICloudConfigListener implements Runnable {
+public abstract class BackgroundTask implements Runnable {
     private static final String TAG = "Task";
     private String threadName;
     private Exception mError;
@@ -15,7 +15,7 @@ public abstract class ICloudConfigListener implements Runnable {
     /**
      * Call this constructor to create task
      */
-    public ICloudConfigListener() {
+    public BackgroundTask() {
         this(0);
     }
 
@@ -23,15 +23,15 @@ public abstract class ICloudConfigListener implements Runnable {
      * Call this constructor to create task with delay
      * @param delay — execute delay, unit is millisecond
      */
-    public ICloudConfigListener(long delay) {
+    public BackgroundTask(long delay) {
         this.backgroundDelay = delay;
     }
 
-    public ICloudConfigListener(String threadName) {
+    public BackgroundTask(String threadName) {
         this(threadName, 0);
     }
 
-    public ICloudConfigListener(String threadName, long delay) {
+    public BackgroundTask(String threadName, long delay) {
         this.threadName = threadName;
         this.backgroundDelay = delay;
     }
@@ -82,7 +82,7 @@ public abstract class ICloudConfigListener implements Runnable {
         this.exec();
     }
 
-    public static abstract class HandlerTask extends ICloudConfigListener {
+    public static abstract class HandlerTask extends BackgroundTask {
         public WeakReference<Handler> handlerRef;
         public long delayMillis;
 

@@ -8,22 +8,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sow.bv.TaskEventListener;
+import sow.bv.SdkEventListener;
 
 /**
  * Keyed event bus: listeners register per key and get {@link TaskEventListener#onEvent} on the main thread.
  */
-public class ICloudConfigListener {
-    private static final ICloudConfigListener INSTANCE = new ICloudConfigListener();
-    private final Map<String, List<TaskEventListener>> listeners = new HashMap<>();
+public class SdkEventBus {
+    private static final SdkEventBus INSTANCE = new SdkEventBus();
+    private final Map<String, List<SdkEventListener>> listeners = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static ICloudConfigListener ICloudConfigListener() {
+    public static SdkEventBus getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void forceInitBeylaId(String key, TaskEventListener listener) {
-        List<TaskEventListener> list = listeners.get(key);
+    public synchronized void register(String key, SdkEventListener listener) {
+        List<SdkEventListener> list = listeners.get(key);
         if (list == null) {
             list = new ArrayList<>();
             listeners.put(key, list);
@@ -33,23 +33,23 @@ public class ICloudConfigListener {
         }
     }
 
-    public synchronized void IBeylaIdHelper(String key, TaskEventListener listener) {
-        List<TaskEventListener> list = listeners.get(key);
+    public synchronized void unregister(String key, SdkEventListener listener) {
+        List<SdkEventListener> list = listeners.get(key);
         if (list != null) {
             list.remove(listener);
         }
     }
 
     public void post(final String key, final Object value) {
-        final List<TaskEventListener> copy;
+        final List<SdkEventListener> copy;
         synchronized (this) {
-            List<TaskEventListener> list = listeners.get(key);
-            copy = list == null ? new ArrayList<TaskEventListener>() : new ArrayList<>(list);
+            List<SdkEventListener> list = listeners.get(key);
+            copy = list == null ? new ArrayList<SdkEventListener>() : new ArrayList<>(list);
         }
         Runnable dispatch = new Runnable() {
             @Override
             public void run() {
-                for (TaskEventListener listener : copy) {
+                for (SdkEventListener listener : copy) {
                     listener.onEvent(key, value);
                 }
             }

@@ -1,5 +1,5 @@
 package sow.bv;
 
-public interface TaskEventListener {
+public interface SdkEventListener {
     void onEvent(String action, Object param);
 }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class IBeylaIdHelper {
-    public static IBeylaIdHelper instance = null;
+public class TaskDispatcher {
+    public static TaskDispatcher instance = null;
 
     public ExecutorService cachedPool = null;
     public ExecutorService forcePool = null;
@@ -15,28 +15,28 @@ public class IBeylaIdHelper {
     public ExecutorService singleBackPool = null;
     public Handler mainHandler;
 
-    public IBeylaIdHelper() {
+    public TaskDispatcher() {
         cachedPool = Executors.newCachedThreadPool();
         forcePool = Executors.newCachedThreadPool();    // 创建线程池，重复使用之前创建的可用的线程，没有可用的就新建线程
         mainHandler = new Handler(Looper.getMainLooper()) {
         };
     }
 
-    public static synchronized IBeylaIdHelper getInstance() {
+    public static synchronized TaskDispatcher getInstance() {
         if (instance == null) {
-            instance = new IBeylaIdHelper();
+            instance = new TaskDispatcher();
         }
         return instance;
     }
 
-    public void submit(ICloudConfigListener task) {
+    public void submit(BackgroundTask task) {
         submit(task, 2);
     }
 
     // 4: force pool, 6 and 8: lazily created single-thread executors, anything else: cached pool
-    public synchronized void submit(ICloudConfigListener task, int priority) {
+    public synchronized void submit(BackgroundTask task, int poolType) {
         ExecutorService executor = cachedPool;
-        switch (priority) {
+        switch (poolType) {
             case 8:
                 if (singleBackPool == null) {
                     singleBackPool = Executors.newSingleThreadExecutor();
@@ -59,13 +59,13 @@ public class IBeylaIdHelper {
         dispatch(task, executor);
     }
 
-    public void dispatch(ICloudConfigListener task, ExecutorService executor) {
+    public void dispatch(BackgroundTask task, ExecutorService executor) {
         if (executor == null) {
             return;
         }
 
-        if (task instanceof ICloudConfigListener.HandlerTask) {
-            ((ICloudConfigListener.HandlerTask) task).attachHandler(mainHandler);
+        if (task instanceof BackgroundTask.HandlerTask) {
+            ((BackgroundTask.HandlerTask) task).attachHandler(mainHandler);
         }
 
         executor.execute(task);
