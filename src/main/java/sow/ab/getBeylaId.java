@@ -296,8 +296,8 @@ public class getBeylaId {
                                               getIntConfig resultBack, String token) {
         try {
             JSONObject out = new JSONObject();
-            sow.bn.BaseHybridActivity.ICloudConfigListener(context, out);
-            sow.bn.BaseHybridActivity.forceInitBeylaId(context, out);
+            sow.bn.CommonParamsUtil.putCommonParams(context, out);
+            sow.bn.CommonParamsUtil.putGeoInfo(context, out);
             out.put("portal", portal);
             out.put("extra_info", token == null ? "" : token);
             return out.toString();

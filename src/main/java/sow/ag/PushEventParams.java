@@ -31,11 +31,11 @@ public class PushEventParams {
             if (pushIntervalObj != null) {
                 pushInterval = object.optInt("pushInterval");
             }
-            return sow.x.GameHttpApi.getPushEventReward(portal, pushInterval);
+            return sow.x.GameHttpApi.buildPushEventRewardParams(portal, pushInterval);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sow.x.GameHttpApi.getPushEventReward(0, 0L);
+        return sow.x.GameHttpApi.buildPushEventRewardParams(0, 0L);
     }
 
 }

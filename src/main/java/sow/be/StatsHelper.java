@@ -21,12 +21,12 @@ import sow.r.ConfigTagHelper;
 public class StatsHelper {
 
     public static IStats stats;
-    public static IBeylaIdHelper sanStats;
+    public static SanStatsChannel sanStats;
 
     public static long initTime = 0;
     public static String currentTag;
 
-    public static sow.bp.IBeylaIdHelper session;
+    public static sow.bp.OfferAdData session;
 
     static {
         initKeys();
@@ -49,29 +49,29 @@ public class StatsHelper {
     }
 
     public static void onEvent(Context context, String event, HashMap<String, String> infoMap) {
-        if (isEnabled(event)) {
+        if (isDirectEvent(event)) {
             onEventDirect(context, event, infoMap);
             return;
         }
         addConfigTag(infoMap);
-        if (sow.bs.getBeylaId.setConfig()) {
+        if (sow.bs.StatsSwitches.isSanStatsEnabled()) {
             getSanStats().onEvent(context, event, infoMap);
         } else {
             Logger.w("SanStats.Helper", "SanStatsEnable is false and onEvent return for:" + event + ", info = " + (infoMap != null ? infoMap.toString() : ""));
         }
-        if (stats != null && sow.bs.getBeylaId.IBeylaIdHelper()) {
+        if (stats != null && sow.bs.StatsSwitches.isHostStatsEnabled()) {
             stats.onEvent(context, event, infoMap);
         }
     }
 
     public static void onEventDirect(Context context, String event, HashMap<String, String> infoMap) {
         addConfigTag(infoMap);
-        if (sow.bs.getBeylaId.setConfig()) {
+        if (sow.bs.StatsSwitches.isSanStatsEnabled()) {
             getSanStats().onHighRandomEvent(context, event, infoMap);
         } else {
             Logger.w("SanStats.Helper", "SanStatsEnable is false and onHighRandomEvent return for:" + event + ", info = " + (infoMap == null ? "" : infoMap.toString()));
         }
-        if (stats != null && sow.bs.getBeylaId.IBeylaIdHelper()) {
+        if (stats != null && sow.bs.StatsSwitches.isHostStatsEnabled()) {
             stats.onHighRandomEvent(context, event, infoMap);
         }
     }
@@ -92,16 +92,16 @@ public class StatsHelper {
     }
 
     public static void onAppDestroy() {
-        if (sow.bs.getBeylaId.setConfig()) {
-            sow.bo.IBeylaIdHelper.forceInitBeylaId();
+        if (sow.bs.StatsSwitches.isSanStatsEnabled()) {
+            sow.bo.SanUploadTriggers.onAppDestroy();
         } else {
             Logger.w("SanStats.Helper", "SanStatsEnable is false and onAppDestroy return");
         }
     }
 
-    public static IBeylaIdHelper getSanStats() {
+    public static SanStatsChannel getSanStats() {
         if (sanStats == null) {
-            sanStats = new IBeylaIdHelper();
+            sanStats = new SanStatsChannel();
         }
         return sanStats;
     }
@@ -148,7 +148,7 @@ public class StatsHelper {
         session = null;
     }
 
-    public static boolean isEnabled(String event) {
+    public static boolean isDirectEvent(String event) {
         Boolean value = cache.get(event);
         if (value != null) {
             return value;

@@ -42,7 +42,7 @@ public class MadsStats {
     }
 
     public static void onEvent(Context context, String eventId, HashMap<String, String> properties) {
-        sow.be.IBeylaIdHelper.setConfig(context, eventId, properties);
+        sow.be.SanStatsChannel.setConfig(context, eventId, properties);
         setConfig.forceInitBeylaId("MadsStatsEx", "#onEvent[" + eventId + "] " + properties.toString());
     }
 }

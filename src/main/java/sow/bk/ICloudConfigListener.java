@@ -11,11 +11,11 @@ public class ICloudConfigListener {
     /** user agent used for the tracker requests */
     public String hasConfig;
     /** the ad this action belongs to */
-    public sow.bp.IBeylaIdHelper getBeylaId;
+    public sow.bp.OfferAdData getBeylaId;
     /** action-tracker urls (action_tracker: adshonor_tracker, advertiser_tracker) */
     public final List<String> trackerUrls = new ArrayList<>();
 
-    public ICloudConfigListener(sow.bp.IBeylaIdHelper ad, List<String> trackerUrls) {
+    public ICloudConfigListener(sow.bp.OfferAdData ad, List<String> trackerUrls) {
         this.getBeylaId = ad;
         if (trackerUrls != null) {
             this.trackerUrls.addAll(trackerUrls);

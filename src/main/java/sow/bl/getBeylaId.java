@@ -8,12 +8,12 @@ import sow.l.AppContextHolder;
  * Session stats: how long the session of an ad lasted.
  */
 public class getBeylaId {
-    public static void setConfig(sow.bp.IBeylaIdHelper session, String durationRange) {
+    public static void setConfig(sow.bp.OfferAdData session, String durationRange) {
         if (session == null) {
             return;
         }
         HashMap<String, String> info = new HashMap<>();
-        info.put("ad_id", session.setProgress());
+        info.put("ad_id", session.getAdId());
         info.put("duration", durationRange);
         sow.be.StatsHelper.onEvent(AppContextHolder.getContext(), "SessionDuration", info);
     }

@@ -30,8 +30,8 @@ public final class ReflectionUtils {
 
 
     public static Object getFieldValue(Object owner, String fieldName) throws NoSuchFieldException, IllegalAccessException {
-        onEvent.forceInitBeylaId(owner);
-        onEvent.ICloudConfigListener(fieldName);
+        ArgChecks.checkNotNull(owner);
+        ArgChecks.checkNotEmpty(fieldName);
         Class<?> cls = owner.getClass();
         Field field = cls.getDeclaredField(fieldName);
         boolean accessible = field.isAccessible();
@@ -53,8 +53,8 @@ public final class ReflectionUtils {
 
     public static Object invokeMethod(Object owner, String methodName, Class<?>[] argsTypes, Object[] args)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        onEvent.forceInitBeylaId(owner);
-        onEvent.ICloudConfigListener(methodName);
+        ArgChecks.checkNotNull(owner);
+        ArgChecks.checkNotEmpty(methodName);
         Class<?> cls = owner.getClass();
         Method method = cls.getDeclaredMethod(methodName, argsTypes);
         boolean accessible = method.isAccessible();
@@ -142,8 +142,8 @@ public final class ReflectionUtils {
 
     public static Object invokeStatic(String className, String methodName, Class<?>[] argsTypes, Object[] argsValues)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        onEvent.forceInitBeylaId(className);
-        onEvent.ICloudConfigListener(methodName);
+        ArgChecks.checkNotNull(className);
+        ArgChecks.checkNotEmpty(methodName);
         Class classManagerClazz = null;
         try {
             classManagerClazz = classForName(className);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import sow.bn.BaseHybridActivity;
+import sow.bn.CommonParamsUtil;
 import sow.by.SdkVersion;
 import sow.l.AppContextHolder;
 
@@ -18,7 +18,7 @@ import sow.l.AppContextHolder;
  */
 public class ParamsFormatter {
     public static JSONObject format(JSONObject params) throws JSONException {
-        BaseHybridActivity.ICloudConfigListener(AppContextHolder.getContext(), params);
+        CommonParamsUtil.putCommonParams(AppContextHolder.getContext(), params);
         return params;
     }
 

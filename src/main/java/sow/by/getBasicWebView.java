@@ -30,7 +30,7 @@ public class getBasicWebView {
     }
 
     public static String setConfig(Context context) {
-        String installer = sow.bn.HybridService.ICloudConfigListener(context, context.getPackageName());
+        String installer = sow.bn.InstallerPackageUtil.getInstallerPackageName(context, context.getPackageName());
         return installer == null ? "" : installer;
     }
 }

@@ -175,7 +175,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      */
     public final void checkBackHome() {
         if (foregroundCount.get() == 0) {
-            sow.bo.IBeylaIdHelper.getBeylaId(AppContextHolder.getContext(), "policy_back_home");
+            sow.bo.SanUploadTriggers.onUploadTrigger(AppContextHolder.getContext(), "policy_back_home");
         }
     }
 

@@ -5,6 +5,6 @@ package sow.l;
  */
 public class BlackBoxEncoder {
     public static String encode(String blackBox) {
-        return blackBox == null ? "" : sow.bn.HybridBaseFragment.urlEncode(blackBox);
+        return blackBox == null ? "" : sow.bn.HttpUtils.urlEncode(blackBox);
     }
 }

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 import sow.l.AppContextHolder;
 import sow.by.GlobalReceiver;
-import sow.bn.BaseHybridActivity;
+import sow.bn.CommonParamsUtil;
 import sow.by.getBasicWebView;
 import sow.by.SdkVersion;
 import sow.by.DebugConfig;
 import sow.by.onSpecialEvent;
-import sow.bn.HybridBaseFragment;
+import sow.bn.HttpUtils;
 import sow.cb.HttpResult;
 import sow.h.Logger;
 import sow.x.ConfigUrlHelper;
@@ -64,9 +64,9 @@ public class ConfigRequest implements ConfigRequestApi {
 
                 result.put("ip", onSpecialEvent.onEvent());
 
-                BaseHybridActivity.forceInitBeylaId(context, result);
+                CommonParamsUtil.putGeoInfo(context, result);
             }
-            BaseHybridActivity.ICloudConfigListener(context, result);
+            CommonParamsUtil.putCommonParams(context, result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class ConfigRequest implements ConfigRequestApi {
             String contentType = "config";
             try {
                 Map<String, String> headers = null;
-                return HybridBaseFragment.postRequest(contentType, host, headers, postParams.toString()
+                return HttpUtils.postRequest(contentType, host, headers, postParams.toString()
                         .getBytes(), 30000, 30000);
             } catch (IOException e) {
                 ++retryCount;

@@ -179,7 +179,7 @@ public class forceInitBeylaId implements sow.bh.forceInitBeylaId {
 
     public final void getBeylaId() {
         if (!TextUtils.isEmpty(IBeylaIdHelper_3.ICloudConfigListener())) {
-            Map<String, String> params = sow.bn.HybridBaseFragment.parseQueryParams(IBeylaIdHelper_3.ICloudConfigListener());
+            Map<String, String> params = sow.bn.HttpUtils.parseQueryParams(IBeylaIdHelper_3.ICloudConfigListener());
             if (params != null) {
                 String titleBar = params.get("theme");
                 if (TextUtils.isEmpty(titleBar)) {

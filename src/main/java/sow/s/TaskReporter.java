@@ -2,7 +2,7 @@ package sow.s;
 
 import java.util.List;
 
-import sow.bp.IBeylaIdHelper;
+import sow.bp.OfferAdData;
 import sow.by.HybridService;
 import sow.by.onResume;
 import sow.h.Logger;
@@ -13,31 +13,31 @@ public class TaskReporter {
 
     private static final String TAG = "TaskActionUtils";
 
-    public static void reportShow(IBeylaIdHelper taskData, String loggingID) {
-        reportShow(taskData, taskData.onPause(), loggingID);
+    public static void reportShow(OfferAdData taskData, String loggingID) {
+        reportShow(taskData, taskData.getShowTrackUrls(), loggingID);
     }
 
-    public static void reportShow(IBeylaIdHelper taskData, List<String> trackUrl, String loggingID) {
+    public static void reportShow(OfferAdData taskData, List<String> trackUrl, String loggingID) {
         getLongConfig.getBeylaId(taskData, loggingID);
         AdTracker.getInstance().reportShow(trackUrl, taskData, hasReportFailure -> {
             Logger.d(TAG, "reportShow isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
         });
-        Logger.d(TAG, "increase show count " + taskData.getLongConfig() + ", " + taskData.setProgress());
+        Logger.d(TAG, "increase show count " + taskData.getAppName() + ", " + taskData.getAdId());
     }
 
-    public static void reportClick(IBeylaIdHelper taskData, String loggingID) {
-        reportClick(taskData, taskData.onResume(), loggingID);
+    public static void reportClick(OfferAdData taskData, String loggingID) {
+        reportClick(taskData, taskData.getClickTrackUrls(), loggingID);
     }
 
-    public static void reportClick(IBeylaIdHelper taskData, List<String> trackUrl, String loggingID) {
+    public static void reportClick(OfferAdData taskData, List<String> trackUrl, String loggingID) {
         AdTracker.getInstance().reportClick(trackUrl, taskData, hasReportFailure -> {
             Logger.d(TAG, "reportClick isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
             if (hasReportFailure) {
-                Logger.d(TAG, "ReportFailure: insertClickTrackUrls:" + taskData.getLongConfig() + "|" + taskData.setProgress());
+                Logger.d(TAG, "ReportFailure: insertClickTrackUrls:" + taskData.getAppName() + "|" + taskData.getAdId());
             }
         });
         if (onResume.ICloudConfigListener(loggingID)) {
-            getLongConfig.ICloudConfigListener(taskData, taskData.CircleProgressView(), loggingID);
+            getLongConfig.ICloudConfigListener(taskData, taskData.getActionType(), loggingID);
         }
         Logger.d(TAG, "increase click count ");
     }

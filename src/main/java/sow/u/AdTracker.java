@@ -163,7 +163,7 @@ public class AdTracker {
         sow.by.getIntConfig.IBeylaIdHelper(v, url);
     }
 
-    public void reportShow(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
+    public void reportShow(final List<String> urls, final sow.bp.OfferAdData adCallback, final CompletionCallback callback) {
         if (urls == null || urls.isEmpty() || adCallback == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class AdTracker {
                     int retryCount = 0;
                     int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                     while (!success && retryCount < maxNum) {
-                        success = onRandomEvent.setConfig(url, baseUrl, IStats.SHOW, retryCount, maxNum, adCallback.setProgress());
+                        success = onRandomEvent.setConfig(url, baseUrl, IStats.SHOW, retryCount, maxNum, adCallback.getAdId());
                         Logger.d("AD.Mads.AttributionManager", "#reportShow Ad show, track success = " + success + "   retryCount = " + retryCount);
                         retryCount++;
                         if (!success) {
@@ -204,7 +204,7 @@ public class AdTracker {
 
     }
 
-    public void reportClick(final List<String> urls, final sow.bp.IBeylaIdHelper adCallback, final CompletionCallback callback) {
+    public void reportClick(final List<String> urls, final sow.bp.OfferAdData adCallback, final CompletionCallback callback) {
         if (urls == null || urls.isEmpty()) {
             return;
         }
@@ -224,7 +224,7 @@ public class AdTracker {
                         int retryCount = 0;
                         final int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                         while (!success && retryCount < maxNum) {
-                            success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.setProgress());
+                            success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.getAdId());
                             Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
                             retryCount++;
                             if (!success) {
@@ -248,7 +248,7 @@ public class AdTracker {
             for (int i = 0; i < urls.size(); i++) {
 
                 String url = sow.ca.GooglePlayUrls.toWebDetailsUrl(urls.get(i));
-                reportCpiClick(url, adCallback.setProgress(), callback);
+                reportCpiClick(url, adCallback.getAdId(), callback);
             }
         }
 

@@ -15,13 +15,13 @@ public class getLongConfig {
     /**
      * An ad was shown in the portal.
      */
-    public static void getBeylaId(sow.bp.IBeylaIdHelper ad, String portal) {
+    public static void getBeylaId(sow.bp.OfferAdData ad, String portal) {
         if (ad == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("ad_id", String.valueOf(ad.setProgress()));
-        map.put("ad_info", String.valueOf(ad.getLongConfig()));
+        map.put("ad_id", String.valueOf(ad.getAdId()));
+        map.put("ad_info", String.valueOf(ad.getAppName()));
         map.put("portal", portal);
         report(EVENT_AD_SHOW, map);
     }
@@ -31,13 +31,13 @@ public class getLongConfig {
      *
      * @param extra the ad's click info, sent as it is
      */
-    public static void ICloudConfigListener(sow.bp.IBeylaIdHelper ad, Object extra, String portal) {
+    public static void ICloudConfigListener(sow.bp.OfferAdData ad, Object extra, String portal) {
         if (ad == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("ad_id", String.valueOf(ad.setProgress()));
-        map.put("ad_info", String.valueOf(ad.getLongConfig()));
+        map.put("ad_id", String.valueOf(ad.getAdId()));
+        map.put("ad_info", String.valueOf(ad.getAppName()));
         map.put("extra", extra == null ? "" : String.valueOf(extra));
         map.put("portal", portal);
         report(EVENT_AD_CLICK, map);

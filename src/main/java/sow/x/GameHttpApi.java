@@ -19,13 +19,13 @@ public class GameHttpApi {
     private static final String TAG = "GameHttpHelp";
 
     public static sow.ai.getIntConfig getGameTaskItemModel(int cardType) throws Exception {
-        final String url = getLongConfig.getBeylaId("activity/v1/query-task-details");
+        final String url = GameHttpHelper.buildApiUrl("activity/v1/query-task-details");
         JSONObject params = buildGameTaskParams(cardType);
         try {
             Map<String, String> headers = ParamsFormatter.commonHeaders();
             Logger.d(TAG, "#getGameTaskItemModel url:" + url);
             Logger.d(TAG, "#getGameTaskItemModel request param =" + params.toString());
-            HttpResult response = getLongConfig.setConfig(
+            HttpResult response = GameHttpHelper.getWithRetry(
                     url, headers, params);
             if (null == response) {
                 Logger.i(TAG, "#getGameTaskItemModel GET response = null");
@@ -33,13 +33,13 @@ public class GameHttpApi {
             }
             int code = response.getCode();
             if (code != 200) {
-                throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener(
+                throw new ApiException.HttpStatusException(code, GameHttpHelper.format(
                         "Http status code: %d", code));
             }
 
             String resultStr = response.getBody();
             Logger.i(TAG, "#getGameTaskItemModel GET response = " + resultStr);
-            return getLongConfig.ICloudConfigListener(resultStr);
+            return GameHttpHelper.parseGameTaskItem(resultStr);
         } catch (Exception e) {
             Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, params.toString(), e);
@@ -62,21 +62,21 @@ public class GameHttpApi {
     }
 
     public static sow.ai.getStringConfig uploadTaskStatus(String taskId, String status) throws Exception {
-        final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("activity/v1/take-reward-by-task"));
+        final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("activity/v1/take-reward-by-task"));
         Logger.d(TAG, "#uploadTaskStatus url:" + url);
         String jsonParams = buildUploadStatusParams(taskId, status);
         try {
-            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = GameHttpHelper.postWithRetry(
                     url, ParamsFormatter.commonHeaders(), jsonParams);
             int code = responseInfo.getCode();
 
             if (code != 200) {
-                throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
+                throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
             String postString = responseInfo.getBody();
             Logger.i(TAG, "#uploadTaskStatus post response = " + postString);
-            return getLongConfig.forceInitBeylaId(postString);
+            return GameHttpHelper.parseCommonResult(postString);
         } catch (Exception e) {
             Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
@@ -92,7 +92,7 @@ public class GameHttpApi {
             params.put("task_id", taskId);
             params.put("progress", status);
 
-            return getLongConfig.setConfig(ParamsFormatter.format(params), "activity/v1/take-reward-by-task");
+            return GameHttpHelper.buildBody(ParamsFormatter.format(params), "activity/v1/take-reward-by-task");
         } catch (Exception e) {
             Logger.e(TAG,
                     "#createUploadStatusParams exception =" + e.getMessage());
@@ -101,21 +101,21 @@ public class GameHttpApi {
     }
 
     public static sow.ai.hasConfig getSignDateModel(String point, String itemId) throws Exception {
-        final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("activity/track"));
+        final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("activity/track"));
         Logger.d(TAG, "#signDateModel url:" + url);
         String jsonParams = buildSignDateParams(point, itemId);
         try {
-            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = GameHttpHelper.postWithRetry(
                     url, ParamsFormatter.commonHeaders(), jsonParams);
             int code = responseInfo.getCode();
 
             if (code != 200) {
-                throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
+                throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
             String postString = responseInfo.getBody();
             Logger.i(TAG, "#signDateModel post response = " + postString);
-            return getLongConfig.IBeylaIdHelper(postString);
+            return GameHttpHelper.parseSignDate(postString);
         } catch (Exception e) {
             Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
@@ -130,7 +130,7 @@ public class GameHttpApi {
             params.put("point", point);
             params.put("item_id", itemId);
 
-            return getLongConfig.setConfig(ParamsFormatter.format(params), "activity/track");
+            return GameHttpHelper.buildBody(ParamsFormatter.format(params), "activity/track");
         } catch (Exception e) {
             Logger.e(TAG,
                     "#createSignDateModelParams exception =" + e.getMessage());
@@ -144,22 +144,22 @@ public class GameHttpApi {
 
     // Debug builds use the debug query unless skipDebug is set
     public static String buildUrl(String url, boolean skipDebug) {
-        return url + (hasConfig.getBeylaId() && !skipDebug ? "?debug=10110" : "?sec=2");
+        return url + (GameHostHelper.isDebugEnvironment() && !skipDebug ? "?debug=10110" : "?sec=2");
     }
 
     public static sow.ad.LoginResponse owLogin() throws Exception {
-        final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("api/v2/login", true));
+        final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("api/v2/login", true));
         Logger.d(TAG, "#owLogin url:" + url);
         String jsonParams = buildLoginParams(true);
         try {
-            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = GameHttpHelper.postWithRetry(
                     url, ParamsFormatter.commonHeaders(), jsonParams);
             if (responseInfo == null) {
                 return null;
             }
             int code = responseInfo.getCode();
             if (code != 200) {
-                throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
+                throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
             String postString = responseInfo.getBody();
@@ -177,7 +177,7 @@ public class GameHttpApi {
 
     public static String buildLoginParams(boolean isEncrypt) {
         try {
-            return getLongConfig.ICloudConfigListener(ParamsFormatter.format(new JSONObject()), "api/v2/login", isEncrypt);
+            return GameHttpHelper.buildBody(ParamsFormatter.format(new JSONObject()), "api/v2/login", isEncrypt);
         } catch (Exception e) {
             Logger.e(TAG,
                     "#createLoginParams exception =" + e.getMessage());
@@ -186,20 +186,20 @@ public class GameHttpApi {
     }
 
     public static sow.ai.getStringConfig riskCheck(String event) throws Exception {
-        final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("api/v2/risk/check", true));
+        final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("api/v2/risk/check", true));
         Logger.d(TAG, "#riskCheck url:" + url);
         String jsonParams = buildRiskCheckParams(true, event);
         try {
             Map<String, String> headers = ParamsFormatter.commonHeaders();
             headers.put("token", sow.l.OwLoginHelper.getInstance().getToken());
-            HttpResult responseInfo = getLongConfig.forceInitBeylaId(
+            HttpResult responseInfo = GameHttpHelper.postOnce(
                     url, headers, jsonParams, 5000, 5000);
             if (responseInfo == null) {
                 return null;
             }
             int code = responseInfo.getCode();
             if (code != 200) {
-                throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
+                throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
             String postString = responseInfo.getBody();
@@ -221,7 +221,7 @@ public class GameHttpApi {
             params.put("user_id", sow.l.OwLoginHelper.getInstance().getUserId());
             params.put("type", type);
 
-            return getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/risk/check", isEncrypt);
+            return GameHttpHelper.buildBody(ParamsFormatter.format(params), "api/v2/risk/check", isEncrypt);
         } catch (Exception e) {
             Logger.e(TAG,
                     "#createRiskCheckParams exception =" + e.getMessage());
@@ -230,20 +230,20 @@ public class GameHttpApi {
     }
 
     public static sow.ai.getStringConfig pushEventStart(int eventSource) throws Exception {
-        final String url = getLongConfig.getBeylaId(sow.x.GameHttpApi.buildUrl("api/v2/pushevent/start", true));
+        final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("api/v2/pushevent/start", true));
         Logger.d(TAG, "#pushEventStart url:" + url);
         String jsonParams = buildPushEventStartParams(true, eventSource);
         try {
             Map<String, String> headers = ParamsFormatter.commonHeaders();
             headers.put("token", sow.l.OwLoginHelper.getInstance().getToken());
-            HttpResult responseInfo = getLongConfig.IBeylaIdHelper(
+            HttpResult responseInfo = GameHttpHelper.postWithRetry(
                     url, headers, jsonParams);
             if (responseInfo == null) {
                 return null;
             }
             int code = responseInfo.getCode();
             if (code != 200) {
-                throw new ApiException.HttpStatusException(code, getLongConfig.ICloudConfigListener("Http status code: %d", code));
+                throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
             String postString = responseInfo.getBody();
@@ -265,7 +265,7 @@ public class GameHttpApi {
             params.put("event_source", eventSource);
             params.put("event_st", System.currentTimeMillis() / 1000);
 
-            return getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/pushevent/start", isEncrypt);
+            return GameHttpHelper.buildBody(ParamsFormatter.format(params), "api/v2/pushevent/start", isEncrypt);
         } catch (Exception e) {
             Logger.e(TAG,
                     "#createPushEventStartParams exception =" + e.getMessage());
@@ -273,14 +273,14 @@ public class GameHttpApi {
         }
     }
 
-    public static String getPushEventReward(int eventSource, long interval) {
+    public static String buildPushEventRewardParams(int eventSource, long interval) {
         String rewardParams = "";
         try {
             JSONObject params = new JSONObject();
             params.put("event_source", eventSource);
             params.put("event_st", System.currentTimeMillis() / 1000);
             params.put("interval", interval);
-            rewardParams = getLongConfig.ICloudConfigListener(ParamsFormatter.format(params), "api/v2/pushevent/reward", true);
+            rewardParams = GameHttpHelper.buildBody(ParamsFormatter.format(params), "api/v2/pushevent/reward", true);
         } catch (Exception e) {
             Logger.e(TAG,
                     "#getPushEventRewardParams exception =" + e.getMessage());

@@ -13,14 +13,14 @@ public class LoadConfigTask<T> extends GuardedTask<T> {
         void accept(T t);
     }
 
-    public final sow.x.setConfig.getBeylaId<T> transformer;
+    public final sow.x.FetchConfigTask.ValueTransformer<T> transformer;
     public Listener<T> listener;
 
     public Source<T> getSource() {
         return (Source<T>) super.getGuard();
     }
 
-    public LoadConfigTask(Source<T> source, sow.x.setConfig.getBeylaId<T> transformer, Listener<T> listener) {
+    public LoadConfigTask(Source<T> source, sow.x.FetchConfigTask.ValueTransformer<T> transformer, Listener<T> listener) {
         super(source);
         this.listener = listener;
         this.transformer = transformer;
@@ -34,7 +34,7 @@ public class LoadConfigTask<T> extends GuardedTask<T> {
             result = getSource().load();
 
             if (result != null && transformer != null) {
-                result = transformer.setConfig(true, false, result);
+                result = transformer.transform(true, false, result);
             }
         }
 

@@ -27,8 +27,8 @@ public final class Host {
 
     /** A new app process: the SDK's per-process state starts empty. */
     public static void freshProcess() {
-        sow.x.hasConfig.initStarted.set(false);
-        sow.x.hasConfig.forceInitBeylaId.clear();
+        sow.x.GameHostHelper.initStarted.set(false);
+        sow.x.GameHostHelper.hostOverrides.clear();
         sow.e.ActivityLifecycleTracker.instance = null;
         sow.e.ActivityLifecycleTracker.appInitialized.set(false);
         sow.e.ActivityLifecycleTracker.appInitListeners.clear();

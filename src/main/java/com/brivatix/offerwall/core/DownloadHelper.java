@@ -20,7 +20,7 @@ import sow.ah.DownloadInfo;
 import sow.b.XorDecoderState;
 import sow.bk.ICloudConfigListener;
 import sow.bk.forceInitBeylaId;
-import sow.bp.IBeylaIdHelper;
+import sow.bp.OfferAdData;
 import sow.by.getBasicWebView;
 import sow.by.getStringConfig;
 import sow.by.onKeyDown;
@@ -55,7 +55,7 @@ public class DownloadHelper {
         @Override
         public void trackReportShow(JSONObject data) {
             try {
-                TaskReporter.reportShow(new IBeylaIdHelper(data), OFFERWALL);
+                TaskReporter.reportShow(new OfferAdData(data), OFFERWALL);
             } catch (JSONException e) {
                 Logger.d(TAG, "" + e.getMessage());
             }
@@ -64,7 +64,7 @@ public class DownloadHelper {
         @Override
         public void trackReportClick(JSONObject data) {
             try {
-                TaskReporter.reportClick(new IBeylaIdHelper(data), OFFERWALL);
+                TaskReporter.reportClick(new OfferAdData(data), OFFERWALL);
             } catch (JSONException e) {
                 Logger.d(TAG, "" + e.getMessage());
             }
@@ -85,15 +85,15 @@ public class DownloadHelper {
      * @param downloadParams  Parameters required by app launch
      */
     private static void downloadApp(Context context, DownloadInfo downloadParams) {
-        IBeylaIdHelper adInfo;
+        OfferAdData adInfo;
         ICloudConfigListener actionParam;
         String url;
         String pkgName;
         String trackClickUrl;
         try {
             JSONObject adXzJson = new JSONObject(downloadParams.newInstance);
-            adInfo = new IBeylaIdHelper(adXzJson);
-            actionParam = adInfo.onStart();
+            adInfo = new OfferAdData(adXzJson);
+            actionParam = adInfo.buildActionParam();
             String userAgent = sow.by.HybridService.ICloudConfigListener();
             actionParam.hasConfig = userAgent;
             url = downloadParams.getBeylaId;
@@ -109,11 +109,11 @@ public class DownloadHelper {
                 Uri uri = Uri.parse(url);
                 pkgName = uri.getQueryParameter("id");
             }
-            trackClickUrl = adInfo.setProgress();
+            trackClickUrl = adInfo.getAdId();
             if (TextUtils.isEmpty(pkgName)) {
-                IBeylaIdHelper giftCfg = actionParam.getBeylaId;
-                if (giftCfg != null && giftCfg.GlobalReceiver() != null) {
-                    pkgName = actionParam.getBeylaId.GlobalReceiver().IBeylaIdHelper();
+                OfferAdData giftCfg = actionParam.getBeylaId;
+                if (giftCfg != null && giftCfg.getProduct() != null) {
+                    pkgName = actionParam.getBeylaId.getProduct().getPackageName();
                 }
             }
         } catch (Exception e) {

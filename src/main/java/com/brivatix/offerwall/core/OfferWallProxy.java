@@ -30,7 +30,7 @@ public class OfferWallProxy {
                 json = new JSONObject(params);
             }
             json.put("user_id", OwLoginHelper.getInstance().getUserId());
-            return sow.x.getLongConfig.ICloudConfigListener(ParamsFormatter.format(json), url, true);
+            return sow.x.GameHttpHelper.buildBody(ParamsFormatter.format(json), url, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,25 +1,25 @@
 package sow.x;
 
-public class ConfigRequest<T> {
+public class ConfigSourceRequest<T> {
     public final LoadConfigTask.Source<T> source;
-    public final setConfig.forceInitBeylaId<T> converter;
+    public final FetchConfigTask.FetchCallback<T> converter;
 
     public LoadConfigTask<T> loadTask;
-    public setConfig<T> fetchTask;
+    public FetchConfigTask<T> fetchTask;
 
-    public ConfigRequest(LoadConfigTask.Source<T> source, setConfig.forceInitBeylaId<T> converter) {
+    public ConfigSourceRequest(LoadConfigTask.Source<T> source, FetchConfigTask.FetchCallback<T> converter) {
         this.source = source;
         this.converter = converter;
     }
 
-    public void fetch(setConfig.getBeylaId<T> transformer, String url) {
+    public void fetch(FetchConfigTask.ValueTransformer<T> transformer, String url) {
         cancelFetch();
 
-        fetchTask = new setConfig<>(converter, transformer, url);
+        fetchTask = new FetchConfigTask<>(converter, transformer, url);
         sow.e.TaskDispatcher.setConfig().setConfig(fetchTask);
     }
 
-    public void load(setConfig.getBeylaId<T> transformer, LoadConfigTask.Listener<T> listener) {
+    public void load(FetchConfigTask.ValueTransformer<T> transformer, LoadConfigTask.Listener<T> listener) {
         cancelLoad();
 
         loadTask = new LoadConfigTask<>(source, transformer, listener);

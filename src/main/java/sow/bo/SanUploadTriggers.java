@@ -8,12 +8,12 @@ import sow.h.Logger;
  * Upload triggers of the SAN stats channel (back home, app exit). The channel is off in this build
  * (sow.bs.getBeylaId), so a trigger only logs.
  */
-public class IBeylaIdHelper {
-    public static void getBeylaId(Context context, String policy) {
+public class SanUploadTriggers {
+    public static void onUploadTrigger(Context context, String policy) {
         Logger.d("SanStats", "upload trigger: " + policy);
     }
 
-    public static void forceInitBeylaId() {
+    public static void onAppDestroy() {
         Logger.d("SanStats", "upload trigger: app_destroy");
     }
 }

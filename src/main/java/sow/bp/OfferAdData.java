@@ -11,11 +11,11 @@ import java.util.List;
  * The ad data of one offer, built from its ad JSON (DownloadHelper, TaskReporter, AdTracker); also the ad of a
  * stats session.
  */
-public class IBeylaIdHelper {
+public class OfferAdData {
     public final JSONObject json;
 
     /** ad data: keys as AdConfig reads them (id, imp_track_urls, click_track_urls, product_info, action_tracker) */
-    public IBeylaIdHelper(JSONObject json) throws JSONException {
+    public OfferAdData(JSONObject json) throws JSONException {
         if (json == null) {
             throw new JSONException("ad json is null");
         }
@@ -23,7 +23,7 @@ public class IBeylaIdHelper {
     }
 
     /** the action param: CPI action-tracker urls (action_tracker.adshonor_tracker + advertiser_tracker) */
-    public sow.bk.ICloudConfigListener onStart() {
+    public sow.bk.ICloudConfigListener buildActionParam() {
         List<String> urls = new ArrayList<>();
         JSONObject tracker = json.optJSONObject("action_tracker");
         if (tracker != null) {
@@ -34,34 +34,34 @@ public class IBeylaIdHelper {
     }
 
     /** ad id */
-    public String setProgress() {
+    public String getAdId() {
         return json.optString("ad_id", json.optString("id"));
     }
 
     /** product: IBeylaIdHelper() is the package name */
-    public Product GlobalReceiver() {
+    public Product getProduct() {
         JSONObject product = json.optJSONObject("product_info");
         return product == null ? null : new Product(product.optString("packagename"));
     }
 
     /** show-track urls */
-    public List<String> onPause() {
+    public List<String> getShowTrackUrls() {
         return list(json, "imp_track_urls");
     }
 
     /** click-track urls */
-    public List<String> onResume() {
+    public List<String> getClickTrackUrls() {
         return list(json, "click_track_urls");
     }
 
     /** title for the log */
-    public String getLongConfig() {
+    public String getAppName() {
         JSONObject product = json.optJSONObject("product_info");
         return product == null ? "" : product.optString("appname");
     }
 
     /** click info sent with the click stats: the action type */
-    public int CircleProgressView() {
+    public int getActionType() {
         return json.optInt("action_type");
     }
 
@@ -83,7 +83,7 @@ public class IBeylaIdHelper {
             this.packageName = packageName;
         }
 
-        public String IBeylaIdHelper() {
+        public String getPackageName() {
             return packageName;
         }
     }

@@ -4,23 +4,23 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import sow.bn.onEvent;
+import sow.bn.ArgChecks;
 import sow.bn.onSpecialEvent;
 
 /**
  * BeylaId生成工具类
  */
-public final class IBeylaIdHelper {
+public final class BeylaIdGenerator {
     // 下一个待分配的BeylaId，-1表示尚未初始化
-    public static long IBeylaIdHelper = -1L;
+    public static long nextBeylaId = -1L;
 
     /**
      * 初始化BeylaId，从配置读取或自行计算
      * @param config 配置管理类
      */
-    public final static void forceInitBeylaId(final sow.ca.GooglePlayUrls config)
+    public final static void initNextBeylaId(final sow.ca.GooglePlayUrls config)
     {
-        synchronized (IBeylaIdHelper.class)
+        synchronized (BeylaIdGenerator.class)
         {
             // 读取BeylaId
             long beylaId = config.IBeylaIdHelper();
@@ -31,9 +31,9 @@ public final class IBeylaIdHelper {
             }
             if (beylaId == 0)
             {
-                beylaId = getBeylaId();
+                beylaId = timeBasedBeylaId();
             }
-            IBeylaIdHelper = beylaId + 1;
+            nextBeylaId = beylaId + 1;
         }
     }
 
@@ -41,10 +41,10 @@ public final class IBeylaIdHelper {
      * 初始化BeylaId管理类配置信息
      * @param config 配置管理类
      */
-    public static final void setConfig(sow.ca.GooglePlayUrls config)
+    public static final void applyConfig(sow.ca.GooglePlayUrls config)
     {
         final long beylaId = config.IBeylaIdHelper();
-        onEvent.IBeylaIdHelper(beylaId >= 0L);
+        ArgChecks.IBeylaIdHelper(beylaId >= 0L);
         if(beylaId == 0)
         {
             return;
@@ -56,16 +56,16 @@ public final class IBeylaIdHelper {
      * 生成BeylaId
      * @return BeylaId
      */
-    public final static long IBeylaIdHelper()
+    public final static long generateBeylaId()
     {
         // 校验是否已初始化
         if(sow.cb.setConfig.forceInitBeylaId())
         {
-            final boolean initBeylaId = IBeylaIdHelper >= 0L;
-            onEvent.IBeylaIdHelper(initBeylaId);
+            final boolean initialized = nextBeylaId >= 0L;
+            ArgChecks.IBeylaIdHelper(initialized);
         }
-        synchronized (IBeylaIdHelper.class) {
-            return IBeylaIdHelper++;
+        synchronized (BeylaIdGenerator.class) {
+            return nextBeylaId++;
         }
     }
 
@@ -74,7 +74,7 @@ public final class IBeylaIdHelper {
      *
      * @return BeylaId
      */
-    public static long getBeylaId()
+    public static long timeBasedBeylaId()
     {
         final Object[] fields = new Object[6];
         final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US);

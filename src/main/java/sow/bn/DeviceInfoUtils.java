@@ -7,7 +7,7 @@ import android.os.Build;
 /**
  * Device facts for the request params: device type, CPU bitness and ABI.
  */
-public class onCreateView {
+public class DeviceInfoUtils {
     public enum DeviceType {
         PHONE, PAD, TV;
 
@@ -17,7 +17,7 @@ public class onCreateView {
         }
     }
 
-    public static DeviceType ICloudConfigListener(Context context) {
+    public static DeviceType getDeviceType(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         int uiMode = configuration.uiMode & Configuration.UI_MODE_TYPE_MASK;
         if (uiMode == Configuration.UI_MODE_TYPE_TELEVISION) {
@@ -26,11 +26,11 @@ public class onCreateView {
         return configuration.smallestScreenWidthDp >= 600 ? DeviceType.PAD : DeviceType.PHONE;
     }
 
-    public static boolean getBooleanConfig() {
+    public static boolean is64Bit() {
         return Build.SUPPORTED_64_BIT_ABIS.length > 0;
     }
 
-    public static String getStringConfig() {
+    public static String getPrimaryAbi() {
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
     }
 }

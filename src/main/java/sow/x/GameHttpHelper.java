@@ -19,15 +19,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sow.bw.ParamsFormatter;
-import sow.bn.HybridBaseFragment;
+import sow.bn.HttpUtils;
 import sow.cb.HttpResult;
 
-public class getLongConfig {
+public class GameHttpHelper {
     // Time of the last login-out handling, in milliseconds
-    public static long getBeylaId = 0;
+    public static long lastLogoutTime = 0;
 
     @Nullable
-    public static HttpResult setConfig(String serverUrl, Map<String, String> headerMap,
+    public static HttpResult getWithRetry(String serverUrl, Map<String, String> headerMap,
                                             JSONObject jsonObjectParam) {
         HttpResult response = null;
         int retryCount = 0;
@@ -39,7 +39,7 @@ public class getLongConfig {
             }
 
             try {
-                response = HybridBaseFragment.getWithJson("api", serverUrl, headerMap,
+                response = HttpUtils.getWithJson("api", serverUrl, headerMap,
                         jsonObjectParam, connectTimeOut, readTimeOut);
                 break;
             } catch (IOException ex) {
@@ -57,10 +57,10 @@ public class getLongConfig {
         return response;
     }
 
-    public static sow.ai.getIntConfig ICloudConfigListener(String postRsp) {
+    public static sow.ai.getIntConfig parseGameTaskItem(String postRsp) {
         try {
             JSONObject jo = new JSONObject(postRsp);
-            forceInitBeylaId(jo);
+            handleErrorCode(jo);
             return new sow.ai.getIntConfig(jo);
         } catch (JSONException e) {
             Logger.e("GameHttpHelp", "#parseGameTaskItemJson exception=" + e.getMessage());
@@ -68,7 +68,7 @@ public class getLongConfig {
         }
     }
 
-    public static HttpResult IBeylaIdHelper(String serverUrl, Map<String, String> headerMap, String jsonStr) {
+    public static HttpResult postWithRetry(String serverUrl, Map<String, String> headerMap, String jsonStr) {
         HttpResult response = null;
         int retryCount = 0;
         int timeOut = 15000;
@@ -82,7 +82,7 @@ public class getLongConfig {
             }
 
             try {
-                response = HybridBaseFragment.postRequest("api", serverUrl, headerMap,
+                response = HttpUtils.postRequest("api", serverUrl, headerMap,
                         jsonStr.getBytes(), connectTimeOut, readTimeOut);
                 return response;
             } catch (IOException ex) {
@@ -100,13 +100,13 @@ public class getLongConfig {
         return response;
     }
 
-    public static HttpResult forceInitBeylaId(String serverUrl, Map<String, String> headerMap,
+    public static HttpResult postOnce(String serverUrl, Map<String, String> headerMap,
                                                    String jsonStr, int connectTimeOut, int readTimeOut) {
         HttpResult response = null;
         headerMap.put("Content-Type", "application/json");
         headerMap.put("Accept-Charset", "UTF-8");
         try {
-            response = HybridBaseFragment.postRequest("api", serverUrl, headerMap,
+            response = HttpUtils.postRequest("api", serverUrl, headerMap,
                     jsonStr.getBytes(), connectTimeOut, readTimeOut);
         } catch (IOException ex) {
             Logger.e("GameHttpHelp", "doRetryPost(): URL: " + serverUrl +
@@ -115,14 +115,14 @@ public class getLongConfig {
         return response;
     }
 
-    public static sow.ai.getStringConfig forceInitBeylaId(String postRsp) {
+    public static sow.ai.getStringConfig parseCommonResult(String postRsp) {
         if (TextUtils.isEmpty(postRsp)) {
             return null;
         }
 
         try {
             JSONObject jo = new JSONObject(postRsp);
-            forceInitBeylaId(jo);
+            handleErrorCode(jo);
             return new sow.ai.getStringConfig(jo);
         } catch (JSONException e) {
             Logger.e("GameHttpHelp", "#parseCommonResultModel exception=" + e.getMessage());
@@ -130,22 +130,22 @@ public class getLongConfig {
         }
     }
 
-    public static String setConfig(JSONObject jsonObject, String path) {
+    public static String buildBody(JSONObject jsonObject, String path) {
         return ParamsFormatter.buildBody(jsonObject, path);
     }
 
-    public static String ICloudConfigListener(JSONObject jsonObject, String path, boolean isStrict) {
+    public static String buildBody(JSONObject jsonObject, String path, boolean isStrict) {
         return ParamsFormatter.buildBody(jsonObject, path, isStrict);
     }
 
-    public static sow.ai.hasConfig IBeylaIdHelper(String postRsp) {
+    public static sow.ai.hasConfig parseSignDate(String postRsp) {
         if (TextUtils.isEmpty(postRsp)) {
             return null;
         }
 
         try {
             JSONObject jo = new JSONObject(postRsp);
-            forceInitBeylaId(jo);
+            handleErrorCode(jo);
             return new sow.ai.hasConfig(jo);
         } catch (JSONException e) {
             Logger.e("GameHttpHelp", "#parseSignDateModel exception=" + e.getMessage());
@@ -158,22 +158,22 @@ public class getLongConfig {
      *
      * @param jsonObject 服务端返回的JsonObject 对象
      */
-    public static void forceInitBeylaId(final JSONObject jsonObject) throws JSONException {
+    public static void handleErrorCode(final JSONObject jsonObject) throws JSONException {
         final int code = jsonObject.has("code") ? jsonObject.getInt("code") : -1006;
         final String msg = jsonObject.optString("msg");
         if (code == -1) {
-            setConfig("errMsg:" + msg);
+            showToast("errMsg:" + msg);
         } else if (code == 4312 || code == 4318 || code == 4319 || code == 4320) {
-            if (System.currentTimeMillis() - getBeylaId > 2000) {
-                getBeylaId = System.currentTimeMillis();
+            if (System.currentTimeMillis() - lastLogoutTime > 2000) {
+                lastLogoutTime = System.currentTimeMillis();
                 sow.l.OwLoginHelper.getInstance().logout();
-                setConfig(AppContextHolder.getContext().
+                showToast(AppContextHolder.getContext().
                         getResources().getString(R.string.offerwall_hint_for_login_out));
             }
         }
     }
 
-    public static void setConfig(final String msg) {
+    public static void showToast(final String msg) {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask() {
             @Override
             public void onDelayedRun() {
@@ -182,15 +182,15 @@ public class getLongConfig {
         });
     }
 
-    public static String getBeylaId(String key) {
-        return ICloudConfigListener("%s/%s", hasConfig.setConfig(), getStringConfig(key));
+    public static String buildApiUrl(String key) {
+        return format("%s/%s", GameHostHelper.getGameApiHost(), underscoresToSlashes(key));
     }
 
-    public static String getStringConfig(String s) {
+    public static String underscoresToSlashes(String s) {
         return s.replace("_", "/");
     }
 
-    public static String ICloudConfigListener(String format, Object... objects) {
+    public static String format(String format, Object... objects) {
         return String.format(Locale.US, format, objects);
     }
 }

@@ -7,8 +7,8 @@ import sow.l.AppContextHolder;
 /**
  * Request stats of the HTTP utils ("AD_HttpRequestStatus").
  */
-public class getBeylaId {
-    public static void IBeylaIdHelper(String url, String portal, long requestLen, long responseLen, long time,
+public class HttpRequestStats {
+    public static void reportRequest(String url, String portal, long requestLen, long responseLen, long time,
                                       boolean result, int statusCode, String msg) {
         HashMap<String, String> info = new HashMap<>();
         info.put("url", url);

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 /**
  * ROM facts: MIUI version code and name from the system properties.
  */
-public class newInstance {
-    public static class setConfig {
-        public static boolean ICloudConfigListener() {
-            return !TextUtils.isEmpty(IBeylaIdHelper());
+public class RomUtils {
+    public static class Miui {
+        public static boolean isMiui() {
+            return !TextUtils.isEmpty(getVersionCode());
         }
 
-        public static String IBeylaIdHelper() {
+        public static String getVersionCode() {
             return systemProperty("ro.miui.ui.version.code");
         }
 
-        public static String forceInitBeylaId() {
+        public static String getVersionName() {
             return systemProperty("ro.miui.ui.version.name");
         }
     }

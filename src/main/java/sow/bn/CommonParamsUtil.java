@@ -16,70 +16,70 @@ import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class BaseHybridActivity {
+public class CommonParamsUtil {
 
-    public static final byte[] ICloudConfigListener_3;
-    public static final int forceInitBeylaId;
+    public static final byte[] BYTE_TABLE;
+    public static final int DECODE_SEED;
     private static char[] CHAR_TABLE;
     private static long charKey;
 
     static {
         initCharTable();
-        ICloudConfigListener_3 = new byte[]{2, -22, -78, 98, 0, 17, -34, 19, 4, 10, -8, 8, 0, -26, 39, -6, 11, 15, -8,
+        BYTE_TABLE = new byte[]{2, -22, -78, 98, 0, 17, -34, 19, 4, 10, -8, 8, 0, -26, 39, -6, 11, 15, -8,
                 16, -1, -4, -3, -52, 55, 14, 1, 8, -13, 11, 8, -68, 23, 46, 1, 8, -13, 21, -2, 15, -8, 16, -1, -4, -3,
                 -52, 55, 14, 1, 8, -13, 11, 8, -68, 68, -1, -61, 36, 19, 4, 10, -8, 8, 0, -22, 22, 15, -11, 8, 0, 15, 0,
                 17, -34, 19, 4, 10, -8, 8, 0, -22, 22, 15, -11, 8, 0, 15};
-        forceInitBeylaId = 211;
+        DECODE_SEED = 211;
     }
 
-    public static void ICloudConfigListener(Context context, JSONObject jsonObject) throws JSONException {
+    public static void putCommonParams(Context context, JSONObject jsonObject) throws JSONException {
         if (context != null && jsonObject != null) {
-            jsonObject.put("app_info", setConfig(context));
-            jsonObject.put("user", setConfig());
-            jsonObject.put("device_info", forceInitBeylaId(context));
+            jsonObject.put("app_info", createAppInfo(context));
+            jsonObject.put("user", createUserInfo());
+            jsonObject.put("device_info", createDeviceInfo(context));
             jsonObject.put("ts", System.currentTimeMillis());
             jsonObject.put("is_ex", sow.by.SdkVersion.isEx(context));
         }
 
     }
 
-    public static JSONObject setConfig(Context context) throws JSONException {
+    public static JSONObject createAppInfo(Context context) throws JSONException {
         JSONObject appInfo = new JSONObject();
         int appVer = 0;
         String verName = null;
         long i_ms = 0;
         long u_ms = 0;
-        String packageInfo = null;
+        String installerPackage = null;
         try {
-            Object invokeTarget;
+            Object packageManager;
             try {
-                invokeTarget = Class.forName(decodeString(ICloudConfigListener_3[9],
-                        (byte) -ICloudConfigListener_3[28], ICloudConfigListener_3[4]))
-                        .getMethod(decodeString(ICloudConfigListener_3[19], (byte) (forceInitBeylaId & 0x16f),
-                                ICloudConfigListener_3[26]))
+                packageManager = Class.forName(decodeString(BYTE_TABLE[9],
+                        (byte) -BYTE_TABLE[28], BYTE_TABLE[4]))
+                        .getMethod(decodeString(BYTE_TABLE[19], (byte) (DECODE_SEED & 0x16f),
+                                BYTE_TABLE[26]))
                         .invoke(context);
             } catch (InvocationTargetException e) {
                 throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
             }
             String packageName = context.getPackageName();
-            PackageInfo packageInfoP;
+            PackageInfo packageInfo;
             try {
-                byte seed = ICloudConfigListener_3[4];
-                packageInfoP = (PackageInfo) Class.forName(decodeString(seed, (byte) (seed | 0x23),
-                        ICloudConfigListener_3[4]))
-                        .getMethod(decodeString(ICloudConfigListener_3[7], ICloudConfigListener_3[4],
-                                ICloudConfigListener_3[26]), String.class, int.class)
-                        .invoke(invokeTarget, packageName, PackageManager.GET_CONFIGURATIONS);
+                byte seed = BYTE_TABLE[4];
+                packageInfo = (PackageInfo) Class.forName(decodeString(seed, (byte) (seed | 0x23),
+                        BYTE_TABLE[4]))
+                        .getMethod(decodeString(BYTE_TABLE[7], BYTE_TABLE[4],
+                                BYTE_TABLE[26]), String.class, int.class)
+                        .invoke(packageManager, packageName, PackageManager.GET_CONFIGURATIONS);
             } catch (InvocationTargetException e) {
                 throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
             }
-            appVer = packageInfoP.versionCode;
-            verName = packageInfoP.versionName;
+            appVer = packageInfo.versionCode;
+            verName = packageInfo.versionName;
             //应用安装时长
-            i_ms = System.currentTimeMillis() - packageInfoP.firstInstallTime;
+            i_ms = System.currentTimeMillis() - packageInfo.firstInstallTime;
             //应用升级时长
-            u_ms = System.currentTimeMillis() - packageInfoP.lastUpdateTime;
-            packageInfo = HybridService.ICloudConfigListener(context, context.getPackageName());
+            u_ms = System.currentTimeMillis() - packageInfo.lastUpdateTime;
+            installerPackage = InstallerPackageUtil.getInstallerPackageName(context, context.getPackageName());
         } catch (Exception e) {
             Logger.d("ParamsUtil", "#createAppInfo error :" + e.getMessage());
         }
@@ -94,7 +94,7 @@ public class BaseHybridActivity {
         //应用安装时长
         appInfo.put("i_ms", Math.max(0, i_ms));
         appInfo.put(decodeChars(8 + Long.signum(SystemClock.uptimeMillis()), (char) TextUtils.getOffsetAfter("", 0),
-                1 - Long.signum(SystemClock.elapsedRealtime())).intern(), packageInfo);
+                1 - Long.signum(SystemClock.elapsedRealtime())).intern(), installerPackage);
         //应用升级时长
         appInfo.put("u_ms", Math.max(0, u_ms));
         appInfo.put("s_c", "SAN");
@@ -102,17 +102,17 @@ public class BaseHybridActivity {
         return appInfo;
     }
 
-    public static JSONObject setConfig() throws JSONException {
+    public static JSONObject createUserInfo() throws JSONException {
         JSONObject userInfo = new JSONObject();
-        userInfo.put("beyla_id", StatsProvider.getId());
+        userInfo.put("beyla_id", BeylaIdHelperHolder.getId());
         userInfo.put("buy_type", sow.j.SanSdkInfo.isPaidUser() ? 1 : 2);
         return userInfo;
     }
 
-    public static JSONObject forceInitBeylaId(Context context) throws JSONException {
+    public static JSONObject createDeviceInfo(Context context) throws JSONException {
         JSONObject deviceInfo = new JSONObject();
         Resources resources = context.getResources();
-        deviceInfo.put("device_type", onCreateView.ICloudConfigListener(context).toString());
+        deviceInfo.put("device_type", DeviceInfoUtils.getDeviceType(context).toString());
         deviceInfo.put("os_type", "android");
         deviceInfo.put("os_ver", Build.VERSION.SDK_INT);
         deviceInfo.put("screen_width", resources.getDisplayMetrics().widthPixels);
@@ -126,21 +126,21 @@ public class BaseHybridActivity {
         if (mobileNetwork != -1001) {
             deviceInfo.put("mobile_network", mobileNetwork);
         }
-        deviceInfo.put("cpu_bit", onCreateView.getBooleanConfig() ? "64" : "32");
+        deviceInfo.put("cpu_bit", DeviceInfoUtils.is64Bit() ? "64" : "32");
         deviceInfo.put("timezone", sow.by.getBasicWebView.IBeylaIdHelper());
         deviceInfo.put("lang", resources.getConfiguration().locale.getLanguage());
         deviceInfo.put("country", resources.getConfiguration().locale.getCountry());
-        deviceInfo.put("battery_info", onHighRandomEvent.forceInitBeylaId(context));
+        deviceInfo.put("battery_info", BatteryInfoHelper.getBatteryInfo(context));
         deviceInfo.put("gaid", sow.bw.NetWorkChangReceiver.onEvent(context));
         deviceInfo.put("oaid", sow.ac.OaidHelper.getOaid(context));//OAID
-        deviceInfo.put("cpu_abi", onCreateView.getStringConfig());//CPU_ABI
-        if (newInstance.setConfig.ICloudConfigListener()) {
-            deviceInfo.put("miui_code", newInstance.setConfig.IBeylaIdHelper());//MIUI_CODE 小米miui版本info
-            deviceInfo.put("miui_name", newInstance.setConfig.forceInitBeylaId());//MIUI_NAME 小米miui版本名称
+        deviceInfo.put("cpu_abi", DeviceInfoUtils.getPrimaryAbi());//CPU_ABI
+        if (RomUtils.Miui.isMiui()) {
+            deviceInfo.put("miui_code", RomUtils.Miui.getVersionCode());//MIUI_CODE 小米miui版本info
+            deviceInfo.put("miui_name", RomUtils.Miui.getVersionName());//MIUI_NAME 小米miui版本名称
         }
         if (sow.by.DebugConfig.isDebug(context)) {
             deviceInfo.put("ip", sow.by.onSpecialEvent.onEvent());
-            forceInitBeylaId(context, deviceInfo);
+            putGeoInfo(context, deviceInfo);
         }
         return deviceInfo;
     }
@@ -148,7 +148,7 @@ public class BaseHybridActivity {
     /**
      * @desc 将地址经纬度信息插入参数
      */
-    public static void forceInitBeylaId(Context context, JSONObject jsonObject) throws JSONException {
+    public static void putGeoInfo(Context context, JSONObject jsonObject) throws JSONException {
         if (context == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class BaseHybridActivity {
 
     // Rebuilds an obfuscated string from the byte table, one running sum per character
     private static String decodeString(byte lengthSeed, byte indexSeed, short valueSeed) {
-        byte[] table = ICloudConfigListener_3;
+        byte[] table = BYTE_TABLE;
         int value = 6 * valueSeed + 97;
         int index = indexSeed + 4;
         byte[] dest = new byte[33 - lengthSeed];

@@ -14,27 +14,27 @@ import java.util.List;
 import java.util.Set;
 
 import sow.bn.getIntConfig;
-import sow.bn.onEvent;
+import sow.bn.ArgChecks;
 import sow.bn.onRandomEvent;
 
 /**
  * 缓存宿主应用的包信息
  */
-public class ICloudConfigListener {
-    public static String IBeylaIdHelper;
-    public static String forceInitBeylaId;
-    public static String ICloudConfigListener;
-    public static int getBeylaId;
-    public static String setConfig;
-    public static String getBooleanConfig;
-    public static String hasConfig;
-    public static String getIntConfig_2;
-    public static int getLongConfig;
-    public static Set<String> getStringConfig;
+public class HostPackageInfoCache {
+    public static String cachedHost;
+    public static String cachedVguid;
+    public static String cachedVersionName;
+    public static int cachedVersionCode;
+    public static String cachedAstp;
+    public static String promotionChannel;
+    public static String unusedString1;
+    public static String unusedString2;
+    public static int unusedInt;
+    public static Set<String> launcherActivities;
 
-    public static final byte[] onEvent_2 = new byte[]{};
+    public static final byte[] codeTable = new byte[]{};
 
-    public static final int IStats = 122;
+    public static final int unusedConstant = 122;
 
     /**
      * 保存宿主参数
@@ -46,27 +46,27 @@ public class ICloudConfigListener {
      *                    版本名
      * @param astp        String
      */
-    public static void forceInitBeylaId(final String host, final String vguid, final int versionCode, final String versionName, final String astp)
+    public static void saveHostParams(final String host, final String vguid, final int versionCode, final String versionName, final String astp)
     {
-        IBeylaIdHelper = host;
-        forceInitBeylaId = vguid;
+        cachedHost = host;
+        cachedVguid = vguid;
         // 版本
-        getBeylaId = versionCode;
+        cachedVersionCode = versionCode;
         // 版本名
-        ICloudConfigListener = versionName;
-        setConfig = astp;
+        cachedVersionName = versionName;
+        cachedAstp = astp;
     }
 
-    public static void getBeylaId(final Context context, String host)
+    public static void load(final Context context, String host)
     {
         try {
-            onEvent.forceInitBeylaId(context);
+            ArgChecks.checkNotNull(context);
 
             // 反射获取PackageManager
             PackageManager manager;
             try {
                 try {
-                    final Method getPkgStr = Class.forName(forceInitBeylaId((byte) (-onEvent_2[28]), (byte) onEvent_2[9], (byte) onEvent_2[26])).getMethod(forceInitBeylaId((byte) (onEvent_2[54] - 1), (byte) onEvent_2[19], (byte) onEvent_2[4]), null);
+                    final Method getPkgStr = Class.forName(decodeString((byte) (-codeTable[28]), (byte) codeTable[9], (byte) codeTable[26])).getMethod(decodeString((byte) (codeTable[54] - 1), (byte) codeTable[19], (byte) codeTable[4]), null);
                     manager = (PackageManager) getPkgStr.invoke(context, null);
                 } catch (Throwable th) {
                     Throwable th2 = th.getCause();
@@ -99,7 +99,7 @@ public class ICloudConfigListener {
                 astp = getIntConfig.getBeylaId(context);
                 final String packageName = context.getPackageName();
                 try {
-                    final Method getPkgInfo = Class.forName(forceInitBeylaId((byte) (onEvent_2[57] - 1), (byte) onEvent_2[4], (byte) onEvent_2[26])).getMethod(forceInitBeylaId((byte) onEvent_2[4], (byte) onEvent_2[7], (byte) onEvent_2[4]), new Class[]{String.class, int.class});
+                    final Method getPkgInfo = Class.forName(decodeString((byte) (codeTable[57] - 1), (byte) codeTable[4], (byte) codeTable[26])).getMethod(decodeString((byte) codeTable[4], (byte) codeTable[7], (byte) codeTable[4]), new Class[]{String.class, int.class});
                     pkgInfo = (PackageInfo) getPkgInfo.invoke(manager, new Object[]{packageName, 0});
                 } catch (Throwable th) {
                     Throwable th2 = th.getCause();
@@ -119,11 +119,11 @@ public class ICloudConfigListener {
 
             try {
                 // 执行赋值
-                forceInitBeylaId(host, vguid, versionCode, versionName, astp);
+                saveHostParams(host, vguid, versionCode, versionName, astp);
                 // 加载启动组件列表
-                getStringConfig = new HashSet<>(ICloudConfigListener(manager, context.getPackageName()));
+                launcherActivities = new HashSet<>(queryLauncherActivities(manager, context.getPackageName()));
                 // 读取推广渠道
-                getBooleanConfig = new onRandomEvent(context).IBeylaIdHelper("promotion_channel");
+                promotionChannel = new onRandomEvent(context).IBeylaIdHelper("promotion_channel");
             } catch (Exception ignore) {}
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -134,12 +134,12 @@ public class ICloudConfigListener {
      *  判断类名是否在启动组件列表中
      *
      * */
-    public static boolean getBeylaId(String msg)
+    public static boolean isLauncherActivity(String msg)
     {
-        return !(getStringConfig == null || getStringConfig.isEmpty()) && getStringConfig.contains(msg);
+        return !(launcherActivities == null || launcherActivities.isEmpty()) && launcherActivities.contains(msg);
     }
 
-    public static List<String> ICloudConfigListener (PackageManager manager,String packageName)
+    public static List<String> queryLauncherActivities (PackageManager manager,String packageName)
     {
 
 
@@ -161,11 +161,11 @@ public class ICloudConfigListener {
     }
 
     // 根据编码表还原字符串
-    private static String forceInitBeylaId(short offset, int lengthKey, short seed) {
+    private static String decodeString(short offset, int lengthKey, short seed) {
         int index = offset + 4;
         int position = 0;
         int current = 103 - (seed * 6);
-        byte[] table = onEvent_2;
+        byte[] table = codeTable;
         int length = 33 - lengthKey;
         byte[] bArr = new byte[length];
         int previous = 0;

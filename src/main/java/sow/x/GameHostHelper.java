@@ -14,24 +14,24 @@ import org.json.JSONObject;
 import sow.l.AppContextHolder;
 import sow.l.ConfigReader;
 
-public class hasConfig {
+public class GameHostHelper {
     public final static AtomicBoolean initStarted = new AtomicBoolean(false);
-    public static final Map<String, String> forceInitBeylaId = new HashMap<String, String>();
+    public static final Map<String, String> hostOverrides = new HashMap<String, String>();
 
-    public static String setConfig() {
+    public static String getGameApiHost() {
         String protocolHost = "";
 
         if (TextUtils.isEmpty("")) {
-            final ICloudConfigListener host = forceInitBeylaId();
-            final String localGameHost = forceInitBeylaId(host);
-            protocolHost = getBeylaId("game_api", localGameHost);
+            final HostEnv environment = getEnvironment();
+            final String localGameHost = getDefaultGameHost(environment);
+            protocolHost = getHost("game_api", localGameHost);
         }
         return protocolHost;
     }
 
-    public static String forceInitBeylaId(final ICloudConfigListener host) {
+    public static String getDefaultGameHost(final HostEnv environment) {
         String localGameHost;
-        switch (host) {
+        switch (environment) {
             case ALPHA:
                 localGameHost = "http://alpha.game-host.example";
                 break;
@@ -48,16 +48,16 @@ public class hasConfig {
         return localGameHost;
     }
 
-    public static String getBeylaId(final String name, final String defaultValue) {
-        IBeylaIdHelper();
-        String value = forceInitBeylaId.get(name);
+    public static String getHost(final String name, final String defaultValue) {
+        loadHostOverrides();
+        String value = hostOverrides.get(name);
         if (TextUtils.isEmpty(value)) {
             value = defaultValue;
         }
         return value;
     }
 
-    public synchronized static void IBeylaIdHelper() {
+    public synchronized static void loadHostOverrides() {
         if (!initStarted.compareAndSet(false, true)) {
             return;
         }
@@ -69,7 +69,7 @@ public class hasConfig {
                 final JSONObject root = new JSONObject(hostEx);
                 for (Iterator<String> it = root.keys(); it.hasNext(); ) {
                     final String key = it.next();
-                    forceInitBeylaId.put(key, root.getString(key));
+                    hostOverrides.put(key, root.getString(key));
                 }
             }
         } catch (Throwable e) {
@@ -82,26 +82,26 @@ public class hasConfig {
      *
      * @return 返回需要的环境
      */
-    public static ICloudConfigListener forceInitBeylaId() {
-        String env = ICloudConfigListener();
+    public static HostEnv getEnvironment() {
+        String env = getEnvironmentName();
         if (TextUtils.isEmpty(env)) {
-            env = ICloudConfigListener.RELEASE.toString();
+            env = HostEnv.RELEASE.toString();
         }
-        ICloudConfigListener cloudConfig = ICloudConfigListener.fromString(env);
+        HostEnv environment = HostEnv.fromString(env);
 
-        if (cloudConfig == null) {
-            cloudConfig = ICloudConfigListener.fromString(ICloudConfigListener.RELEASE.toString());
+        if (environment == null) {
+            environment = HostEnv.fromString(HostEnv.RELEASE.toString());
         }
-        return cloudConfig;
+        return environment;
     }
 
     /**
      * 是否是调试环境
      */
-    public static boolean getBeylaId() {
-        final ICloudConfigListener cloudConfig = forceInitBeylaId();
+    public static boolean isDebugEnvironment() {
+        final HostEnv environment = getEnvironment();
         boolean debuggable = false;
-        switch (cloudConfig) {
+        switch (environment) {
             case ALPHA:
             case DEBUG:
             case WTEST:
@@ -114,7 +114,7 @@ public class hasConfig {
         return debuggable;
     }
 
-    public enum ICloudConfigListener {
+    public enum HostEnv {
         /** Debug 环境 */
         DEBUG("debug"),
         /** 开发环境 */
@@ -127,15 +127,15 @@ public class hasConfig {
         RELEASE("release");
 
         private final String mValue;
-        private static final Map<String, ICloudConfigListener> VALUES = new HashMap<String, ICloudConfigListener>();
+        private static final Map<String, HostEnv> VALUES = new HashMap<String, HostEnv>();
 
         static {
-            for (final ICloudConfigListener env : values()) {
+            for (final HostEnv env : values()) {
                 VALUES.put(env.mValue, env);
             }
         }
 
-        ICloudConfigListener(final String value) {
+        HostEnv(final String value) {
             this.mValue = value;
         }
 
@@ -144,7 +144,7 @@ public class hasConfig {
             return mValue;
         }
 
-        public static ICloudConfigListener fromString(final String value) {
+        public static HostEnv fromString(final String value) {
             String enumValue = value.toLowerCase(Locale.US);
             if (VALUES.containsKey(enumValue)) {
                 return VALUES.get(enumValue);
@@ -153,12 +153,12 @@ public class hasConfig {
         }
     }
 
-    public static String ICloudConfigListener() {
+    public static String getEnvironmentName() {
         final Context context = AppContextHolder.getContext();
         if (sow.by.DebugConfig.isDebug(context)) {
-            return ICloudConfigListener.DEBUG.toString();
+            return HostEnv.DEBUG.toString();
         } else {
-            return ICloudConfigListener.RELEASE.toString();
+            return HostEnv.RELEASE.toString();
         }
     }
 }

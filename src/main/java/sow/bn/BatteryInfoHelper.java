@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Battery state for the device params.
  */
-public class onHighRandomEvent {
-    public static JSONObject forceInitBeylaId(Context context) throws JSONException {
+public class BatteryInfoHelper {
+    public static JSONObject getBatteryInfo(Context context) throws JSONException {
         JSONObject battery = new JSONObject();
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (intent != null) {

@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class HybridBaseFragment {
+public class HttpUtils {
 
     /**
      * URL 转义
@@ -64,7 +64,7 @@ public class HybridBaseFragment {
     }
 
     public static Map<String, String> parseQueryParams(String url) {
-        onEvent.ICloudConfigListener(url);
+        ArgChecks.checkNotEmpty(url);
         int queryIndex = url.indexOf('?');
         if (queryIndex >= 0) {
             String query = url.substring(queryIndex + 1);
@@ -140,9 +140,9 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.cb.HttpResult getBooleanConfig = new sow.cb.HttpResult(response);
-            logRequest(url, portal, requestStart, body.contentLength(), getBooleanConfig, "");
-            return getBooleanConfig;
+            sow.cb.HttpResult httpResult = new sow.cb.HttpResult(response);
+            logRequest(url, portal, requestStart, body.contentLength(), httpResult, "");
+            return httpResult;
         } catch (Exception e) {
             e.printStackTrace();
             logRequest(url, portal, requestStart, body.contentLength(), null, e.getMessage());
@@ -174,7 +174,7 @@ public class HybridBaseFragment {
                 }
             }
         }
-        sow.bp.getBeylaId.IBeylaIdHelper(url, portal, requestLen, responseLen, time, result, statusCode, msg);
+        sow.bp.HttpRequestStats.reportRequest(url, portal, requestLen, responseLen, time, result, statusCode, msg);
     }
 
     public static OkHttpClient createClient(String portal, String host, int connetTimeout, int readTimeout) {
@@ -219,9 +219,9 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.cb.HttpResult getBooleanConfig = new sow.cb.HttpResult(response);
-            logRequestDetail(url, portal, requestStart, 0, getBooleanConfig, "", true);
-            return getBooleanConfig;
+            sow.cb.HttpResult httpResult = new sow.cb.HttpResult(response);
+            logRequestDetail(url, portal, requestStart, 0, httpResult, "", true);
+            return httpResult;
         } catch (Exception e) {
             Logger.e("HttpUtil", "#okGetForTracker " + e.getMessage());
             logRequestDetail(url, portal, requestStart, 0, null, e.getMessage(), true);
@@ -323,9 +323,9 @@ public class HybridBaseFragment {
         long requestStart = SystemClock.elapsedRealtime();
         try {
             Response response = client.newCall(mRequest.build()).execute();
-            sow.cb.HttpResult getBooleanConfig = new sow.cb.HttpResult(response);
-            logRequest(url, portal, requestStart, 0, getBooleanConfig, "");
-            return getBooleanConfig;
+            sow.cb.HttpResult httpResult = new sow.cb.HttpResult(response);
+            logRequest(url, portal, requestStart, 0, httpResult, "");
+            return httpResult;
         } catch (Exception e) {
             e.printStackTrace();
             logRequest(url, portal, requestStart, 0, null, e.getMessage());

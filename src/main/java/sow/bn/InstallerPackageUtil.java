@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Package facts: the installer of a package.
  */
-public class HybridService {
-    public static String ICloudConfigListener(Context context, String pkg) {
+public class InstallerPackageUtil {
+    public static String getInstallerPackageName(Context context, String pkg) {
         try {
             return context.getPackageManager().getInstallerPackageName(pkg);
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import sow.h.Logger;
 /**
  * The SDK's own SAN stats channel: writes each event to the log (there is no SAN upload in this build).
  */
-public class IBeylaIdHelper {
+public class SanStatsChannel {
     public void onEvent(Context context, String event, HashMap<String, String> info) {
         Logger.d("SanStats", event + " " + info);
     }

@@ -1,6 +1,6 @@
 package sow.bn;
 
-public class StatsProvider {
+public class BeylaIdHelperHolder {
 
     public static com.brivatix.ads.base.IBeylaIdHelper provider;
 
@@ -13,7 +13,7 @@ public class StatsProvider {
     }
 
     public static void setProvider(com.brivatix.ads.base.IBeylaIdHelper beylaIdHelper) {
-        StatsProvider.provider = beylaIdHelper;
+        BeylaIdHelperHolder.provider = beylaIdHelper;
     }
 
     public static com.brivatix.ads.base.IBeylaIdHelper getProvider() {

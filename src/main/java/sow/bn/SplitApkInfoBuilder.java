@@ -10,19 +10,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CircleProgressView {
+public class SplitApkInfoBuilder {
 
     @Nullable
-    public static sow.ab.forceInitBeylaId ICloudConfigListener(sow.ax.IBeylaIdHelper ms) {
-        if (null == ms || !ms.forceInitBeylaId()) {
+    public static sow.ab.forceInitBeylaId buildApkInfo(sow.ax.IBeylaIdHelper apkEntry) {
+        if (null == apkEntry || !apkEntry.forceInitBeylaId()) {
             return null;
         }
         PackageInfo baseInfo = null;
-        String baseDir = ms.getIntConfig();
-        if (ms.IBeylaIdHelper()) {
+        String baseDir = apkEntry.getIntConfig();
+        if (apkEntry.IBeylaIdHelper()) {
             String basePath = baseDir + "/base.apk";
             if (!new File(getStringConfig.IBeylaIdHelper(basePath)).exists()) {
-                for (sow.ax.IBeylaIdHelper info : ms.ICloudConfigListener()) {
+                for (sow.ax.IBeylaIdHelper info : apkEntry.ICloudConfigListener()) {
                     String configPath = info.getIntConfig();
                     baseInfo = onStart.getBeylaId(setProgress.ICloudConfigListener(), configPath);
                     if (null != baseInfo) {
@@ -40,22 +40,22 @@ public class CircleProgressView {
         if (null == baseInfo) {
             return null;
         }
-        return ICloudConfigListener(setProgress.ICloudConfigListener(), baseInfo, ms);
+        return buildSplitApkInfo(setProgress.ICloudConfigListener(), baseInfo, apkEntry);
     }
 
     /**
      * build split apk info.
      */
-    public static sow.ab.forceInitBeylaId ICloudConfigListener(Context context, PackageInfo packageInfo, sow.ax.IBeylaIdHelper ms) {
+    public static sow.ab.forceInitBeylaId buildSplitApkInfo(Context context, PackageInfo packageInfo, sow.ax.IBeylaIdHelper apkEntry) {
         sow.ab.forceInitBeylaId info = new sow.ab.forceInitBeylaId();
         info.ICloudConfigListener(packageInfo.applicationInfo.packageName);
         info.getBeylaId(packageInfo.versionCode);
-        info.IBeylaIdHelper(ms.getIntConfig());
+        info.IBeylaIdHelper(apkEntry.getIntConfig());
 
         List<String> splitPaths = new ArrayList<>();
         long totalSize = 0;
 
-        sow.ax.IBeylaIdHelper[] splits = ms.ICloudConfigListener();
+        sow.ax.IBeylaIdHelper[] splits = apkEntry.ICloudConfigListener();
         if (null != splits) {
             for (sow.ax.IBeylaIdHelper split : splits) {
                 if (split.getLongConfig().startsWith("split")) {
@@ -63,12 +63,12 @@ public class CircleProgressView {
                     splitPaths.add(onViewCreated.ICloudConfigListener(split.getIntConfig()));
                 } else if (split.getLongConfig().equals("base.apk")) {
                     totalSize += split.hasConfig();
-                    ms = split;
+                    apkEntry = split;
                 }
             }
         }
 
-        String pkgName = onStart.setConfig(context, ms.getIntConfig(), packageInfo);
+        String pkgName = onStart.setConfig(context, apkEntry.getIntConfig(), packageInfo);
         if (TextUtils.isEmpty(pkgName)) {
             pkgName = packageInfo.packageName;
         }
