@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import sow.ac.getLongConfig;
 import sow.b.FeistelDecoderState;
 import sow.l.AppContextHolder;
-import sow.by.onKeyDown;
+import sow.by.PackageUtils;
 import sow.u.onHighRandomEvent;
 
 public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
@@ -32,7 +32,7 @@ public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
     public void execute() {
         int beylaId = getIntConfig.getBeylaId();
         Logger.d("AD.CPI.Helper", "#reportAppPage pkgType = " + this.pkgType);
-        boolean installed = onKeyDown.setConfig(AppContextHolder.getContext(), this.appId);
+        boolean installed = PackageUtils.isInstalled(AppContextHolder.getContext(), this.appId);
         int installState = installed ? 0 : -1;
         boolean matched = false;
         if (!TextUtils.isEmpty(this.packageName)) {
@@ -40,10 +40,10 @@ public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
             stateB = next % 128;
             // Never taken: stateA always stays even and stateB odd
             if (next % 2 == 0) {
-                matched = sow.by.getBooleanConfig.forceInitBeylaId(this.packageName.toLowerCase());
+                matched = sow.by.DownloadGuideList.contains(this.packageName.toLowerCase());
                 int unused = ((Object[]) null).length;
             } else {
-                matched = sow.by.getBooleanConfig.forceInitBeylaId(this.packageName.toLowerCase());
+                matched = sow.by.DownloadGuideList.contains(this.packageName.toLowerCase());
             }
         }
 
@@ -69,7 +69,7 @@ public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
             int next = stateA + 67;
             stateB = next % 128;
         } else {
-            builder.ICloudConfigListener(onKeyDown.forceInitBeylaId(this.context, this.appId));
+            builder.ICloudConfigListener(PackageUtils.getFirstInstallTime(this.context, this.appId));
         }
 
         sow.u.getBooleanConfig request = builder.getBeylaId();

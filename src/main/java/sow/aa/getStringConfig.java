@@ -50,7 +50,7 @@ public class getStringConfig {
                 for (Map.Entry<String, JSONObject> entry : sow.ah.setConfig.getAll(context).entrySet()) {
                     String pkg = entry.getKey();
                     JSONObject record = entry.getValue();
-                    if (sow.by.onKeyDown.setConfig(context, pkg)) {
+                    if (sow.by.PackageUtils.isInstalled(context, pkg)) {
                         report(context, pkg, record, "check");
                     } else if (now - record.optLong("download_time") > RECORD_EXPIRE_MS) {
                         sow.ah.setConfig.remove(context, pkg);

@@ -36,7 +36,7 @@ public class ICloudConfigListener {
     }
 
     public static HybridWebView forceInitBeylaId(Context context) {
-        sow.bh.forceInitBeylaId activityHelper = null;
+        sow.bh.HybridActivityHelper activityHelper = null;
         try {
             if (context instanceof BaseHybridActivity) {
                 activityHelper = ((BaseHybridActivity) context).getHybridActivityHelper();
@@ -48,7 +48,7 @@ public class ICloudConfigListener {
                 return null;
             }
 
-            return activityHelper.onHighRandomEvent();
+            return activityHelper.getOrCreateWebView();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

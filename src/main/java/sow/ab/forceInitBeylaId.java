@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import sow.ao.IBeylaIdHelper;
-import sow.ba.getIntConfig;
+import sow.ao.BridgeAction;
+import sow.ba.ResultBack;
 
-public class forceInitBeylaId implements sow.ba.setConfig {
+public class forceInitBeylaId implements sow.ba.BridgeActionRegistrar {
     public Handler IBeylaIdHelper;
 
     @Override
-    public void setConfig(sow.ao.setConfig bridge, boolean addLog, @Nullable String token) {
+    public void registerActions(sow.ao.HybridActionRegistry bridge, boolean addLog, @Nullable String token) {
         IBeylaIdHelper = new Handler(Looper.getMainLooper());
         ICloudConfigListener(bridge, addLog);
         forceInitBeylaId(bridge, addLog, token);
@@ -44,229 +44,229 @@ public class forceInitBeylaId implements sow.ba.setConfig {
     }
 
     @Override
-    public void forceInitBeylaId() {
+    public void release() {
         if (IBeylaIdHelper != null) IBeylaIdHelper.removeCallbacksAndMessages(null);
     }
 
-    public final void setConfig(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("openApp", 1, 0) {
+    public final void setConfig(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("openApp", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject appInfo, getIntConfig package_names) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject appInfo, ResultBack package_names) {
                 getBeylaId.ICloudConfigListener(context, callback, url, appInfo, package_names);
                 return "";
             }
         }, addLog);
     }
 
-    public final void forceInitBeylaId(sow.ao.setConfig bridge, boolean addLog, String token) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("jumpGP", 1, 1) {
+    public final void forceInitBeylaId(sow.ao.HybridActionRegistry bridge, boolean addLog, String token) {
+        bridge.register(new BridgeAction("jumpGP", 1, 1) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject appInfo, getIntConfig package_names) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject appInfo, ResultBack package_names) {
                 getBeylaId.getBeylaId(context, callback, url, appInfo, package_names, token);
                 return "";
             }
         }, addLog);
     }
 
-    public final void IBeylaIdHelper(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("openOutChrome", 1, 1) {
+    public final void IBeylaIdHelper(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("openOutChrome", 1, 1) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject appInfo, getIntConfig package_names) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject appInfo, ResultBack package_names) {
                 getBeylaId.getBeylaId(context, callback, url, appInfo, package_names);
                 return "";
             }
         }, addLog);
     }
 
-    public final void IBeylaIdHelper(sow.ao.setConfig bridge, boolean addLog, String token) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("owUserLogin", 1, 1) {
+    public final void IBeylaIdHelper(sow.ao.HybridActionRegistry bridge, boolean addLog, String token) {
+        bridge.register(new BridgeAction("owUserLogin", 1, 1) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject appInfo, getIntConfig package_names) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject appInfo, ResultBack package_names) {
                 getBeylaId.IBeylaIdHelper(context, callback, url, appInfo, package_names, token);
                 return "";
             }
         }, addLog);
     }
 
-    public final void getBeylaId(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("notifyRewardBack", 1, 1) {
+    public final void getBeylaId(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("notifyRewardBack", 1, 1) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 getBeylaId.getBeylaId(data);
                 return "";
             }
         }, addLog);
     }
 
-    public final void ICloudConfigListener(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("requestStatAccess", 1, 1) {
+    public final void ICloudConfigListener(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("requestStatAccess", 1, 1) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject appInfo, getIntConfig package_names) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject appInfo, ResultBack package_names) {
                 getBeylaId.getLongConfig(context, callback, url, appInfo, package_names);
                 return "";
             }
         }, addLog);
     }
 
-    public final void forceInitBeylaId(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("unifiedParam", 1, 0) {
+    public final void forceInitBeylaId(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("unifiedParam", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.onSpecialEvent(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void getBeylaId(sow.ao.setConfig bridge, boolean addLog, String token) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getDefaultParams", 1, 0) {
+    public final void getBeylaId(sow.ao.HybridActionRegistry bridge, boolean addLog, String token) {
+        bridge.register(new BridgeAction("getDefaultParams", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.ICloudConfigListener(context, callback, url, data, callbackId, token);
             }
         }, addLog);
     }
 
-    public final void getStringConfig(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getUtmSourceType", 1, 0) {
+    public final void getStringConfig(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("getUtmSourceType", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.forceInitBeylaId(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void getIntConfig(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getPushInfo", 1, 0) {
+    public final void getIntConfig(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("getPushInfo", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.setConfig(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void getBooleanConfig(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("execCommonFunc", 1, 0) {
+    public final void getBooleanConfig(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("execCommonFunc", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.IBeylaIdHelper(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void getLongConfig(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("isStatAccessSet", 1, 0) {
+    public final void getLongConfig(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("isStatAccessSet", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.getIntConfig(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void hasConfig(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("isAppExist", 1, 0) {
+    public final void hasConfig(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("isAppExist", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.getStringConfig(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void onSpecialEvent(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getAppActiveDuration", 1, 0) {
+    public final void onSpecialEvent(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("getAppActiveDuration", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.getBooleanConfig(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void onHighRandomEvent(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getAppListActiveDuration", 1, 0) {
+    public final void onHighRandomEvent(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("getAppListActiveDuration", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.hasConfig(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void onEvent(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("closePage", 1, 0) {
+    public final void onEvent(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("closePage", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.IStats(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void onRandomEvent(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("reportShowTracker", 1, 0) {
+    public final void onRandomEvent(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("reportShowTracker", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 getBeylaId.IBeylaIdHelper(data);
                 return "";
             }
         }, addLog);
     }
 
-    public final void IStats(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("reportClickTrack", 1, 0) {
+    public final void IStats(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("reportClickTrack", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 getBeylaId.ICloudConfigListener(data);
                 return "";
             }
         }, addLog);
     }
 
-    public final void AppPkgReceiver(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("initWebView", 1, 0) {
+    public final void AppPkgReceiver(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("initWebView", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.onHighRandomEvent(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void PuppyReceiver(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("setTitleBar", 1, 0) {
+    public final void PuppyReceiver(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("setTitleBar", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.onEvent(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void NetWorkChangReceiver(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("setTitleBarVisible", 1, 0) {
+    public final void NetWorkChangReceiver(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("setTitleBarVisible", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.onRandomEvent(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void GlobalReceiver(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getStatusBarHeight", 1, 0) {
+    public final void GlobalReceiver(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("getStatusBarHeight", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.PuppyReceiver(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void OfflineNetGuideActivity(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("uploadStatsEvent", 1, 0) {
+    public final void OfflineNetGuideActivity(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("uploadStatsEvent", 1, 0) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject data, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject data, ResultBack callbackId) {
                 return getBeylaId.AppPkgReceiver(context, callback, url, data, callbackId);
             }
         }, addLog);
     }
 
-    public final void setmColorProgressCircle(sow.ao.setConfig bridge, boolean addLog) {
-        bridge.forceInitBeylaId(new IBeylaIdHelper("getUserInfo", 1, 1) {
+    public final void setmColorProgressCircle(sow.ao.HybridActionRegistry bridge, boolean addLog) {
+        bridge.register(new BridgeAction("getUserInfo", 1, 1) {
             @Override
-            public String IBeylaIdHelper(Context context, String hybridView, int callback, String url, JSONObject processingPkgs, getIntConfig callbackId) {
+            public String exec(Context context, String hybridView, int callback, String url, JSONObject processingPkgs, ResultBack callbackId) {
                 getBeylaId.OfflineNetGuideActivity(context, callback, url, processingPkgs, callbackId);
                 return "";
             }

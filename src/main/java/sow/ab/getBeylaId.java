@@ -35,7 +35,7 @@ import java.util.Map;
 
 import sow.ag.NotifyConfigHelper;
 import sow.ag.PushEventParams;
-import sow.ba.getIntConfig;
+import sow.ba.ResultBack;
 import sow.h.Logger;
 import sow.l.OwLoginHelper;
 import sow.l.StatsReporter;
@@ -64,7 +64,7 @@ public class getBeylaId {
      * {"responseCode"} if a callback is given.
      */
     public static void ICloudConfigListener(final Context context, int portal, final String callback, JSONObject params,
-                                            final getIntConfig resultBack) {
+                                            final ResultBack resultBack) {
         final String pkg = optPkg(params);
         final String url = optString(params, "url", "gpUrl");
         final String trackClickUrl = optString(params, "trackClickUrl", "clickUrl");
@@ -72,7 +72,7 @@ public class getBeylaId {
             @Override
             public void run() {
                 boolean opened = isInstalled(context, pkg)
-                        && sow.by.getStringConfig.getBeylaId(context, trackClickUrl, url, pkg);
+                        && sow.by.OfferLauncher.openApp(context, trackClickUrl, url, pkg);
                 answer(resultBack, callback, code(opened ? CODE_OK : CODE_FAIL));
             }
         });
@@ -83,7 +83,7 @@ public class getBeylaId {
      * through the download listener; records pkg -> offer and the task for install attribution and the GP-back push.
      */
     public static void getBeylaId(final Context context, int portal, final String callback, JSONObject params,
-                                  final getIntConfig resultBack, String token) {
+                                  final ResultBack resultBack, String token) {
         final String pkg = optPkg(params);
         String url = optString(params, "url", "gpUrl", "downloadUrl");
         String offerId = optString(params, "offerId", "offer_id", "adId", "ad_id");
@@ -94,7 +94,7 @@ public class getBeylaId {
         }
         if (!TextUtils.isEmpty(pkg)) {
             if (!TextUtils.isEmpty(offerId)) {
-                sow.by.onSpecialEvent.setConfig(pkg, offerId);
+                sow.by.SdkLocalSettings.setOfferId(pkg, offerId);
             }
             try {
                 JSONObject task = new JSONObject();
@@ -135,7 +135,7 @@ public class getBeylaId {
 
     /** openOutChrome: open params "url" in an external browser, Chrome if installed. */
     public static void getBeylaId(final Context context, int portal, final String callback, JSONObject params,
-                                  final getIntConfig resultBack) {
+                                  final ResultBack resultBack) {
         final String url = optString(params, "url");
         runOnMain(new Runnable() {
             @Override
@@ -168,7 +168,7 @@ public class getBeylaId {
 
     /** owUserLogin: log in, then answer {"responseCode", "user_id", "token"}. */
     public static void IBeylaIdHelper(Context context, int portal, final String callback, JSONObject params,
-                                      final getIntConfig resultBack, String token) {
+                                      final ResultBack resultBack, String token) {
         OwLoginHelper.getInstance().loginForUserId(context, token, new sow.y.forceInitBeylaId() {
             @Override
             public void a(String result) {
@@ -206,7 +206,7 @@ public class getBeylaId {
      * (the next resumed activity), or at once if access is already granted.
      */
     public static void getLongConfig(final Context context, int portal, final String callback, JSONObject params,
-                                     final getIntConfig resultBack) {
+                                     final ResultBack resultBack) {
         if (isStatAccessGranted(context)) {
             answer(resultBack, callback, statAccess(context));
             return;
@@ -264,7 +264,7 @@ public class getBeylaId {
 
     /** getUserInfo: answer {"responseCode", "user_id", "token"}, logging in first if the ids are missing. */
     public static void OfflineNetGuideActivity(Context context, int portal, final String callback, JSONObject params,
-                                               final getIntConfig resultBack) {
+                                               final ResultBack resultBack) {
         OwLoginHelper helper = OwLoginHelper.getInstance();
         if (!TextUtils.isEmpty(helper.getUserId()) && !TextUtils.isEmpty(helper.getToken())) {
             answer(resultBack, callback, userInfo());
@@ -282,7 +282,7 @@ public class getBeylaId {
 
     /** unifiedParam: the params with the SDK's common request params added. */
     public static String onSpecialEvent(Context context, int portal, String callback, JSONObject params,
-                                        getIntConfig resultBack) {
+                                        ResultBack resultBack) {
         try {
             JSONObject out = sow.bw.ParamsFormatter.format(new JSONObject(params.toString()));
             return out == null ? code(CODE_FAIL) : out.toString();
@@ -293,7 +293,7 @@ public class getBeylaId {
 
     /** getDefaultParams: app_info, user, device_info, ts, is_ex, geo, plus portal and extra info. */
     public static String ICloudConfigListener(Context context, int portal, String callback, JSONObject params,
-                                              getIntConfig resultBack, String token) {
+                                              ResultBack resultBack, String token) {
         try {
             JSONObject out = new JSONObject();
             sow.bn.CommonParamsUtil.putCommonParams(context, out);
@@ -308,9 +308,9 @@ public class getBeylaId {
 
     /** getUtmSourceType: the install source type (install channel) of the host app. */
     public static String forceInitBeylaId(Context context, int portal, String callback, JSONObject params,
-                                          getIntConfig resultBack) {
+                                          ResultBack resultBack) {
         try {
-            String type = sow.by.getBasicWebView.setConfig(context);
+            String type = sow.by.DeviceEnvUtils.getInstallerPackage(context);
             JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
             out.put("utmSourceType", type == null ? "" : type);
             return out.toString();
@@ -324,7 +324,7 @@ public class getBeylaId {
      * with params {"portal", "pushInterval"} also the push reward params.
      */
     public static String setConfig(Context context, int portal, String callback, JSONObject params,
-                                   getIntConfig resultBack) {
+                                   ResultBack resultBack) {
         try {
             JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
             String notifyType = NotifyConfigHelper.getNotifyType(context);
@@ -345,7 +345,7 @@ public class getBeylaId {
 
     /** execCommonFunc: run host operation params "op" with "ext" (array or single value) on the injected ICommonFunc. */
     public static String IBeylaIdHelper(Context context, int portal, String callback, JSONObject params,
-                                        getIntConfig resultBack) {
+                                        ResultBack resultBack) {
         ICommonFunc func = sow.s.IBeylaIdHelper.getCommonFunc();
         if (func == null || !params.has("op")) {
             return code(CODE_FAIL);
@@ -375,13 +375,13 @@ public class getBeylaId {
 
     /** isStatAccessSet: {"responseCode", "isSet"}: whether usage access is granted to this app. */
     public static String getIntConfig(Context context, int portal, String callback, JSONObject params,
-                                      getIntConfig resultBack) {
+                                      ResultBack resultBack) {
         return statAccess(context);
     }
 
     /** isAppExist: {"responseCode", "isExist"} for params "pkg". */
     public static String getStringConfig(Context context, int portal, String callback, JSONObject params,
-                                         getIntConfig resultBack) {
+                                         ResultBack resultBack) {
         String pkg = optPkg(params);
         if (TextUtils.isEmpty(pkg)) {
             return code(CODE_FAIL);
@@ -400,7 +400,7 @@ public class getBeylaId {
      * app's install time) and "endTime" (default: now).
      */
     public static String getBooleanConfig(Context context, int portal, String callback, JSONObject params,
-                                          getIntConfig resultBack) {
+                                          ResultBack resultBack) {
         String pkg = optPkg(params);
         if (TextUtils.isEmpty(pkg)) {
             return code(CODE_FAIL);
@@ -422,7 +422,7 @@ public class getBeylaId {
 
     /** getAppListActiveDuration: {"responseCode", "durations": {pkg: ms}} for params "pkgs" (array). */
     public static String hasConfig(Context context, int portal, String callback, JSONObject params,
-                                   getIntConfig resultBack) {
+                                   ResultBack resultBack) {
         String[] array = optStringArray(params, "pkgs", "pkgNames", "package_names", "packageNames");
         if (array == null || array.length == 0) {
             return code(CODE_FAIL);
@@ -455,7 +455,7 @@ public class getBeylaId {
      * embedded in a host activity tells the host through "js_close".
      */
     public static String IStats(final Context context, int portal, String callback, JSONObject params,
-                                getIntConfig resultBack) {
+                                ResultBack resultBack) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -484,7 +484,7 @@ public class getBeylaId {
      * (The page fragment itself reports the page open, "js_open", when it loads the url.)
      */
     public static String onHighRandomEvent(Context context, int portal, String callback, JSONObject params,
-                                           getIntConfig resultBack) {
+                                           ResultBack resultBack) {
         try {
             JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
             out.put("portal", portal);
@@ -499,7 +499,7 @@ public class getBeylaId {
 
     /** setTitleBar: params "title" becomes the hosting activity's title. */
     public static String onEvent(final Context context, int portal, String callback, JSONObject params,
-                                 getIntConfig resultBack) {
+                                 ResultBack resultBack) {
         final String title = optString(params, "title");
         if (!(context instanceof Activity)) {
             return code(CODE_FAIL);
@@ -515,7 +515,7 @@ public class getBeylaId {
 
     /** setTitleBarVisible: params "visible" shows or hides the hosting activity's action bar. */
     public static String onRandomEvent(final Context context, int portal, String callback, JSONObject params,
-                                       getIntConfig resultBack) {
+                                       ResultBack resultBack) {
         final boolean visible = params.optBoolean("visible", params.optInt("visible", 1) != 0);
         if (!(context instanceof Activity) || ((Activity) context).getActionBar() == null) {
             // no native bar (the offerwall activity has none): hiding is already done, showing is not possible
@@ -540,7 +540,7 @@ public class getBeylaId {
 
     /** getStatusBarHeight: {"responseCode", "height" (dp), "heightPx"}. */
     public static String PuppyReceiver(Context context, int portal, String callback, JSONObject params,
-                                       getIntConfig resultBack) {
+                                       ResultBack resultBack) {
         try {
             int px = 0;
             int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -558,7 +558,7 @@ public class getBeylaId {
 
     /** uploadStatsEvent: report params "eventName" with the String values of params "params" through StatsReporter. */
     public static String AppPkgReceiver(Context context, int portal, String callback, JSONObject params,
-                                        getIntConfig resultBack) {
+                                        ResultBack resultBack) {
         String event = optString(params, "eventName", "event", "pid");
         if (TextUtils.isEmpty(event)) {
             return code(CODE_FAIL);
@@ -590,7 +590,7 @@ public class getBeylaId {
     }
 
     /** Sends an async answer to the page's callback, on the main thread. */
-    private static void answer(final getIntConfig resultBack, final String callback, final String result) {
+    private static void answer(final ResultBack resultBack, final String callback, final String result) {
         if (resultBack == null || TextUtils.isEmpty(callback)) {
             return;
         }
@@ -610,7 +610,7 @@ public class getBeylaId {
     }
 
     private static boolean isInstalled(Context context, String pkg) {
-        return sow.by.onKeyDown.setConfig(context, pkg);
+        return sow.by.PackageUtils.isInstalled(context, pkg);
     }
 
     private static String code(String code) {

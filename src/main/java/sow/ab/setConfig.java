@@ -7,7 +7,7 @@ public class setConfig implements sow.al.setConfig.getBeylaId {
   }
 
   @Override
-  public sow.ba.setConfig IBeylaIdHelper() {
+  public sow.ba.BridgeActionRegistrar IBeylaIdHelper() {
     return new forceInitBeylaId();
   }
 }

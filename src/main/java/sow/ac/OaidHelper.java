@@ -5,7 +5,7 @@ import sow.h.Logger;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sow.by.onSpecialEvent;
+import sow.by.SdkLocalSettings;
 
 /**
  * 负责检测OAID的类
@@ -24,7 +24,7 @@ public class OaidHelper {
         if (!sow.n.IBeylaIdHelper.forceInitBeylaId()) {
             return "";
         }
-        oaid = sow.by.onSpecialEvent.onRandomEvent();
+        oaid = sow.by.SdkLocalSettings.getOaid();
         if (TextUtils.isEmpty(oaid)) {
             if (shouldRequestOaid(context)) {
                 synchronized (OaidHelper.class) {
@@ -64,7 +64,7 @@ public class OaidHelper {
                     return;
                 }
                 setOaid(oaid);
-                onSpecialEvent.getIntConfig(oaid);
+                SdkLocalSettings.setOaid(oaid);
             }
 
             @Override

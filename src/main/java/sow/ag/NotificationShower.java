@@ -30,7 +30,7 @@ public class NotificationShower {
         Logger.d("NotificationShower", "show gp back notification count = " + count);
         try {
             String pkgName = NotifyConfigHelper.getTaskInfo(context).second;
-            if (!TextUtils.isEmpty(pkgName) && sow.by.onKeyDown.setConfig(context, pkgName)) {
+            if (!TextUtils.isEmpty(pkgName) && sow.by.PackageUtils.isInstalled(context, pkgName)) {
                 PushReportHelper.reportShowCanceled(context, "showNotification return for app is installed : " + pkgName);
                 return;
             }

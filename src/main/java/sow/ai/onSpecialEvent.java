@@ -22,7 +22,7 @@ import java.util.List;
 import sow.bw.newInstance;
 import sow.bw.onDestroy;
 import sow.bw.onViewCreated;
-import sow.by.onKeyDown;
+import sow.by.PackageUtils;
 
 public class onSpecialEvent extends ViewModel {
 
@@ -468,7 +468,7 @@ public class onSpecialEvent extends ViewModel {
                 } else if (task.getIntConfig > 0L && task.getIntConfig < now) {
                     remove = true;
                 } else if (task.getLongConfig == -2L
-                        && onKeyDown.setConfig(AppContextHolder.getContext(), packageName)) {
+                        && PackageUtils.isInstalled(AppContextHolder.getContext(), packageName)) {
                     remove = true;
                 } else if (task.getLongConfig > 0L && System.currentTimeMillis() > task.getLongConfig) {
                     remove = true;

@@ -8,7 +8,7 @@ import com.brivatix.hybrid.webview.HybridWebView;
  */
 public class forceInitBeylaId {
     /** The web fragment that shows {@code view} and loads the page url of its arguments. */
-    public static sow.bh.IBeylaIdHelper setConfig(HybridWebView view) {
+    public static sow.bh.HybridChildFragment setConfig(HybridWebView view) {
         return HybridWebFragment.newInstance(view);
     }
 }

@@ -17,6 +17,6 @@ public class setConfig {
     public interface getBeylaId {
         String ICloudConfigListener();
 
-        sow.ba.setConfig IBeylaIdHelper();
+        sow.ba.BridgeActionRegistrar IBeylaIdHelper();
     }
 }

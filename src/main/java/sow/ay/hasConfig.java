@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brivatix.R;
 import com.brivatix.offerwall.ui.widget.TextProgress;
 
-import sow.by.getBasicWebView;
+import sow.by.DeviceEnvUtils;
 import sow.bw.getBooleanConfig;
 import sow.bw.newInstance;
 
@@ -233,7 +233,7 @@ public class hasConfig extends forceInitBeylaId {
             case 0:
                 tagName = "retry";
                 if (confirmed) {
-                    if (!getBasicWebView.ICloudConfigListener(getContext())) {
+                    if (!DeviceEnvUtils.isNetworkConnected(getContext())) {
                         sow.s1.getIntConfig.ICloudConfigListener(R.string.network_connect_failure, 1);
                         return;
                     }

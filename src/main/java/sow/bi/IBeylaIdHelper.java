@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 public class IBeylaIdHelper extends getBeylaId {
     private final String pageUrl;
 
-    public IBeylaIdHelper(String pageUrl, sow.ar.IBeylaIdHelper cache) {
+    public IBeylaIdHelper(String pageUrl, sow.ar.HybridWebCache cache) {
         super(cache);
         this.pageUrl = pageUrl;
     }

@@ -23,7 +23,7 @@ import sow.h.Logger;
  * Cache web client: serves static resources (scripts, styles, images, fonts) from the web cache when they are there.
  * {@link #setConfig(String)} prefetches the static resources a page's HTML names.
  */
-public class getBeylaId implements sow.ba.ICloudConfigListener {
+public class getBeylaId implements sow.ba.CacheWebClient {
     private static final String TAG = "HybridCacheClient";
     private static final Pattern RES_PATTERN = Pattern.compile("(?:src|href)\\s*=\\s*[\"']([^\"']+)[\"']",
             Pattern.CASE_INSENSITIVE);
@@ -31,20 +31,20 @@ public class getBeylaId implements sow.ba.ICloudConfigListener {
             "woff2", "ttf"};
     private static OkHttpClient sClient;
 
-    protected final sow.ar.IBeylaIdHelper cache;
-    protected sow.ba.ICloudConfigListener.ICloudConfigListener_2 callback;
+    protected final sow.ar.HybridWebCache cache;
+    protected sow.ba.CacheWebClient.InterceptCallback callback;
 
-    public getBeylaId(sow.ar.IBeylaIdHelper cache) {
+    public getBeylaId(sow.ar.HybridWebCache cache) {
         this.cache = cache;
     }
 
     @Override
-    public void forceInitBeylaId(sow.ba.ICloudConfigListener.ICloudConfigListener_2 callback) {
+    public void setInterceptCallback(sow.ba.CacheWebClient.InterceptCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void setConfig(final String url) {
+    public void prefetch(final String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -95,10 +95,10 @@ public class getBeylaId implements sow.ba.ICloudConfigListener {
     }
 
     protected void report(String url, String mime, String source, String result) {
-        sow.ba.ICloudConfigListener.ICloudConfigListener_2 cb = callback;
+        sow.ba.CacheWebClient.InterceptCallback cb = callback;
         if (cb != null) {
             try {
-                cb.getBeylaId(url, mime, source, result);
+                cb.onResourceIntercepted(url, mime, source, result);
             } catch (Exception e) {
                 Logger.w(TAG, "report failed: " + e.getMessage());
             }

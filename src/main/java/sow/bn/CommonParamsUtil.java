@@ -127,7 +127,7 @@ public class CommonParamsUtil {
             deviceInfo.put("mobile_network", mobileNetwork);
         }
         deviceInfo.put("cpu_bit", DeviceInfoUtils.is64Bit() ? "64" : "32");
-        deviceInfo.put("timezone", sow.by.getBasicWebView.IBeylaIdHelper());
+        deviceInfo.put("timezone", sow.by.DeviceEnvUtils.getTimeZoneId());
         deviceInfo.put("lang", resources.getConfiguration().locale.getLanguage());
         deviceInfo.put("country", resources.getConfiguration().locale.getCountry());
         deviceInfo.put("battery_info", BatteryInfoHelper.getBatteryInfo(context));
@@ -139,7 +139,7 @@ public class CommonParamsUtil {
             deviceInfo.put("miui_name", RomUtils.Miui.getVersionName());//MIUI_NAME 小米miui版本名称
         }
         if (sow.by.DebugConfig.isDebug(context)) {
-            deviceInfo.put("ip", sow.by.onSpecialEvent.onEvent());
+            deviceInfo.put("ip", sow.by.SdkLocalSettings.getSavedIp());
             putGeoInfo(context, deviceInfo);
         }
         return deviceInfo;

@@ -23,14 +23,14 @@ public class OfferAdData {
     }
 
     /** the action param: CPI action-tracker urls (action_tracker.adshonor_tracker + advertiser_tracker) */
-    public sow.bk.ICloudConfigListener buildActionParam() {
+    public sow.bk.CpiActionParam buildActionParam() {
         List<String> urls = new ArrayList<>();
         JSONObject tracker = json.optJSONObject("action_tracker");
         if (tracker != null) {
             urls.addAll(list(tracker, "adshonor_tracker"));
             urls.addAll(list(tracker, "advertiser_tracker"));
         }
-        return new sow.bk.ICloudConfigListener(this, urls);
+        return new sow.bk.CpiActionParam(this, urls);
     }
 
     /** ad id */

@@ -2,7 +2,7 @@ package sow.bw;
 
 import android.content.Context;
 
-import sow.by.onHighRandomEvent;
+import sow.by.PrefsHelper;
 import sow.l.AppContextHolder;
 
 /**
@@ -34,23 +34,23 @@ public class CreditsStore {
     public static synchronized void setCredits(int amount, int balance) {
         sAmount = amount;
         sBalance = balance;
-        onHighRandomEvent prefs = prefs();
+        PrefsHelper prefs = prefs();
         if (prefs != null) {
-            prefs.forceInitBeylaId(KEY_AMOUNT, amount);
-            prefs.forceInitBeylaId(KEY_BALANCE, balance);
+            prefs.putInt(KEY_AMOUNT, amount);
+            prefs.putInt(KEY_BALANCE, balance);
         }
     }
 
     private static void load() {
-        onHighRandomEvent prefs = prefs();
+        PrefsHelper prefs = prefs();
         if (prefs != null) {
-            sAmount = prefs.getBeylaId(KEY_AMOUNT, 0);
-            sBalance = prefs.getBeylaId(KEY_BALANCE, 0);
+            sAmount = prefs.getInt(KEY_AMOUNT, 0);
+            sBalance = prefs.getInt(KEY_BALANCE, 0);
         }
     }
 
-    private static onHighRandomEvent prefs() {
+    private static PrefsHelper prefs() {
         Context context = AppContextHolder.getContext();
-        return context == null ? null : new onHighRandomEvent(context, FILE);
+        return context == null ? null : new PrefsHelper(context, FILE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import sow.by.onHighRandomEvent;
+import sow.by.PrefsHelper;
 import sow.h.Logger;
 
 /**
@@ -18,7 +18,7 @@ public class NetWorkChangReceiver {
 
     public static String onEvent(Context context) {
         if (TextUtils.isEmpty(gaid) && context != null) {
-            gaid = new onHighRandomEvent(context).ICloudConfigListener("gaid");
+            gaid = new PrefsHelper(context).getString("gaid");
             if (TextUtils.isEmpty(gaid) && Looper.myLooper() != Looper.getMainLooper()) {
                 // first start: the background load may not have run yet
                 getIntConfig(context);
@@ -33,7 +33,7 @@ public class NetWorkChangReceiver {
             String id = (String) info.getClass().getMethod("getId").invoke(info);
             if (!TextUtils.isEmpty(id)) {
                 gaid = id;
-                new onHighRandomEvent(context).forceInitBeylaId("gaid", id);
+                new PrefsHelper(context).putString("gaid", id);
             }
         } catch (Throwable e) {
             Logger.w(TAG, "load gaid failed: " + e);

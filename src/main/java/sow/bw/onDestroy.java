@@ -1,6 +1,6 @@
 package sow.bw;
 
-import sow.by.onHighRandomEvent;
+import sow.by.PrefsHelper;
 import sow.l.AppContextHolder;
 
 /**
@@ -9,53 +9,53 @@ import sow.l.AppContextHolder;
 public class onDestroy {
     public static final String FILE = "ow_state";
 
-    private static onHighRandomEvent prefs() {
-        return new onHighRandomEvent(AppContextHolder.getContext(), FILE);
+    private static PrefsHelper prefs() {
+        return new PrefsHelper(AppContextHolder.getContext(), FILE);
     }
 
     public static void getLongConfig(String vpnSwitch) {
-        prefs().forceInitBeylaId("vpn_switch", vpnSwitch);
+        prefs().putString("vpn_switch", vpnSwitch);
     }
 
     public static int OfflineNetGuideActivity() {
-        return prefs().getBeylaId("launch_count", 0);
+        return prefs().getInt("launch_count", 0);
     }
 
     public static void forceInitBeylaId(int launchCount) {
-        prefs().forceInitBeylaId("launch_count", launchCount);
+        prefs().putInt("launch_count", launchCount);
     }
 
     public static void ICloudConfigListener(int riskCode) {
-        prefs().forceInitBeylaId("risk_check_code", riskCode);
+        prefs().putInt("risk_check_code", riskCode);
     }
 
     public static int IStats() {
-        return prefs().getBeylaId("risk_check_code", 0);
+        return prefs().getInt("risk_check_code", 0);
     }
 
     public static String PuppyReceiver() {
-        return prefs().ICloudConfigListener("puppy_pkg_list");
+        return prefs().getString("puppy_pkg_list");
     }
 
     public static String onHighRandomEvent() {
-        return prefs().ICloudConfigListener("login_result");
+        return prefs().getString("login_result");
     }
 
     public static void getBooleanConfig(String loginJson) {
-        prefs().forceInitBeylaId("login_result", loginJson);
+        prefs().putString("login_result", loginJson);
     }
 
     /** Whether the offer task of this package is finished (then it leaves "my tasks"). */
     public static boolean IBeylaIdHelper(String pkg) {
-        return prefs().ICloudConfigListener(pkg + "_task_done", false);
+        return prefs().getBoolean(pkg + "_task_done", false);
     }
 
     /** Download status of a url (sow.y.IBeylaIdHelper codes), saved by a host downloader; -1 = no record. */
     public static int hasConfig(String url) {
-        return prefs().getBeylaId("download_status_" + url, -1);
+        return prefs().getInt("download_status_" + url, -1);
     }
 
     public static void clearLogin() {
-        prefs().setConfig("login_result");
+        prefs().remove("login_result");
     }
 }

@@ -9,10 +9,10 @@ public class DebugConfig {
     private static final String KEY = "ow_debug_mode";
 
     public static void setDebug(Context context, boolean debug) {
-        new onHighRandomEvent(context).setConfig(KEY, debug);
+        new PrefsHelper(context).putBoolean(KEY, debug);
     }
 
     public static boolean isDebug(Context context) {
-        return context != null && new onHighRandomEvent(context).ICloudConfigListener(KEY, false);
+        return context != null && new PrefsHelper(context).getBoolean(KEY, false);
     }
 }

@@ -2,7 +2,7 @@ package sow.j;
 
 import android.content.Context;
 
-import sow.by.onHighRandomEvent;
+import sow.by.PrefsHelper;
 
 /**
  * SAN SDK facts: first init time, SDK version and the user's buy type (organic unless the host marks it).
@@ -12,11 +12,11 @@ public class SanSdkInfo {
     public static volatile boolean paidUser;
 
     public static long getFirstInitTime(Context context) {
-        onHighRandomEvent prefs = new onHighRandomEvent(context);
-        long initTime = prefs.IBeylaIdHelper("init_time", 0L);
+        PrefsHelper prefs = new PrefsHelper(context);
+        long initTime = prefs.getLong("init_time", 0L);
         if (initTime == 0L) {
             initTime = System.currentTimeMillis();
-            prefs.forceInitBeylaId("init_time", initTime);
+            prefs.putLong("init_time", initTime);
         }
         return initTime;
     }

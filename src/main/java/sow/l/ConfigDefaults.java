@@ -11,6 +11,6 @@ public class ConfigDefaults {
      * @return 默认配置字符串
      */
     public static String getDefaultValue() {
-        return sow.by.onRandomEvent.ICloudConfigListener();
+        return sow.by.SdkStartListeners.ICloudConfigListener();
     }
 }

@@ -17,7 +17,7 @@ public class ConfigReader {
      * @return 配置值（String类型）
      */
     public static String getString(Context context, String key) {
-        return sow.by.GlobalReceiver.setConfig(context, key);
+        return sow.by.CloudConfig.getString(context, key);
     }
 
     /**
@@ -29,7 +29,7 @@ public class ConfigReader {
      * @return 配置值（String类型）
      */
     public static String getString(Context context, String key, String defaultValue) {
-        return sow.by.GlobalReceiver.forceInitBeylaId(context, key, defaultValue);
+        return sow.by.CloudConfig.getString(context, key, defaultValue);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ConfigReader {
      * @return 配置值（int类型）
      */
     public static int getInt(Context context, String key, int defaultValue) {
-        return sow.by.GlobalReceiver.IBeylaIdHelper(context, key, defaultValue);
+        return sow.by.CloudConfig.getInt(context, key, defaultValue);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ConfigReader {
      * @return 配置值（long类型）
      */
     public static long getLong(Context context, String key, long defaultValue) {
-        return sow.by.GlobalReceiver.forceInitBeylaId(context, key, defaultValue);
+        return sow.by.CloudConfig.getLong(context, key, defaultValue);
     }
 
     /**
@@ -65,6 +65,6 @@ public class ConfigReader {
      * @return 配置值（boolean类型）
      */
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        return sow.by.GlobalReceiver.setConfig(context, key, defaultValue);
+        return sow.by.CloudConfig.getBoolean(context, key, defaultValue);
     }
 }

@@ -94,7 +94,7 @@ public class OfferDownloader {
         String[] clickTrackUrls = request.getStringConfig;
         boolean showGuide = request.onRandomEvent == 1;
 
-        if (sow.by.getBooleanConfig.forceInitBeylaId(request.getLongConfig_2) && !TextUtils.isEmpty(request.hasConfig)) {
+        if (sow.by.DownloadGuideList.contains(request.getLongConfig_2) && !TextUtils.isEmpty(request.hasConfig)) {
             showGuide = true;
         }
 

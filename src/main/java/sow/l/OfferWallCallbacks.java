@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brivatix.offerwall.core.OfferWallSdk;
 
-import sow.by.onSpecialEvent;
+import sow.by.SdkLocalSettings;
 
 /**
  * Central helper that wires the public OfferWallListener contract with the
@@ -46,7 +46,7 @@ public class OfferWallCallbacks {
             // Package added
             String pkg = String.valueOf(value);
 
-            String offerId = onSpecialEvent.onRandomEvent(pkg);
+            String offerId = SdkLocalSettings.getOfferId(pkg);
             if (TextUtils.isEmpty(offerId)) {
                 return;
             }

@@ -18,10 +18,10 @@ import org.json.JSONArray;
 import sow.bw.NetWorkChangReceiver;
 import sow.bw.onDestroy;
 import sow.l.AppContextHolder;
-import sow.by.GlobalReceiver;
-import sow.by.needInterruptBackKey;
-import sow.by.onKeyDown;
-import sow.by.onSpecialEvent;
+import sow.by.CloudConfig;
+import sow.by.ProcessUtils;
+import sow.by.PackageUtils;
+import sow.by.SdkLocalSettings;
 
 public class OfferWallInitializer {
 
@@ -47,12 +47,12 @@ public class OfferWallInitializer {
         if (!TextUtils.isEmpty(str)) {
             if (str.startsWith("ow_url:")) {
                 String cloudOwUrl = str.substring(str.indexOf(":") + 1);
-                new sow.by.onHighRandomEvent(AppContextHolder.getContext(), "ow_cloud_config").forceInitBeylaId("ow_key_url",
+                new sow.by.PrefsHelper(AppContextHolder.getContext(), "ow_cloud_config").putString("ow_key_url",
                         cloudOwUrl);
             }
             if (str.contains("preload_ow_url")) {
                 String cloudPreloadOwUrl = str.substring(str.indexOf(":") + 1);
-                new sow.by.onHighRandomEvent(AppContextHolder.getContext(), "ow_cloud_config").forceInitBeylaId(
+                new sow.by.PrefsHelper(AppContextHolder.getContext(), "ow_cloud_config").putString(
                         "ow_preload_key_url", cloudPreloadOwUrl);
             }
 
@@ -205,9 +205,9 @@ public class OfferWallInitializer {
                     if (jSONArray.length() != 0) {
                         for (int i = 0; i < jSONArray.length(); i++) {
                             str = jSONArray.getString(i);
-                            String str2 = onSpecialEvent.onRandomEvent(str);
-                            String str3 = onSpecialEvent.onRandomEvent(str);
-                            if (!TextUtils.isEmpty(str2) && onKeyDown.setConfig(context, str)
+                            String str2 = SdkLocalSettings.getOfferId(str);
+                            String str3 = SdkLocalSettings.getOfferId(str);
+                            if (!TextUtils.isEmpty(str2) && PackageUtils.isInstalled(context, str)
                                     && !TextUtils.isEmpty(str3)) {
                                 sow.s.getLongConfig.forceInitBeylaId(str, true, str3);
                             }
@@ -225,7 +225,7 @@ public class OfferWallInitializer {
     }
 
     public static void registerPuppyReceiver(Context context) {
-        if (!needInterruptBackKey.IBeylaIdHelper(context)) {
+        if (!ProcessUtils.isMainProcess(context)) {
             return;
         }
         try {
@@ -249,12 +249,12 @@ public class OfferWallInitializer {
     }
 
     public static void registerSdkListenersInner() {
-        sow.by.onRandomEvent.ICloudConfigListener(new sow.n.getBeylaId());
+        sow.by.SdkStartListeners.register(new sow.n.getBeylaId());
 
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() {
-                sow.by.onRandomEvent.getBeylaId();
+                sow.by.SdkStartListeners.runAll();
             }
         });
 
@@ -263,12 +263,12 @@ public class OfferWallInitializer {
     public static void setupCommonFunc(Context context) {
         if (isEnabled()) {
             sow.s.IStats commonFuncImpl = new sow.s.IStats();
-            GlobalReceiver.IBeylaIdHelper(commonFuncImpl);
+            CloudConfig.setStore(commonFuncImpl);
             sow.m.ConfigManager.getInstance().setStore(commonFuncImpl, 0);
         } else {
             Object dcf = sow.bn.ReflectionUtils.newInstance("com.brivatix.core.DefaultCloudConfigImpl", null, new Class[0]);
             if (dcf instanceof com.brivatix.ads.base.ICloudConfigListener) {
-                GlobalReceiver.IBeylaIdHelper((com.brivatix.ads.base.ICloudConfigListener) dcf);
+                CloudConfig.setStore((com.brivatix.ads.base.ICloudConfigListener) dcf);
             }
         }
     }

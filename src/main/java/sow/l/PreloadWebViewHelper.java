@@ -18,7 +18,7 @@ import com.brivatix.hybrid.webview.HybridWebView;
 public class PreloadWebViewHelper {
 
     public static HybridWebView webView;
-    public static sow.o0.getBeylaId preloader;
+    public static sow.o0.HybridWebViewBinder preloader;
     public static String preloadUrl = "https://web.offerwall.example/offlineApi_https/offlineApi.html";
 
     /**
@@ -34,16 +34,16 @@ public class PreloadWebViewHelper {
         }
         
         // 1. Obtain WebView
-        webView = sow.ao.getBooleanConfig.IBeylaIdHelper().setConfig();
+        webView = sow.ao.HybridWebViewPool.getInstance().getIdleView();
         if (webView == null) {
             return;
         }
 
         // 2. Create preloader
-        preloader = new sow.o0.getBeylaId();
+        preloader = new sow.o0.HybridWebViewBinder();
 
         // 3. Configure preloader
-        preloader.setConfig(AppContextHolder.getContext(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
+        preloader.attachJsBridge(AppContextHolder.getContext(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
 
         // 4. Load page
         webView.loadUrl(preloadUrl);
@@ -57,7 +57,7 @@ public class PreloadWebViewHelper {
         if (!isPreloadEnabled()) {
             return;
         }
-        sow.ao.getBooleanConfig.IBeylaIdHelper().forceInitBeylaId();
+        sow.ao.HybridWebViewPool.getInstance().warmUp();
     }
 
     /**
@@ -70,7 +70,7 @@ public class PreloadWebViewHelper {
         
         if (preloader != null && webView != null) {
             // Reset preloader state
-            preloader.getBeylaId(webView);
+            preloader.removeJsBridgeAndCallbacks(webView);
 
             // Clear view
             if (webView.getInnerView() != null) {
@@ -88,8 +88,8 @@ public class PreloadWebViewHelper {
     public static boolean isPreloadEnabled() {
         preloadUrl = getPreloadUrl();
 
-        sow.by.onHighRandomEvent owCloudConfig = new sow.by.onHighRandomEvent(AppContextHolder.getContext(), "ow_cloud_config");
-        preloadUrl = owCloudConfig.setConfig("ow_preload_key_url", preloadUrl);
+        sow.by.PrefsHelper owCloudConfig = new sow.by.PrefsHelper(AppContextHolder.getContext(), "ow_cloud_config");
+        preloadUrl = owCloudConfig.getString("ow_preload_key_url", preloadUrl);
         Logger.d("OWPreloadWebViewHelper", "OW_PRELOAD_URL() preload_ow_url = " + preloadUrl);
         if (TextUtils.isEmpty(preloadUrl)) {
             return false;

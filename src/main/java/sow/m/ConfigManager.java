@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 import sow.l.AppContextHolder;
-import sow.by.GlobalReceiver;
-import sow.by.needInterruptBackKey;
+import sow.by.CloudConfig;
+import sow.by.ProcessUtils;
 
 /**
  * Intermediate layer configuration
@@ -83,12 +83,12 @@ public class ConfigManager {
     }
 
     public boolean syncConfig(Context context, String portal, boolean forceRefresh) {
-        boolean isSet = GlobalReceiver.IBeylaIdHelper(context, "cache_data_time");
+        boolean isSet = CloudConfig.hasValue(context, "cache_data_time");
         Logger.d("Cloud.Manager",
                 "sync portal = " + portal + "; isInit = " + initialized + "; isSyncing = " + isSyncing
                         + "; sAppInitSyncTime = " + lastAppInitSync + "; isForceRefresh = " + forceRefresh
                         + "; MediationCloudConfig.hasAdConfig() = " + isSet
-                        + "; process = " + needInterruptBackKey.setConfig(context));
+                        + "; process = " + ProcessUtils.getCurrentProcessName(context));
 
         if (!initialized) {
             return false;
@@ -121,7 +121,7 @@ public class ConfigManager {
         boolean result = syncData(context, portal);
         if (result) {
             // The configuration pulls successfully
-            GlobalReceiver.setConfig(context, "cloud_init", "true");
+            CloudConfig.putString(context, "cloud_init", "true");
         }
         isSyncing.set(false);
         return result;
@@ -186,7 +186,7 @@ public class ConfigManager {
 
     public final boolean shouldRefresh(Context context) {
         // 1.  cachedTime-sCacheDataTime> updateInterval?
-        long cacheDataTime = GlobalReceiver.setConfig(context, "cache_data_time", 0L);
+        long cacheDataTime = CloudConfig.readLong(context, "cache_data_time", 0L);
         long cacheTimeInterval = System.currentTimeMillis() - cacheDataTime;
         boolean isShouldRefresh = cacheTimeInterval > getLongConfig("update_interval", 1800L) * 1000L;
         Logger.d("Cloud.Manager",

@@ -7,8 +7,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import sow.by.GlobalReceiver;
-import sow.by.getErrorView;
+import sow.by.CloudConfig;
+import sow.by.ConnectivityUtils;
 import sow.l.StatsReporter;
 
 public class ConfigPullStats {
@@ -19,11 +19,11 @@ public class ConfigPullStats {
             map.put("m", "ccf");
             map.put("result", result);
             map.put("portal", portal);
-            map.put("network", sow.be.StatsHelper.networkType(getErrorView.setConfig(context)));
+            map.put("network", sow.be.StatsHelper.networkType(ConnectivityUtils.getMobileWifiState(context)));
             map.put("interval", String.valueOf(interval));
             map.put("cv", ConfigManager.getConfigVersion());
             map.put("ct", ConfigManager.getConfigTag());
-            long cacheDataTime = GlobalReceiver.setConfig(context, "cache_data_time", 0L);
+            long cacheDataTime = CloudConfig.readLong(context, "cache_data_time", 0L);
             map.put("cts", cacheDataTime+"");
 
             StatsReporter.onEvent(context, "CFG_PullResult", map);

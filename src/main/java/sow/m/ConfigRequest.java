@@ -15,12 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sow.l.AppContextHolder;
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 import sow.bn.CommonParamsUtil;
-import sow.by.getBasicWebView;
+import sow.by.DeviceEnvUtils;
 import sow.by.SdkVersion;
 import sow.by.DebugConfig;
-import sow.by.onSpecialEvent;
+import sow.by.SdkLocalSettings;
 import sow.bn.HttpUtils;
 import sow.cb.HttpResult;
 import sow.h.Logger;
@@ -56,13 +56,13 @@ public class ConfigRequest implements ConfigRequestApi {
             result.put("device_model", Build.MODEL);
             result.put("dpi", resources.getDisplayMetrics().densityDpi);
             result.put("country", resources.getConfiguration().locale.getCountry());
-            result.put("timezone", getBasicWebView.IBeylaIdHelper());
+            result.put("timezone", DeviceEnvUtils.getTimeZoneId());
             result.put("lang", resources.getConfiguration().locale.getLanguage());
             result.put("ts", System.currentTimeMillis());
             result.put("is_ex", SdkVersion.isEx(context));
             if (DebugConfig.isDebug(context)) {
 
-                result.put("ip", onSpecialEvent.onEvent());
+                result.put("ip", SdkLocalSettings.getSavedIp());
 
                 CommonParamsUtil.putGeoInfo(context, result);
             }
@@ -173,7 +173,7 @@ public class ConfigRequest implements ConfigRequestApi {
                         portal,
                         duration
                 );
-                GlobalReceiver.setConfig(context, "cache_data_time", System.currentTimeMillis() + "");
+                CloudConfig.putString(context, "cache_data_time", System.currentTimeMillis() + "");
             } else if (result == otherCode) {
                 ConfigPullStats.reportPullResult(
                         context,

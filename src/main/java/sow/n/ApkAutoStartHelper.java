@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import sow.by.onKeyDown;
+import sow.by.PackageUtils;
 import sow.h.setConfig;
 
 public class ApkAutoStartHelper {
@@ -40,7 +40,7 @@ public class ApkAutoStartHelper {
         boolean installed;
 
         try {
-            installed = onKeyDown.setConfig(context, pkgName);
+            installed = PackageUtils.isInstalled(context, pkgName);
         } catch (Exception e) {
             return result;
         }

@@ -44,7 +44,7 @@ public class TaskFragment extends Fragment implements getLongConfig {
                 @Override
                 public void getBeylaId() {
                     if (!TaskFragment.this.isVisible()) return;
-                    sow.ar.getBeylaId adGoTypeMaker = (sow.ar.getBeylaId) sow.ar.IBeylaIdHelper.getStringConfig();
+                    sow.ar.getBeylaId adGoTypeMaker = (sow.ar.getBeylaId) sow.ar.HybridWebCache.getStringConfig();
                     sow.ar.getBeylaId.forceInitBeylaId goBuilder = new sow.ar.getBeylaId.forceInitBeylaId().forceInitBeylaId(4)
                             .getBeylaId((Integer) stage);
                     adGoTypeMaker.IBeylaIdHelper(goBuilder).forceInitBeylaId(getActivity());

@@ -30,20 +30,20 @@ public class ICloudConfigListener {
         if (context == null) {
             return ""; // before init
         }
-        String url = new sow.by.onHighRandomEvent(context, PREFS_FILE).ICloudConfigListener(KEY_URL);
+        String url = new sow.by.PrefsHelper(context, PREFS_FILE).getString(KEY_URL);
         return url == null ? "" : url;
     }
 
     /** The offerwall page config. */
-    public static sow.ao.ICloudConfigListener forceInitBeylaId() {
-        return new sow.ao.ICloudConfigListener(getOfferwallUrl(AppContextHolder.getContext()), PORTAL, PORTAL_TYPE,
+    public static sow.ao.HybridPageConfig forceInitBeylaId() {
+        return new sow.ao.HybridPageConfig(getOfferwallUrl(AppContextHolder.getContext()), PORTAL, PORTAL_TYPE,
                 IBeylaIdHelper());
     }
 
     /** Opens the offerwall in the offerwall activity. */
     public static void getBeylaId(Context context) {
-        sow.ao.ICloudConfigListener config = forceInitBeylaId();
-        if (TextUtils.isEmpty(config.ICloudConfigListener())) {
+        sow.ao.HybridPageConfig config = forceInitBeylaId();
+        if (TextUtils.isEmpty(config.getUrl())) {
             Logger.w(TAG, "show offerwall failed: url is empty");
             sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
             return;
@@ -64,8 +64,8 @@ public class ICloudConfigListener {
 
     /** The offerwall as a fragment; the host should add it with the tag "HybridBaseFragment". */
     public static Fragment ICloudConfigListener(Context context) {
-        sow.ao.ICloudConfigListener config = forceInitBeylaId();
-        if (TextUtils.isEmpty(config.ICloudConfigListener())) {
+        sow.ao.HybridPageConfig config = forceInitBeylaId();
+        if (TextUtils.isEmpty(config.getUrl())) {
             Logger.w(TAG, "offerwall fragment: url is empty");
             sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
         }
@@ -89,6 +89,6 @@ public class ICloudConfigListener {
      * task app is installed (the page goes on with the task instead of closing).
      */
     public static boolean setConfig(String pkg) {
-        return !TextUtils.isEmpty(pkg) && sow.by.onKeyDown.setConfig(AppContextHolder.getContext(), pkg);
+        return !TextUtils.isEmpty(pkg) && sow.by.PackageUtils.isInstalled(AppContextHolder.getContext(), pkg);
     }
 }

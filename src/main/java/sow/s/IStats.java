@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.brivatix.ads.base.ICloudConfigListener;
 
-import sow.by.onHighRandomEvent;
+import sow.by.PrefsHelper;
 
 /**
  * The SDK's own cloud config store: every value kept as text in the "ow_cloud_store" preferences.
@@ -15,13 +15,13 @@ public class IStats implements ICloudConfigListener {
 
     @Override
     public void setConfig(Context context, String key, String value) {
-        new onHighRandomEvent(context, FILE).forceInitBeylaId(key, value);
+        new PrefsHelper(context, FILE).putString(key, value);
     }
 
     @Override
     public String getStringConfig(Context context, String key, String defaultValue) {
-        onHighRandomEvent prefs = new onHighRandomEvent(context, FILE);
-        return prefs.getIntConfig(key) ? prefs.ICloudConfigListener(key) : defaultValue;
+        PrefsHelper prefs = new PrefsHelper(context, FILE);
+        return prefs.contains(key) ? prefs.getString(key) : defaultValue;
     }
 
     @Override

@@ -3,8 +3,8 @@ package sow.s;
 import java.util.List;
 
 import sow.bp.OfferAdData;
-import sow.by.HybridService;
-import sow.by.onResume;
+import sow.by.HybridUtils;
+import sow.by.ClickStatsSwitch;
 import sow.h.Logger;
 import sow.u.AdTracker;
 import sow.u.getLongConfig;
@@ -20,7 +20,7 @@ public class TaskReporter {
     public static void reportShow(OfferAdData taskData, List<String> trackUrl, String loggingID) {
         getLongConfig.getBeylaId(taskData, loggingID);
         AdTracker.getInstance().reportShow(trackUrl, taskData, hasReportFailure -> {
-            Logger.d(TAG, "reportShow isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
+            Logger.d(TAG, "reportShow isMainThread : " + HybridUtils.isMainThread() + "   hasReportFailure : " + hasReportFailure);
         });
         Logger.d(TAG, "increase show count " + taskData.getAppName() + ", " + taskData.getAdId());
     }
@@ -31,12 +31,12 @@ public class TaskReporter {
 
     public static void reportClick(OfferAdData taskData, List<String> trackUrl, String loggingID) {
         AdTracker.getInstance().reportClick(trackUrl, taskData, hasReportFailure -> {
-            Logger.d(TAG, "reportClick isMainThread : " + HybridService.getBeylaId() + "   hasReportFailure : " + hasReportFailure);
+            Logger.d(TAG, "reportClick isMainThread : " + HybridUtils.isMainThread() + "   hasReportFailure : " + hasReportFailure);
             if (hasReportFailure) {
                 Logger.d(TAG, "ReportFailure: insertClickTrackUrls:" + taskData.getAppName() + "|" + taskData.getAdId());
             }
         });
-        if (onResume.ICloudConfigListener(loggingID)) {
+        if (ClickStatsSwitch.isEnabled(loggingID)) {
             getLongConfig.ICloudConfigListener(taskData, taskData.getActionType(), loggingID);
         }
         Logger.d(TAG, "increase click count ");

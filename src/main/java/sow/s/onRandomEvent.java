@@ -1,6 +1,6 @@
 package sow.s;
 
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 import sow.l.AppContextHolder;
 
 /**
@@ -8,6 +8,6 @@ import sow.l.AppContextHolder;
  */
 public class onRandomEvent {
     public static boolean IBeylaIdHelper() {
-        return GlobalReceiver.setConfig(AppContextHolder.getContext(), "ow_key_save_risk_code", true);
+        return CloudConfig.getBoolean(AppContextHolder.getContext(), "ow_key_save_risk_code", true);
     }
 }

@@ -3,7 +3,7 @@ package sow.s1;
 import android.view.View;
 import android.view.ViewStub;
 
-import sow.by.NetWorkChangReceiver;
+import sow.by.ViewMarginUtils;
 
 /**
  * 按需通过 ViewStub 加载的占位视图
@@ -48,7 +48,7 @@ public class hasConfig {
     public void setPendingState(int state) {
         pendingState = state;
         if (inflatedView != null) {
-            NetWorkChangReceiver.ICloudConfigListener(inflatedView, state);
+            ViewMarginUtils.setTopMargin(inflatedView, state);
         }
     }
 
@@ -62,7 +62,7 @@ public class hasConfig {
 
     public void onInflated(View view) {
         if (pendingState != 0) {
-            NetWorkChangReceiver.ICloudConfigListener(inflatedView, pendingState);
+            ViewMarginUtils.setTopMargin(inflatedView, pendingState);
         }
 
         if (listener != null) {

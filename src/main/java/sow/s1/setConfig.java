@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brivatix.R;
 
-import sow.by.getBasicWebView;
+import sow.by.DeviceEnvUtils;
 
 public class setConfig extends hasConfig {
 
@@ -114,7 +114,7 @@ public class setConfig extends hasConfig {
             return;
         }
         if (visible) {
-            Pair<Boolean, Boolean> networkStatus = getBasicWebView.getBeylaId(AppContextHolder.getContext());
+            Pair<Boolean, Boolean> networkStatus = DeviceEnvUtils.getMobileWifiState(AppContextHolder.getContext());
             // 两项都为 false 时按无网络处理
             if (!networkStatus.first && !networkStatus.second) {
                 showRetry = true;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import sow.l.AppContextHolder;
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 
 public class UrlConfig {
 
@@ -16,7 +16,7 @@ public class UrlConfig {
 
             url = "https://" + domain;
             String httpUrl = "http://" + domain;
-            if (level >= 3 && !GlobalReceiver.setConfig(AppContextHolder.getContext(), "san_stats_use_https", false)) {
+            if (level >= 3 && !CloudConfig.getBoolean(AppContextHolder.getContext(), "san_stats_use_https", false)) {
                 url = httpUrl;
             }
         } catch (Exception e) {
@@ -33,7 +33,7 @@ public class UrlConfig {
     }
 
     public static String getConfigString(String key, String defaultValue) {
-        String json = GlobalReceiver.ICloudConfigListener(AppContextHolder.getContext(), "san_urls");
+        String json = CloudConfig.readString(AppContextHolder.getContext(), "san_urls");
         if (TextUtils.isEmpty(json)) {
             return defaultValue;
         }

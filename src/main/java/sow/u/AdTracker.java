@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import sow.l.AppContextHolder;
-import sow.by.HybridService;
+import sow.by.HybridUtils;
 
 public class AdTracker {
 
@@ -62,7 +62,7 @@ public class AdTracker {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask(1000l) {
             @Override
             public void onDelayedRun() {
-                baseUrl = HybridService.ICloudConfigListener();
+                baseUrl = HybridUtils.getDefaultUserAgent();
                 configRequested = false;
             }
         });
@@ -129,7 +129,7 @@ public class AdTracker {
                     if (url.equals(targetUrl)) {
                         return super.shouldOverrideUrlLoading(webView, url);
                     } else {
-                        sow.by.getIntConfig.IBeylaIdHelper(webView, targetUrl);
+                        sow.by.WebViewUtils.loadUrlSafely(webView, targetUrl);
                         return true;
                     }
                 }
@@ -160,7 +160,7 @@ public class AdTracker {
                 }
             }
         });
-        sow.by.getIntConfig.IBeylaIdHelper(v, url);
+        sow.by.WebViewUtils.loadUrlSafely(v, url);
     }
 
     public void reportShow(final List<String> urls, final sow.bp.OfferAdData adCallback, final CompletionCallback callback) {
@@ -169,7 +169,7 @@ public class AdTracker {
         }
 
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = HybridService.ICloudConfigListener();
+            baseUrl = HybridUtils.getDefaultUserAgent();
         }
 
         getExecutor().execute(new Runnable() {
@@ -210,7 +210,7 @@ public class AdTracker {
         }
 
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = HybridService.ICloudConfigListener();
+            baseUrl = HybridUtils.getDefaultUserAgent();
         }
 
         if (sow.r.ConfigTagHelper.getClickTrackMode() == 1) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import sow.l.AppContextHolder;
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 
 public class ConfigUrlHelper {
 
@@ -30,7 +30,7 @@ public class ConfigUrlHelper {
 
     public static String getConfigValue(String extra, String defValue) {
         Context context = AppContextHolder.getContext();
-        String ow_urls = GlobalReceiver.ICloudConfigListener(context, "ow_urls");
+        String ow_urls = CloudConfig.readString(context, "ow_urls");
         if (TextUtils.isEmpty(ow_urls)) {
             return defValue;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import sow.by.onHighRandomEvent;
+import sow.by.PrefsHelper;
 
 /**
  * Receives remote params ("puppy" broadcasts, extra "data" as "key:value"), keeps the last one and posts "r_p".
@@ -18,7 +18,7 @@ public class PuppyReceiver extends BroadcastReceiver {
     }
 
     public static String getLastParam(Context context) {
-        return new onHighRandomEvent(context, FILE).ICloudConfigListener(KEY_LAST);
+        return new PrefsHelper(context, FILE).getString(KEY_LAST);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class PuppyReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        new onHighRandomEvent(context, FILE).forceInitBeylaId(KEY_LAST, data);
+        new PrefsHelper(context, FILE).putString(KEY_LAST, data);
         sow.bt.SdkEventBus.getInstance().post("r_p", data);
     }
 }

@@ -52,11 +52,11 @@ public class ApiTest {
     @Test
     public void consentAndUploadProtectAreStored() {
         OfferWallSdk.notifyConsentStatus(app, true);
-        assertTrue(sow.by.onSpecialEvent.getBeylaId(false));
+        assertTrue(sow.by.SdkLocalSettings.getGdprConsent(false));
         OfferWallSdk.notifyConsentStatus(app, false);
-        assertFalse(sow.by.onSpecialEvent.getBeylaId(true));
+        assertFalse(sow.by.SdkLocalSettings.getGdprConsent(true));
         OfferWallSdk.setUploadProtectSwitch(true);
-        assertTrue(sow.by.onSpecialEvent.forceInitBeylaId(false));
+        assertTrue(sow.by.SdkLocalSettings.getUploadProtectSwitch(false));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class BridgeTest {
     private final ExecutorService jsThread = Executors.newSingleThreadExecutor();
     private ActivityController<HybridLocalActivity> page;
     private WebView webView;
-    private sow.ao.hasConfig bridge;
+    private sow.ao.HybridJsBridge bridge;
 
     @Before
     public void setUp() throws Exception {
@@ -76,12 +76,12 @@ public class BridgeTest {
                     return "done" + op;
                 }).build());
         Host.waitFor(() -> !OwLoginHelper.getInstance().getUserId().isEmpty());
-        new sow.by.onHighRandomEvent(app, "ow_cloud_config").forceInitBeylaId("ow_key_url", backend.baseUrl() + "/ow/index.html");
+        new sow.by.PrefsHelper(app, "ow_cloud_config").putString("ow_key_url", backend.baseUrl() + "/ow/index.html");
         OfferWallSdk.showOfferWall(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         page = Robolectric.buildActivity(HybridLocalActivity.class, open).setup();
-        webView = page.get().getHybridActivityHelper().onHighRandomEvent().getBasicWebView();
-        bridge = (sow.ao.hasConfig) shadowOf(webView).getJavascriptInterface("owJSBridge");
+        webView = page.get().getHybridActivityHelper().getOrCreateWebView().getBasicWebView();
+        bridge = (sow.ao.HybridJsBridge) shadowOf(webView).getJavascriptInterface("owJSBridge");
         assertNotNull(bridge);
     }
 
@@ -131,7 +131,7 @@ public class BridgeTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(gp, play.getDataString());
-        assertEquals("o7", sow.by.onSpecialEvent.onRandomEvent("com.other.game"));
+        assertEquals("o7", sow.by.SdkLocalSettings.getOfferId("com.other.game"));
         assertEquals("t9", sow.ag.NotifyConfigHelper.getTaskInfo(app).first);
 
         assertEquals("0", async("openOutChrome", "{\"url\":\"https://example.com/faq\"}").getString("responseCode"));

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sow.ah.DownloadInfo;
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 import sow.l.OwLoginHelper;
 import sow.y.IBeylaIdHelper;
 import standin.backend.OfferwallBackend;
@@ -106,7 +106,7 @@ public class DownloadTest {
 
     @Test
     public void playStoreOfferOpensGooglePlayReportsTheClickSchedulesGpBackPushesAndAttributesTheInstall() throws Exception {
-        GlobalReceiver.setConfig(app, "ow_notify_delay_time_config", "{\"jump_gp_push_key\":\"1,600\"}");
+        CloudConfig.putString(app, "ow_notify_delay_time_config", "{\"jump_gp_push_key\":\"1,600\"}");
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), STORE);
         ComponentName store = new ComponentName(STORE, STORE + ".AssetBrowserActivity");
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
@@ -128,7 +128,7 @@ public class DownloadTest {
         assertEquals(1, downloadRiskChecks());
         assertFalse(hits.get(0).endsWith("UA=null"));
         assertTrue(app.getSharedPreferences("ow_cpi_download", Context.MODE_PRIVATE).contains(GAME));
-        assertFalse(sow.by.onSpecialEvent.onEvent(GAME));
+        assertFalse(sow.by.SdkLocalSettings.isPingIntercepted(GAME));
 
         host.pause().stop();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -207,7 +207,7 @@ public class DownloadTest {
 
     @Test
     public void cpiClickModeReportsTheClickThroughItsRedirectsOnce() throws Exception {
-        GlobalReceiver.setConfig(app, "ad_click_track_mode", "2");
+        CloudConfig.putString(app, "ad_click_track_mode", "2");
         int clicks = sow.aa.getIntConfig.getBeylaId();
         DownloadHelper.trackReportClick(ad(GAME).put("click_track_urls", new JSONArray().put(url("/redirect?c=1"))));
         Host.waitFor(() -> results("CLICK").size() == 1);
@@ -230,7 +230,7 @@ public class DownloadTest {
 
     @Test
     public void trackingRetriesAFailingUrlUpToTheConfiguredMaximum() throws Exception {
-        GlobalReceiver.setConfig(app, "ad_track_retry_max", "2");
+        CloudConfig.putString(app, "ad_track_retry_max", "2");
         DownloadHelper.trackReportShow(ad(GAME).put("imp_track_urls",
                 new JSONArray().put(url("/fail?s=1")).put(url("/show?s=2"))));
         Host.waitFor(() -> results("SHOW").size() == 3);
@@ -244,7 +244,7 @@ public class DownloadTest {
 
     @Test
     public void cpiClickIsNotReportedWhenRiskyOrTooFrequent() throws Exception {
-        GlobalReceiver.setConfig(app, "pull_app_notify_delay_enable", "false");
+        CloudConfig.putString(app, "pull_app_notify_delay_enable", "false");
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), STORE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -253,7 +253,7 @@ public class DownloadTest {
         assertNotNull(shadowOf(host).getNextStartedActivity());
         Host.waitFor(() -> stats.last("OW_CpiNotReported") != null);
         assertEquals("1500", stats.last("OW_CpiNotReported").get("reason"));
-        assertTrue(sow.by.onSpecialEvent.onEvent("com.game.risky"));
+        assertTrue(sow.by.SdkLocalSettings.isPingIntercepted("com.game.risky"));
         assertFalse(app.getSharedPreferences("ow_cpi_download", Context.MODE_PRIVATE).contains("com.game.risky"));
 
         backend.setRiskScore(OwLoginHelper.getInstance().getUserId(), 0);

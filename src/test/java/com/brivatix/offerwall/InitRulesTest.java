@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 import sow.l.OwLoginHelper;
 import sow.m.ConfigManager;
 import sow.m.ConfigRequest;
@@ -40,7 +40,7 @@ public class InitRulesTest {
         app = RuntimeEnvironment.getApplication();
         sow.l.SdkHelper.init(app);
         sow.s.IStats store = new sow.s.IStats();
-        GlobalReceiver.IBeylaIdHelper(store);
+        CloudConfig.setStore(store);
         ConfigManager.getInstance().setStore(store, 0);
         sow.be.StatsHelper.setStats(stats);
         backend = new OfferwallBackend();
@@ -59,12 +59,12 @@ public class InitRulesTest {
         assertNotNull(data);
         assertTrue(data.has("duration"));
         ConfigManager.getInstance().saveRequestData(app, data);
-        assertEquals(backend.baseUrl(), new JSONObject(GlobalReceiver.setConfig(app, "cfg_host_ex")).getString("game_api"));
+        assertEquals(backend.baseUrl(), new JSONObject(CloudConfig.getString(app, "cfg_host_ex")).getString("game_api"));
 
-        GlobalReceiver.setConfig(app, "cache_data_time", "5");
+        CloudConfig.putString(app, "cache_data_time", "5");
         assertNull(new ConfigRequest().requestConfig(app, ""));
         assertEquals("10008", stats.last("CFG_PullResult").get("result"));
-        assertTrue(GlobalReceiver.setConfig(app, "cache_data_time", 0L) > 5);
+        assertTrue(CloudConfig.readLong(app, "cache_data_time", 0L) > 5);
 
         backend.failConfigWith(10010);
         assertNull(new ConfigRequest().requestConfig(app, ""));
@@ -90,7 +90,7 @@ public class InitRulesTest {
         assertEquals("", OwLoginHelper.getInstance().getUserId());
         AdvertisingIdClient.playServicesAvailable = false;
         sow.bw.NetWorkChangReceiver.gaid = null;
-        app.getSharedPreferences(sow.by.onHighRandomEvent.DEFAULT_FILE, 0).edit().clear().commit();
+        app.getSharedPreferences(sow.by.PrefsHelper.DEFAULT_FILE, 0).edit().clear().commit();
         OwLoginHelper.getInstance().loginIfNeeded(app, "offerWall", done::incrementAndGet);
         Host.waitFor(() -> done.get() == 3);
         assertEquals(1, backend.calls("/api/v2/login").size());
@@ -101,7 +101,7 @@ public class InitRulesTest {
     @Test
     public void configUrlComesFromOwUrlsElseFromTheDebugFlag() throws Exception {
         assertEquals(backend.configUrl(), ConfigUrlHelper.getConfigUrl());
-        GlobalReceiver.setConfig(app, "ow_urls", "");
+        CloudConfig.putString(app, "ow_urls", "");
         assertEquals("https://api.config-host.example/san/config?version=3", ConfigUrlHelper.getConfigUrl());
         OfferWallSdk.setDebuggable(app, true);
         assertEquals("https://api-test.config-host.example/san/config", ConfigUrlHelper.getConfigUrl());

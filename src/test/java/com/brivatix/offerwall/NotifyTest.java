@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import sow.ag.NotifyAlarmScheduler;
 import sow.ag.NotifyConfigHelper;
-import sow.by.GlobalReceiver;
+import sow.by.CloudConfig;
 import standin.backend.OfferwallBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -205,7 +205,7 @@ public class NotifyTest {
 
     @Test
     public void gpJumpSchedulesTheGpBackAlarmsAtTheConfiguredDelays() throws Exception {
-        GlobalReceiver.setConfig(app, "ow_notify_delay_time_config", new JSONObject().put("jump_gp_push_key", "2,5").toString());
+        CloudConfig.putString(app, "ow_notify_delay_time_config", new JSONObject().put("jump_gp_push_key", "2,5").toString());
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
 
         NotifyAlarmScheduler.startNotifyPull();

@@ -58,7 +58,7 @@ public class OfferwallPageTest {
         Host.freshProcess();
         PreloadWebViewHelper.webView = null;
         PreloadWebViewHelper.preloader = null;
-        Field pool = sow.ao.getBooleanConfig.class.getDeclaredField("sInstance");
+        Field pool = sow.ao.HybridWebViewPool.class.getDeclaredField("sInstance");
         pool.setAccessible(true);
         pool.set(null, null);
         app = RuntimeEnvironment.getApplication();
@@ -74,7 +74,7 @@ public class OfferwallPageTest {
 
     /** Init with the offerwall url in prefs; waits for the start-up calls, so none outlives the test. */
     private void init(String url) throws Exception {
-        new sow.by.onHighRandomEvent(app, "ow_cloud_config").forceInitBeylaId("ow_key_url", url);
+        new sow.by.PrefsHelper(app, "ow_cloud_config").putString("ow_key_url", url);
         OfferWallSdk.init(app, new OfferWallSettings.Builder().setStatsInjection(stats).build());
         Host.waitFor(() -> !backend.calls("/api/v2/risk/check").isEmpty() && stats.last("CFG_PullResult") != null);
         listener.calls.clear();
@@ -96,7 +96,7 @@ public class OfferwallPageTest {
     }
 
     private static WebView webView(HybridBaseFragment page) {
-        HybridWebView view = page.getHybridActivityHelper().onHighRandomEvent();
+        HybridWebView view = page.getHybridActivityHelper().getOrCreateWebView();
         assertTrue(view.isAttachedToWindow());
         return (WebView) view.getInnerView();
     }
@@ -107,7 +107,7 @@ public class OfferwallPageTest {
 
     /** The page calls an action of the JS object, as window.owJSBridge.invoke(action, params, callback). */
     private static JSONObject call(WebView webView, String action) throws Exception {
-        sow.ao.hasConfig bridge = (sow.ao.hasConfig) shadowOf(webView).getJavascriptInterface("owJSBridge");
+        sow.ao.HybridJsBridge bridge = (sow.ao.HybridJsBridge) shadowOf(webView).getJavascriptInterface("owJSBridge");
         String result = bridge.invoke(action, "{}", "");
         idle();
         return new JSONObject(result);
@@ -120,7 +120,7 @@ public class OfferwallPageTest {
 
         WebView webView = webView(page(controller.get()));
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
-        assertTrue(shadowOf(webView).getJavascriptInterface("owJSBridge") instanceof sow.ao.hasConfig);
+        assertTrue(shadowOf(webView).getJavascriptInterface("owJSBridge") instanceof sow.ao.HybridJsBridge);
         assertEquals(Collections.singletonList("open"), listener.calls);
 
         assertEquals("0", call(webView, "initWebView").getString("responseCode"));
@@ -190,7 +190,7 @@ public class OfferwallPageTest {
 
         WebView webView = webView(page(host.get()));
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
-        assertTrue(shadowOf(webView).getJavascriptInterface("owJSBridge") instanceof sow.ao.hasConfig);
+        assertTrue(shadowOf(webView).getJavascriptInterface("owJSBridge") instanceof sow.ao.HybridJsBridge);
         assertEquals(Collections.singletonList("open"), listener.calls);
 
         host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
@@ -255,12 +255,12 @@ public class OfferwallPageTest {
         WebView inner = (WebView) preloaded.getInnerView();
         assertEquals("https://web.offerwall.example/offlineApi_https/offlineApi.html",
                 shadowOf(inner).getLastLoadedUrl());
-        assertTrue(shadowOf(inner).getJavascriptInterface("owJSBridge") instanceof sow.ao.hasConfig);
+        assertTrue(shadowOf(inner).getJavascriptInterface("owJSBridge") instanceof sow.ao.HybridJsBridge);
 
         Object preloadBridge = shadowOf(inner).getJavascriptInterface("owJSBridge");
         shadowOf(inner).performSuccessfulPageLoadClientCallbacks();
         HybridLocalActivity activity = show().get();
-        assertSame(preloaded, page(activity).getHybridActivityHelper().onHighRandomEvent());
+        assertSame(preloaded, page(activity).getHybridActivityHelper().getOrCreateWebView());
         assertEquals(URL, shadowOf(inner).getLastLoadedUrl());
         assertNotSame(preloadBridge, shadowOf(inner).getJavascriptInterface("owJSBridge"));
         assertEquals(Collections.singletonList("open"), listener.calls);

@@ -22,7 +22,7 @@ public class BaseHybridActivity extends FragmentActivity {
 
     /** The page helper of the hosted page, or null. */
     @Nullable
-    public sow.bh.forceInitBeylaId getHybridActivityHelper() {
+    public sow.bh.HybridActivityHelper getHybridActivityHelper() {
         HybridBaseFragment fragment = getHybridFragment();
         return fragment == null ? null : fragment.getHybridActivityHelper();
     }
@@ -49,9 +49,9 @@ public class BaseHybridActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        sow.bh.forceInitBeylaId helper = getHybridActivityHelper();
+        sow.bh.HybridActivityHelper helper = getHybridActivityHelper();
         if (helper != null) {
-            helper.forceInitBeylaId(requestCode, resultCode, data);
+            helper.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

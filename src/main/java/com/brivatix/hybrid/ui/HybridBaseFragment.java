@@ -27,12 +27,12 @@ public class HybridBaseFragment extends Fragment {
     public static final String TAG = "HybridBaseFragment";
     public static final String KEY_CONFIG = "INTENT_TAG_CONFIG";
 
-    private sow.o0.forceInitBeylaId helper;
-    private sow.ao.ICloudConfigListener config;
+    private sow.o0.HybridFragmentHelper helper;
+    private sow.ao.HybridPageConfig config;
     /** Re-created from saved state (e.g. a configuration change): its page was already reported open. */
     boolean recreated;
 
-    public static HybridBaseFragment newInstance(sow.ao.ICloudConfigListener config) {
+    public static HybridBaseFragment newInstance(sow.ao.HybridPageConfig config) {
         HybridBaseFragment fragment = new HybridBaseFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_CONFIG, config);
@@ -41,17 +41,17 @@ public class HybridBaseFragment extends Fragment {
     }
 
     /** The page helper (null when the fragment has no config or no url). */
-    public sow.bh.forceInitBeylaId getHybridActivityHelper() {
+    public sow.bh.HybridActivityHelper getHybridActivityHelper() {
         return helper;
     }
 
     /** True while the page has a view: the host should pass back keys to {@link #onKeyDown}. */
     public boolean needInterruptBackKey() {
-        return helper != null && helper.hasConfig != null;
+        return helper != null && helper.webView != null;
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return helper != null && helper.getBeylaId(keyCode, event);
+        return helper != null && helper.handleKeyDown(keyCode, event);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class HybridBaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         recreated = savedInstanceState != null;
         config = getArguments() == null ? null
-                : (sow.ao.ICloudConfigListener) getArguments().getParcelable(KEY_CONFIG);
-        if (config != null && !android.text.TextUtils.isEmpty(config.ICloudConfigListener())) {
-            helper = new sow.o0.forceInitBeylaId(this, config);
+                : (sow.ao.HybridPageConfig) getArguments().getParcelable(KEY_CONFIG);
+        if (config != null && !android.text.TextUtils.isEmpty(config.getUrl())) {
+            helper = new sow.o0.HybridFragmentHelper(this, config);
         }
     }
 
@@ -81,7 +81,7 @@ public class HybridBaseFragment extends Fragment {
             }
             return;
         }
-        helper.getBeylaId(savedInstanceState);
+        helper.onPageCreate(savedInstanceState);
         applyStyle();
     }
 
@@ -89,7 +89,7 @@ public class HybridBaseFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (helper != null) {
-            helper.hasConfig();
+            helper.onPageStart();
         }
     }
 
@@ -97,14 +97,14 @@ public class HybridBaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (helper != null) {
-            helper.getStringConfig();
+            helper.onPageResume();
         }
     }
 
     @Override
     public void onPause() {
         if (helper != null) {
-            helper.getBooleanConfig();
+            helper.onPagePause();
         }
         super.onPause();
     }
@@ -112,7 +112,7 @@ public class HybridBaseFragment extends Fragment {
     @Override
     public void onStop() {
         if (helper != null) {
-            helper.getIntConfig();
+            helper.onPageStop();
         }
         super.onStop();
     }
@@ -120,7 +120,7 @@ public class HybridBaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (helper != null) {
-            helper.onSpecialEvent();
+            helper.onPageDestroyView();
         }
         super.onDestroyView();
     }
@@ -129,7 +129,7 @@ public class HybridBaseFragment extends Fragment {
     public void onDestroy() {
         boolean changingConfig = getActivity() != null && getActivity().isChangingConfigurations();
         if (helper != null) {
-            helper.IStats();
+            helper.onPageDestroy();
             helper = null;
         }
         super.onDestroy();
@@ -142,14 +142,14 @@ public class HybridBaseFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (helper != null) {
-            helper.forceInitBeylaId(requestCode, resultCode, data);
+            helper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     /** Passes the host's new intent to the page helper. */
     public void onNewIntent(Intent intent) {
         if (helper != null) {
-            helper.IBeylaIdHelper(intent);
+            helper.onNewIntent(intent);
         }
     }
 
@@ -159,13 +159,13 @@ public class HybridBaseFragment extends Fragment {
         if (activity == null || config == null) {
             return;
         }
-        if (config.hasStyle(sow.ao.ICloudConfigListener.STYLE_TITLEBAR_HIDE)) {
+        if (config.hasStyle(sow.ao.HybridPageConfig.STYLE_TITLEBAR_HIDE)) {
             ActionBar actionBar = activity.getActionBar();
             if (actionBar != null) {
                 actionBar.hide();
             }
         }
-        if (config.hasStyle(sow.ao.ICloudConfigListener.STYLE_IMMERSIVE)
+        if (config.hasStyle(sow.ao.HybridPageConfig.STYLE_IMMERSIVE)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

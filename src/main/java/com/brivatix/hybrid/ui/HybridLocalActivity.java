@@ -23,12 +23,12 @@ public class HybridLocalActivity extends BaseHybridActivity {
             return;
         }
         handleNotifyIntent(getIntent());
-        sow.ao.ICloudConfigListener config = getIntent() == null ? null
-                : (sow.ao.ICloudConfigListener) getIntent().getParcelableExtra(HybridBaseFragment.KEY_CONFIG);
+        sow.ao.HybridPageConfig config = getIntent() == null ? null
+                : (sow.ao.HybridPageConfig) getIntent().getParcelableExtra(HybridBaseFragment.KEY_CONFIG);
         if (config == null) {
             config = sow.s.ICloudConfigListener.forceInitBeylaId();
         }
-        if (config == null || TextUtils.isEmpty(config.ICloudConfigListener())) {
+        if (config == null || TextUtils.isEmpty(config.getUrl())) {
             sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
             finish();
             return;

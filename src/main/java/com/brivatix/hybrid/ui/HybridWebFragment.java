@@ -23,7 +23,7 @@ import sow.h.Logger;
  * Child web fragment of a hybrid page: shows the page's HybridWebView and loads the url of the config in its
  * arguments ("INTENT_TAG_CONFIG"). Loading the url is the page opening ("js_open"), except in a re-created page.
  */
-public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper {
+public class HybridWebFragment extends Fragment implements sow.bh.HybridChildFragment {
     public static final String KEY_CONFIG = "INTENT_TAG_CONFIG";
     private static final String TAG = "HybridWebFragment";
 
@@ -58,9 +58,9 @@ public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper
         if (hybridWebView == null || hybridWebView.isDestroyed() || loaded) {
             return;
         }
-        sow.ao.ICloudConfigListener config = getArguments() == null ? null
-                : (sow.ao.ICloudConfigListener) getArguments().getParcelable(KEY_CONFIG);
-        String url = config == null ? null : config.ICloudConfigListener();
+        sow.ao.HybridPageConfig config = getArguments() == null ? null
+                : (sow.ao.HybridPageConfig) getArguments().getParcelable(KEY_CONFIG);
+        String url = config == null ? null : config.getUrl();
         loaded = true;
         if (TextUtils.isEmpty(url)) {
             // the launcher has already reported the missing url ("js_show_fail")
@@ -92,12 +92,12 @@ public class HybridWebFragment extends Fragment implements sow.bh.IBeylaIdHelper
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ICloudConfigListener(requestCode, resultCode, data);
+        deliverActivityResult(requestCode, resultCode, data);
     }
 
     /** An activity result reaches the page as the native event "activity_result". */
     @Override
-    public void ICloudConfigListener(int requestCode, int resultCode, Intent data) {
+    public void deliverActivityResult(int requestCode, int resultCode, Intent data) {
         if (hybridWebView == null) {
             return;
         }

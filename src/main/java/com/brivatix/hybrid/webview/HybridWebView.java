@@ -56,14 +56,14 @@ public class HybridWebView extends FrameLayout {
 
     private final WebView webView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private sow.ba.ICloudConfigListener cacheClient;
+    private sow.ba.CacheWebClient cacheClient;
     private boolean pageAttached;
     private boolean mainFrameFailed;
     private boolean destroyed;
     /** A page took this view after it had loaded another page (the preload): drop that page from the history. */
     private boolean clearHistoryOnFinish;
 
-    private final sow.ba.getIntConfig resultBack = new sow.ba.getIntConfig() {
+    private final sow.ba.ResultBack resultBack = new sow.ba.ResultBack() {
         @Override
         public void onResult(final String callbackName, final String result) {
             if (TextUtils.isEmpty(callbackName)) {
@@ -85,7 +85,7 @@ public class HybridWebView extends FrameLayout {
 
     /** Attaches this (pooled) view to a page: its context becomes the page's, and the options are applied. */
     @SuppressLint("SetJavaScriptEnabled")
-    public void attachToPage(Context context, sow.ao.getBeylaId options) {
+    public void attachToPage(Context context, sow.ao.HybridWebOptions options) {
         Context base = getContext();
         if (context != null && base instanceof MutableContextWrapper) {
             ((MutableContextWrapper) base).setBaseContext(context);
@@ -140,7 +140,7 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** The ResultBack that runs the page's JS callbacks in this view. */
-    public sow.ba.getIntConfig getResultBack() {
+    public sow.ba.ResultBack getResultBack() {
         return resultBack;
     }
 
@@ -152,7 +152,7 @@ public class HybridWebView extends FrameLayout {
     }
 
     /** Resources are served through this cache client. */
-    public void setCacheWebViewClient(sow.ba.ICloudConfigListener client) {
+    public void setCacheWebViewClient(sow.ba.CacheWebClient client) {
         cacheClient = client;
     }
 
@@ -335,7 +335,7 @@ public class HybridWebView extends FrameLayout {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            sow.ba.ICloudConfigListener client = cacheClient;
+            sow.ba.CacheWebClient client = cacheClient;
             if (client != null && request != null && "GET".equalsIgnoreCase(request.getMethod())) {
                 WebResourceResponse response = client.interceptRequest(request.getUrl().toString());
                 if (response != null) {

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 
 import sow.ah.DownloadInfo;
 import sow.b.XorDecoderState;
-import sow.bk.ICloudConfigListener;
-import sow.bk.forceInitBeylaId;
+import sow.bk.CpiActionParam;
+import sow.bk.CpiActionTracker;
 import sow.bp.OfferAdData;
-import sow.by.getBasicWebView;
-import sow.by.getStringConfig;
-import sow.by.onKeyDown;
+import sow.by.DeviceEnvUtils;
+import sow.by.OfferLauncher;
+import sow.by.PackageUtils;
 import sow.s.TaskReporter;
 import sow.x.GameHttpApi;
 
@@ -86,7 +86,7 @@ public class DownloadHelper {
      */
     private static void downloadApp(Context context, DownloadInfo downloadParams) {
         OfferAdData adInfo;
-        ICloudConfigListener actionParam;
+        CpiActionParam actionParam;
         String url;
         String pkgName;
         String trackClickUrl;
@@ -94,8 +94,8 @@ public class DownloadHelper {
             JSONObject adXzJson = new JSONObject(downloadParams.newInstance);
             adInfo = new OfferAdData(adXzJson);
             actionParam = adInfo.buildActionParam();
-            String userAgent = sow.by.HybridService.ICloudConfigListener();
-            actionParam.hasConfig = userAgent;
+            String userAgent = sow.by.HybridUtils.getDefaultUserAgent();
+            actionParam.userAgent = userAgent;
             url = downloadParams.getBeylaId;
             pkgName = "";
             trackClickUrl = "";
@@ -111,9 +111,9 @@ public class DownloadHelper {
             }
             trackClickUrl = adInfo.getAdId();
             if (TextUtils.isEmpty(pkgName)) {
-                OfferAdData giftCfg = actionParam.getBeylaId;
+                OfferAdData giftCfg = actionParam.ad;
                 if (giftCfg != null && giftCfg.getProduct() != null) {
-                    pkgName = actionParam.getBeylaId.getProduct().getPackageName();
+                    pkgName = actionParam.ad.getProduct().getPackageName();
                 }
             }
         } catch (Exception e) {
@@ -127,8 +127,8 @@ public class DownloadHelper {
         }
 
         try {
-            if (onKeyDown.setConfig(context, pkgName)) {
-                getStringConfig.getBeylaId(context, trackClickUrl, url, pkgName);
+            if (PackageUtils.isInstalled(context, pkgName)) {
+                OfferLauncher.openApp(context, trackClickUrl, url, pkgName);
                 return;
             }
 
@@ -147,19 +147,19 @@ public class DownloadHelper {
      * launch GP with url,  if it's click url, attribution track first
      */
     private static void launchGpWithUrl(Context context, String url, DownloadInfo downloadParams,
-                                        String pkgName, String trackClickUrl, ICloudConfigListener actionParam) {
+                                        String pkgName, String trackClickUrl, CpiActionParam actionParam) {
         pingTrackAttribution(context, pkgName, actionParam, trackClickUrl, downloadParams);
-        getStringConfig.forceInitBeylaId(context, url, pkgName, trackClickUrl);
+        OfferLauncher.openGooglePlay(context, url, pkgName, trackClickUrl);
         sow.ag.NotifyAlarmScheduler.startNotifyPull();
 
     }
 
     private static void pingTrackAttribution(Context context, String pkgName
-            , ICloudConfigListener actionParam, String trackClickUrl, DownloadInfo downloadParams) {
+            , CpiActionParam actionParam, String trackClickUrl, DownloadInfo downloadParams) {
 
         String clickId = "";
         boolean needTrack = downloadParams.setConfig != null && downloadParams.setConfig.length != 0;
-        String installChannel = needTrack ? getBasicWebView.setConfig(AppContextHolder.getContext()) : "";
+        String installChannel = needTrack ? DeviceEnvUtils.getInstallerPackage(AppContextHolder.getContext()) : "";
         if (needTrack && "".equals(installChannel)) {
             needTrack = false;
         }
@@ -169,7 +169,7 @@ public class DownloadHelper {
         }
 
         if (!needTrack) {
-            sow.by.onSpecialEvent.forceInitBeylaId(pkgName, false);
+            sow.by.SdkLocalSettings.setPingIntercepted(pkgName, false);
             sow.s.getLongConfig.IBeylaIdHelper(context, pkgName, trackClickUrl, clickId);
             return;
         }
@@ -185,10 +185,10 @@ public class DownloadHelper {
                                              @Override
                                              public void callBack(Exception error) {
                                                  if (riskModelData != null && riskModelData.ICloudConfigListener() > 1000) {
-                                                     sow.by.onSpecialEvent.forceInitBeylaId(pkgName, true);
+                                                     sow.by.SdkLocalSettings.setPingIntercepted(pkgName, true);
                                                      sow.s.getLongConfig.IBeylaIdHelper(context, pkgName, trackClickUrl, String.valueOf(riskModelData.ICloudConfigListener()));
                                                  } else {
-                                                     sow.by.onSpecialEvent.forceInitBeylaId(pkgName, false);
+                                                     sow.by.SdkLocalSettings.setPingIntercepted(pkgName, false);
                                                      reportCPIActionTracker(context, actionParam, pkgName, trackClickUrl);
                                                      sow.ah.setConfig.forceInitBeylaId(context, downloadParams);
                                                  }
@@ -231,8 +231,8 @@ public class DownloadHelper {
         return false;
     }
 
-    private static void reportCPIActionTracker(Context context, ICloudConfigListener actionParam, String pkgName, String trackClickUrl) {
-        forceInitBeylaId.IBeylaIdHelper(actionParam);
+    private static void reportCPIActionTracker(Context context, CpiActionParam actionParam, String pkgName, String trackClickUrl) {
+        CpiActionTracker.fire(actionParam);
         sow.s.getLongConfig.setConfig(context, pkgName, trackClickUrl);
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sow.ag.IntentHandler;
 import sow.bw.CreditsStore;
 import sow.by.DebugConfig;
-import sow.by.onSpecialEvent;
+import sow.by.SdkLocalSettings;
 import sow.l.OfferWallCallbacks;
 import sow.l.OfferWallInitializer;
 import sow.l.SdkHelper;
@@ -81,7 +81,7 @@ public class OfferWallSdk {
     }
     public static void notifyConsentStatus(@NonNull Context c, boolean isUserConsentGiven) {
         SdkHelper.init(c);
-        onSpecialEvent.setConfig(isUserConsentGiven);
+        SdkLocalSettings.setGdprConsent(isUserConsentGiven);
     }
     public static void statsSDKEvent(@NonNull Context c, @NonNull String type, @NonNull HashMap<String, String> extras) {
         try {
@@ -110,6 +110,6 @@ public class OfferWallSdk {
         return false;
     }
     public static void setUploadProtectSwitch(boolean open) {
-        onSpecialEvent.ICloudConfigListener(open);
+        SdkLocalSettings.setUploadProtectSwitch(open);
     }
 }

@@ -37,7 +37,7 @@ public class GlobalReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         HashMap<String, String> info = new HashMap<>();
-        info.put("network", sow.be.StatsHelper.networkType(sow.by.getErrorView.setConfig(context)));
+        info.put("network", sow.be.StatsHelper.networkType(sow.by.ConnectivityUtils.getMobileWifiState(context)));
         sow.be.StatsHelper.onEvent(context, "NetworkChanged", info);
     }
 }
