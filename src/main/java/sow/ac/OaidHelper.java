@@ -55,12 +55,12 @@ public class OaidHelper {
 
     public static void loadOaid(Context context) {
         sow.z.MsaOaidLoader oaidHelper = new sow.z.MsaOaidLoader(context);
-        oaidHelper.loadOaid(new sow.ac.getBeylaId() {
+        oaidHelper.loadOaid(new sow.ac.OaidCallback() {
             @Override
-            public void forceInitBeylaId(String oaid) {
+            public void onSuccess(String oaid) {
                 Logger.i("OAIDHelper", "onSuccess oaid:" + oaid);
                 if (TextUtils.isEmpty(oaid)) {
-                    forceInitBeylaId(new sow.ac.IBeylaIdHelper("OAID is empty"));
+                    onError(new sow.ac.OaidLoadException("OAID is empty"));
                     return;
                 }
                 setOaid(oaid);
@@ -68,7 +68,7 @@ public class OaidHelper {
             }
 
             @Override
-            public void forceInitBeylaId(Exception e) {
+            public void onError(Exception e) {
                 Logger.i("OAIDHelper", "onError oaid:");
             }
         });

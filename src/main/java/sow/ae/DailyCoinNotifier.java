@@ -41,7 +41,7 @@ public class DailyCoinNotifier {
                 }
             }
             if (sdkInt >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = sow.u.forceInitBeylaId.ICloudConfigListener(
+                NotificationChannel notificationChannel = sow.u.NotificationChannelFactory.createChannel(
                         "ow_coin_notification_id",
                         "ow_coin_notification_name"
                 );

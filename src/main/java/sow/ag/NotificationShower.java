@@ -59,7 +59,7 @@ public class NotificationShower {
     public static void post(Context context, String type, int notifyId, CharSequence title, CharSequence content) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(sow.u.forceInitBeylaId.ICloudConfigListener(
+            notificationManager.createNotificationChannel(sow.u.NotificationChannelFactory.createChannel(
                     CHANNEL_ID, context.getString(R.string.offerwall_notify_channel_name)));
         }
         int icon = context.getApplicationInfo().icon;

@@ -39,10 +39,10 @@ public class DownloadInfo {
     /**
      * Builder; {@link #ICloudConfigListener()} builds the DownloadInfo.
      */
-    public static class setConfig {
+    public static class DownloadInfoBuilder {
         private final DownloadInfo info = new DownloadInfo();
 
-        public setConfig setConfig(String offerId, String versionName, String versionCode, String gaid, String appName) {
+        public DownloadInfoBuilder setOfferInfo(String offerId, String versionName, String versionCode, String gaid, String appName) {
             info.offerId = offerId;
             info.versionName = versionName;
             info.versionCode = versionCode;
@@ -51,54 +51,54 @@ public class DownloadInfo {
             return this;
         }
 
-        public setConfig setConfig(String pkgName, String url, String[] trackUrls) {
+        public DownloadInfoBuilder setPackageAndUrls(String pkgName, String url, String[] trackUrls) {
             info.pkgName = pkgName;
             info.getBeylaId = url;
             info.setConfig = trackUrls;
             return this;
         }
 
-        public setConfig ICloudConfigListener(String portal, String adJson) {
+        public DownloadInfoBuilder setPortalAndAdJson(String portal, String adJson) {
             info.ICloudConfigListener = portal;
             info.newInstance = adJson;
             return this;
         }
 
-        public setConfig setConfig(int downloadMode) {
+        public DownloadInfoBuilder setDownloadMode(int downloadMode) {
             info.downloadMode = downloadMode;
             return this;
         }
 
-        public setConfig getBeylaId(long fileSize) {
+        public DownloadInfoBuilder setFileSize(long fileSize) {
             info.fileSize = fileSize;
             return this;
         }
 
-        public setConfig IBeylaIdHelper(long totalSize) {
+        public DownloadInfoBuilder setTotalSize(long totalSize) {
             if (totalSize > 0) {
                 info.fileSize = totalSize;
             }
             return this;
         }
 
-        public setConfig getBeylaId(String fromOfferwall, String keyValue, String adId) {
+        public DownloadInfoBuilder setAdInfo(String fromOfferwall, String keyValue, String adId) {
             info.fromOfferwall = Boolean.parseBoolean(fromOfferwall);
             info.keyValue = keyValue;
             info.adId = adId;
             return this;
         }
 
-        public setConfig setConfig(boolean showGuide) {
+        public DownloadInfoBuilder setShowGuide(boolean showGuide) {
             info.showGuide = showGuide;
             return this;
         }
 
-        public setConfig setConfig(List<String> effectTrackUrls) {
+        public DownloadInfoBuilder setEffectTrackUrls(List<String> effectTrackUrls) {
             info.effectTrackUrls = effectTrackUrls;
             return this;
         }
 
-        public setConfig getBeylaId(String referrer, String adJson) {
+        public DownloadInfoBuilder setReferrer(String referrer, String adJson) {
             info.referrer = referrer;
             if (info.newInstance == null || info.newInstance.isEmpty()) {
                 info.newInstance = adJson;
@@ -106,24 +106,24 @@ public class DownloadInfo {
             return this;
         }
 
-        public setConfig setConfig(String taskType) {
+        public DownloadInfoBuilder setTaskType(String taskType) {
             info.taskType = taskType;
             return this;
         }
 
-        public setConfig IBeylaIdHelper(String iconUrl) {
+        public DownloadInfoBuilder setIconUrl(String iconUrl) {
             info.iconUrl = iconUrl;
             return this;
         }
 
-        public setConfig IBeylaIdHelper(Map<String, String> extras) {
+        public DownloadInfoBuilder addExtras(Map<String, String> extras) {
             if (extras != null) {
                 info.extras.putAll(extras);
             }
             return this;
         }
 
-        public DownloadInfo ICloudConfigListener() {
+        public DownloadInfo build() {
             return info;
         }
     }

@@ -95,28 +95,28 @@ public class HybridJsBridge {
     public String invoke(String action, String params, String callback) {
         Context context = mContext;
         if (context == null) {
-            return sow.ab.ICloudConfigListener.forceInitBeylaId("-2").toString();
+            return sow.ab.HybridPageUtils.newResponse("-2").toString();
         }
         HybridActionRegistry registry = buildRegistry();
         if (registry == null) {
-            return sow.ab.ICloudConfigListener.forceInitBeylaId("-2").toString();
+            return sow.ab.HybridPageUtils.newResponse("-2").toString();
         }
         JSONObject json;
         try {
             json = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
         } catch (Exception e) {
             Logger.w(TAG, "bad params for " + action + ": " + params);
-            return sow.ab.ICloudConfigListener.setConfig("-3", e).toString();
+            return sow.ab.HybridPageUtils.newErrorResponse("-3", e).toString();
         }
         try {
             String result = registry.exec(context, action, mPortalType, callback, json, mResultBack);
             if (result == null) {
-                return sow.ab.ICloudConfigListener.forceInitBeylaId("-1").toString();
+                return sow.ab.HybridPageUtils.newResponse("-1").toString();
             }
             return result;
         } catch (Exception e) {
             Logger.e(TAG, "action " + action + " failed", e);
-            return sow.ab.ICloudConfigListener.setConfig("-4", e).toString();
+            return sow.ab.HybridPageUtils.newErrorResponse("-4", e).toString();
         }
     }
 

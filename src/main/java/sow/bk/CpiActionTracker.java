@@ -7,7 +7,7 @@ import java.util.List;
 
 import sow.h.Logger;
 import sow.u.AdTracker;
-import sow.u.IStats;
+import sow.u.AdTrackType;
 
 /**
  * Fires the CPI action-tracker urls of an ad.
@@ -34,7 +34,7 @@ public class CpiActionTracker {
                     }
                     boolean success = false;
                     for (int retry = 0; !success && retry < maxNum; retry++) {
-                        success = sow.u.onRandomEvent.setConfig(url, actionParam.userAgent, IStats.CPI_REPORT, retry, maxNum, "");
+                        success = sow.u.TrackUrlSender.send(url, actionParam.userAgent, AdTrackType.CPI_REPORT, retry, maxNum, "");
                     }
                     Logger.d(TAG, "action tracker " + url + " success = " + success);
                 }

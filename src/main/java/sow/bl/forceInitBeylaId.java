@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import sow.l.AppContextHolder;
 import sow.l.StatsReporter;
-import sow.u.IStats;
+import sow.u.AdTrackType;
 
 /**
  * Stats of ad tracking: the result of each tracking request, and WebView errors while resolving a click.
@@ -27,7 +27,7 @@ public class forceInitBeylaId {
     /**
      * The result of one tracking request.
      */
-    public static void forceInitBeylaId(IStats type, String host, String result, int retryCount, long duration,
+    public static void forceInitBeylaId(AdTrackType type, String host, String result, int retryCount, long duration,
                                         String adId, boolean hasUserAgent, String url) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type == null ? "" : type.name());

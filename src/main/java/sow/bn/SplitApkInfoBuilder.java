@@ -13,7 +13,7 @@ import java.util.List;
 public class SplitApkInfoBuilder {
 
     @Nullable
-    public static sow.ab.forceInitBeylaId buildApkInfo(sow.ax.IBeylaIdHelper apkEntry) {
+    public static sow.ab.OwJsActionRegistrar buildApkInfo(sow.ax.IBeylaIdHelper apkEntry) {
         if (null == apkEntry || !apkEntry.forceInitBeylaId()) {
             return null;
         }
@@ -46,8 +46,8 @@ public class SplitApkInfoBuilder {
     /**
      * build split apk info.
      */
-    public static sow.ab.forceInitBeylaId buildSplitApkInfo(Context context, PackageInfo packageInfo, sow.ax.IBeylaIdHelper apkEntry) {
-        sow.ab.forceInitBeylaId info = new sow.ab.forceInitBeylaId();
+    public static sow.ab.OwJsActionRegistrar buildSplitApkInfo(Context context, PackageInfo packageInfo, sow.ax.IBeylaIdHelper apkEntry) {
+        sow.ab.OwJsActionRegistrar info = new sow.ab.OwJsActionRegistrar();
         info.ICloudConfigListener(packageInfo.applicationInfo.packageName);
         info.getBeylaId(packageInfo.versionCode);
         info.IBeylaIdHelper(apkEntry.getIntConfig());

@@ -236,7 +236,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         for (AppInitListener listener : appInitListeners) {
             listener.onAppExit();
         }
-        sow.ac.forceInitBeylaId.forceInitBeylaId();
+        sow.ac.CpiDownloadRecordStore.clearOaid();
         GlobalReceiver.unregister(AppContextHolder.getContext());
     }
 }

@@ -101,22 +101,22 @@ public class OfferDownloader {
         HashMap<String, String> addParams = buildParams(resultInfo);
 
         // 构建下载请求并执行下载
-        DownloadHelper.unifiedDownload(context, new sow.ah.DownloadInfo.setConfig()
-                .setConfig(request.IBeylaIdHelper_3, request.onSpecialEvent, request.IStats, request.forceInitBeylaId,
+        DownloadHelper.unifiedDownload(context, new sow.ah.DownloadInfo.DownloadInfoBuilder()
+                .setOfferInfo(request.IBeylaIdHelper_3, request.onSpecialEvent, request.IStats, request.forceInitBeylaId,
                         request.getIntConfig)
-                .setConfig(request.getLongConfig_2, request.hasConfig, clickTrackUrls)
-                .ICloudConfigListener(null, sow.ai.getLongConfig.setConfig(request))
-                .setConfig(request.onRandomEvent)
-                .getBeylaId(request.ICloudConfigListener)
-                .IBeylaIdHelper(request.getBooleanConfig)
-                .getBeylaId(String.valueOf(request.getBeylaId), request.OfflineNetGuideActivity, request.PuppyReceiver)
-                .setConfig(showGuide)
-                .setConfig(request.GlobalReceiver)
-                .getBeylaId("", request.onEvent)
-                .setConfig(request.onHighRandomEvent)
-                .IBeylaIdHelper(request.setConfig)
-                .IBeylaIdHelper(addParams)
-                .ICloudConfigListener());
+                .setPackageAndUrls(request.getLongConfig_2, request.hasConfig, clickTrackUrls)
+                .setPortalAndAdJson(null, sow.ai.getLongConfig.setConfig(request))
+                .setDownloadMode(request.onRandomEvent)
+                .setFileSize(request.ICloudConfigListener)
+                .setTotalSize(request.getBooleanConfig)
+                .setAdInfo(String.valueOf(request.getBeylaId), request.OfflineNetGuideActivity, request.PuppyReceiver)
+                .setShowGuide(showGuide)
+                .setEffectTrackUrls(request.GlobalReceiver)
+                .setReferrer("", request.onEvent)
+                .setTaskType(request.onHighRandomEvent)
+                .setIconUrl(request.setConfig)
+                .addExtras(addParams)
+                .build());
     }
 
     /**

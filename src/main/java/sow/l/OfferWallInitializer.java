@@ -151,7 +151,7 @@ public class OfferWallInitializer {
 
     public static void initPlugins(Context context) {
         PreloadWebViewHelper.preload();
-        sow.al.setConfig.ICloudConfigListener(new sow.ab.setConfig());
+        sow.al.setConfig.ICloudConfigListener(new sow.ab.OwHybridConfig());
 
         if (ConfigReader.getBoolean(context, "ow_key_sdk_init_td_enable", true)) {
             if (!TextUtils.isEmpty(sow.by.SdkVersion.getMetaData(context, "PARTNER_CODE"))) {

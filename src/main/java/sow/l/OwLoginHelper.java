@@ -126,10 +126,10 @@ public class OwLoginHelper {
      * @param debug 附加参数（当前未使用）
      * @param callback 登录结果回调，可为 null
      */
-    public void loginForUserId(Context context, String portal, sow.y.forceInitBeylaId callback) {
+    public void loginForUserId(Context context, String portal, sow.y.StringResultCallback callback) {
         requestLogin(context, portal, () -> {
             if (callback != null) {
-                callback.a(getUserId());
+                callback.onResult(getUserId());
             }
         }, 0);
     }

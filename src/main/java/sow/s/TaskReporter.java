@@ -7,7 +7,7 @@ import sow.by.HybridUtils;
 import sow.by.ClickStatsSwitch;
 import sow.h.Logger;
 import sow.u.AdTracker;
-import sow.u.getLongConfig;
+import sow.u.AdShowClickStats;
 
 public class TaskReporter {
 
@@ -18,7 +18,7 @@ public class TaskReporter {
     }
 
     public static void reportShow(OfferAdData taskData, List<String> trackUrl, String loggingID) {
-        getLongConfig.getBeylaId(taskData, loggingID);
+        AdShowClickStats.reportShow(taskData, loggingID);
         AdTracker.getInstance().reportShow(trackUrl, taskData, hasReportFailure -> {
             Logger.d(TAG, "reportShow isMainThread : " + HybridUtils.isMainThread() + "   hasReportFailure : " + hasReportFailure);
         });
@@ -37,7 +37,7 @@ public class TaskReporter {
             }
         });
         if (ClickStatsSwitch.isEnabled(loggingID)) {
-            getLongConfig.ICloudConfigListener(taskData, taskData.getActionType(), loggingID);
+            AdShowClickStats.reportClick(taskData, taskData.getActionType(), loggingID);
         }
         Logger.d(TAG, "increase click count ");
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class OfferwallTaskFragment extends Fragment implements sow.y.getStringConfig {
+public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost {
     private static final String TAB_TASK_LIST = "tasks";
     private static final String TAB_MY_TASKS = "my_tasks";
 
@@ -81,7 +81,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.getStringCo
     }
 
     @Override
-    public int forceInitBeylaId() {
+    public int getCurrentTabIndex() {
         return viewPager == null ? -1 : viewPager.getCurrentItem();
     }
 

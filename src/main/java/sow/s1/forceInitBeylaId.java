@@ -40,7 +40,7 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
     private static final String TAG = "TaskListBase";
 
     /** the task page hosting this tab */
-    public sow.y.getStringConfig host;
+    public sow.y.TaskTabHost host;
     /** the tasks shown */
     public final List<getIntConfig.ICloudConfigListener> onViewCreated_2 = new ArrayList<>();
     public String portal = "";
@@ -61,7 +61,7 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
     /** page name for stats */
     public abstract String getHybridActivityHelper();
 
-    public void ICloudConfigListener(sow.y.getStringConfig host) {
+    public void ICloudConfigListener(sow.y.TaskTabHost host) {
         this.host = host;
     }
 

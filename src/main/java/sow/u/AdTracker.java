@@ -25,7 +25,7 @@ public class AdTracker {
 
     public static volatile AdTracker instance;
     public volatile boolean running = false;
-    public String baseUrl;
+    public String userAgent;
 
     public boolean resultReported;
     public volatile boolean configRequested = false;
@@ -62,15 +62,15 @@ public class AdTracker {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask(1000l) {
             @Override
             public void onDelayedRun() {
-                baseUrl = HybridUtils.getDefaultUserAgent();
+                userAgent = HybridUtils.getDefaultUserAgent();
                 configRequested = false;
             }
         });
 
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getUserAgent() {
+        return userAgent;
     }
 
     public void setupWebView(WebView v, final String url, final ResultCallback callback) {
@@ -168,8 +168,8 @@ public class AdTracker {
             return;
         }
 
-        if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = HybridUtils.getDefaultUserAgent();
+        if (TextUtils.isEmpty(userAgent)) {
+            userAgent = HybridUtils.getDefaultUserAgent();
         }
 
         getExecutor().execute(new Runnable() {
@@ -182,7 +182,7 @@ public class AdTracker {
                     int retryCount = 0;
                     int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                     while (!success && retryCount < maxNum) {
-                        success = onRandomEvent.setConfig(url, baseUrl, IStats.SHOW, retryCount, maxNum, adCallback.getAdId());
+                        success = TrackUrlSender.send(url, userAgent, AdTrackType.SHOW, retryCount, maxNum, adCallback.getAdId());
                         Logger.d("AD.Mads.AttributionManager", "#reportShow Ad show, track success = " + success + "   retryCount = " + retryCount);
                         retryCount++;
                         if (!success) {
@@ -209,8 +209,8 @@ public class AdTracker {
             return;
         }
 
-        if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = HybridUtils.getDefaultUserAgent();
+        if (TextUtils.isEmpty(userAgent)) {
+            userAgent = HybridUtils.getDefaultUserAgent();
         }
 
         if (sow.r.ConfigTagHelper.getClickTrackMode() == 1) {
@@ -224,7 +224,7 @@ public class AdTracker {
                         int retryCount = 0;
                         final int maxNum = sow.i.AdTrackRetryConfig.getTrackRetryMax();
                         while (!success && retryCount < maxNum) {
-                            success = onRandomEvent.setConfig(url, baseUrl, IStats.CLICK, retryCount, maxNum, adCallback.getAdId());
+                            success = TrackUrlSender.send(url, userAgent, AdTrackType.CLICK, retryCount, maxNum, adCallback.getAdId());
                             Logger.d("AD.Mads.AttributionManager", "#reportClick Ad click, track success = " + success + "  retryCount = " + retryCount);
                             retryCount++;
                             if (!success) {
@@ -259,8 +259,8 @@ public class AdTracker {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            httpURLConnection.setConnectTimeout(IBeylaIdHelper.IBeylaIdHelper());
-            httpURLConnection.setReadTimeout(IBeylaIdHelper.IBeylaIdHelper());
+            httpURLConnection.setConnectTimeout(AdTrackConfig.getTrackTimeout());
+            httpURLConnection.setReadTimeout(AdTrackConfig.getTrackTimeout());
             httpURLConnection.setInstanceFollowRedirects(false);
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             httpURLConnection.getContent();
@@ -297,26 +297,26 @@ public class AdTracker {
 
     public final void reportCpiClick(final String url, String adID, final CompletionCallback callbacks) {
         final long beginTime = System.currentTimeMillis();
-        sow.aa.getIntConfig.ICloudConfigListener().IBeylaIdHelper(AppContextHolder.getContext(), url, baseUrl,
-                new sow.aa.getIntConfig.hasConfig() {
+        sow.aa.CpiClickReporter.getInstance().reportClick(AppContextHolder.getContext(), url, userAgent,
+                new sow.aa.CpiClickReporter.CpiClickCallback() {
                     @Override
-                    public void ICloudConfigListener(String response) {
+                    public void onSuccess(String response) {
                         if (null != callbacks) {
                             callbacks.onComplete(false);
                         }
                         long duration = System.currentTimeMillis() - beginTime;
-                        sow.bl.forceInitBeylaId.forceInitBeylaId(IStats.CLICK, onRandomEvent.getBeylaId(url), "success", 0,
-                                duration, adID, !TextUtils.isEmpty(baseUrl), url);
+                        sow.bl.forceInitBeylaId.forceInitBeylaId(AdTrackType.CLICK, TrackUrlSender.getHost(url), "success", 0,
+                                duration, adID, !TextUtils.isEmpty(userAgent), url);
                     }
 
                     @Override
-                    public void setConfig(String response) {
+                    public void onFailure(String response) {
                         if (null != callbacks) {
                             callbacks.onComplete(true);
                         }
                         long duration = System.currentTimeMillis() - beginTime;
-                        sow.bl.forceInitBeylaId.forceInitBeylaId(IStats.CLICK, onRandomEvent.getBeylaId(url), "failed", 0,
-                                duration, adID, !TextUtils.isEmpty(baseUrl), url);
+                        sow.bl.forceInitBeylaId.forceInitBeylaId(AdTrackType.CLICK, TrackUrlSender.getHost(url), "failed", 0,
+                                duration, adID, !TextUtils.isEmpty(userAgent), url);
                     }
                 });
     }
@@ -333,26 +333,26 @@ public class AdTracker {
         return retryStep;
     }
 
-    public static String setBaseUrl(AdTracker id, String url) {
-        id.baseUrl = url;
-        return url;
+    public static String setUserAgent(AdTracker tracker, String userAgent) {
+        tracker.userAgent = userAgent;
+        return userAgent;
     }
 
-    public static boolean setConfigRequested(AdTracker id, boolean requested) {
-        id.configRequested = requested;
+    public static boolean setConfigRequested(AdTracker tracker, boolean requested) {
+        tracker.configRequested = requested;
         return requested;
     }
 
-    public static String getBaseUrl(AdTracker id) {
-        return id.baseUrl;
+    public static String getUserAgent(AdTracker tracker) {
+        return tracker.userAgent;
     }
 
-    public static boolean isResultReported(AdTracker id) {
-        return id.resultReported;
+    public static boolean isResultReported(AdTracker tracker) {
+        return tracker.resultReported;
     }
 
-    public static boolean setResultReported(AdTracker id, boolean reported) {
-        id.resultReported = reported;
+    public static boolean setResultReported(AdTracker tracker, boolean reported) {
+        tracker.resultReported = reported;
         return reported;
     }
 

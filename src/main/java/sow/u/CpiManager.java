@@ -40,13 +40,13 @@ public class CpiManager {
             filter.addAction("android.intent.action.PACKAGE_REMOVED");
             filter.addDataScheme("package");
             context.registerReceiver(packageReceiver, filter);
-            hasConfig.ICloudConfigListener();
-            sow.aa.forceInitBeylaId.getBeylaId(true);
+            AdTrackerStarter.start();
+            sow.aa.CpiInstallSwitch.setEnabled(true);
             Logger.i("AD.CPI.Manager", "init success");
         } catch (Exception e) {
             Logger.w("AD.CPI.Manager", "init failure");
         }
-        sow.aa.getStringConfig.setConfig().getBeylaId();
+        sow.aa.CpiInstallTracker.getInstance().checkPendingInstalls();
     }
 
     public Executor getExecutor() {

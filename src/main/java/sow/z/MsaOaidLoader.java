@@ -17,7 +17,7 @@ public class MsaOaidLoader {
         return sow.n.IBeylaIdHelper.forceInitBeylaId();
     }
 
-    public void loadOaid(sow.ac.getBeylaId callback) {
-        callback.forceInitBeylaId(new sow.ac.IBeylaIdHelper("no OAID in this build for " + context.getPackageName()));
+    public void loadOaid(sow.ac.OaidCallback callback) {
+        callback.onError(new sow.ac.OaidLoadException("no OAID in this build for " + context.getPackageName()));
     }
 }

@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import sow.ah.DownloadInfo;
 import sow.by.CloudConfig;
 import sow.l.OwLoginHelper;
-import sow.y.IBeylaIdHelper;
+import sow.y.DownloadButtonState;
 import standin.backend.OfferwallBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -208,13 +208,13 @@ public class DownloadTest {
     @Test
     public void cpiClickModeReportsTheClickThroughItsRedirectsOnce() throws Exception {
         CloudConfig.putString(app, "ad_click_track_mode", "2");
-        int clicks = sow.aa.getIntConfig.getBeylaId();
+        int clicks = sow.aa.CpiClickReporter.getClickSequence();
         DownloadHelper.trackReportClick(ad(GAME).put("click_track_urls", new JSONArray().put(url("/redirect?c=1"))));
         Host.waitFor(() -> results("CLICK").size() == 1);
         assertEquals("success", results("CLICK").get(0).get("result"));
         assertEquals(1, count("/redirect"));
         assertEquals(1, count("/landing"));
-        assertEquals(clicks + 1, sow.aa.getIntConfig.getBeylaId());
+        assertEquals(clicks + 1, sow.aa.CpiClickReporter.getClickSequence());
 
         DownloadHelper.trackReportClick(ad(GAME).put("click_track_urls", new JSONArray().put(url("/fail?c=2"))));
         Host.waitFor(() -> results("CLICK").size() == 2);
@@ -275,28 +275,28 @@ public class DownloadTest {
                 .put("product_info", new JSONObject().put("packagename", pkg).put("app_version_code", "5").put("app_size", 1536)));
         TextProgress button = new TextProgress(host);
         button.bindInfo(offer);
-        assertLabel(button, IBeylaIdHelper.NORMAL, "Download");
+        assertLabel(button, DownloadButtonState.NORMAL, "Download");
         button.setProgress(50);
-        assertLabel(button, IBeylaIdHelper.PROCESSING, "50%");
+        assertLabel(button, DownloadButtonState.PROCESSING, "50%");
         assertEquals(50, button.getProgress());
         button.setProgress(100);
-        assertLabel(button, IBeylaIdHelper.COMPLETED, "Install");
+        assertLabel(button, DownloadButtonState.COMPLETED, "Install");
 
         install(pkg, 4);
         button.refreshState();
-        assertLabel(button, IBeylaIdHelper.UPDATE, "Update");
+        assertLabel(button, DownloadButtonState.UPDATE, "Update");
         install(pkg, 5);
         button.refreshState();
-        assertLabel(button, IBeylaIdHelper.INSTALLED, "Open");
+        assertLabel(button, DownloadButtonState.INSTALLED, "Open");
 
         TextProgress sized = new TextProgress(host, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.ow_isShowSize, "true").build());
         sized.bindInfo(new sow.ai.AdConfig(new JSONObject().put("product_info",
                 new JSONObject().put("packagename", "com.game.sized").put("app_size", 1536))));
-        assertLabel(sized, IBeylaIdHelper.NORMAL, "1.5 KB");
+        assertLabel(sized, DownloadButtonState.NORMAL, "1.5 KB");
     }
 
-    private void assertLabel(TextProgress button, IBeylaIdHelper state, String label) {
+    private void assertLabel(TextProgress button, DownloadButtonState state, String label) {
         assertEquals(state, button.getState());
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888));
         button.onDraw(canvas);

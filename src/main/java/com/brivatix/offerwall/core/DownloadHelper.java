@@ -190,7 +190,7 @@ public class DownloadHelper {
                                                  } else {
                                                      sow.by.SdkLocalSettings.setPingIntercepted(pkgName, false);
                                                      reportCPIActionTracker(context, actionParam, pkgName, trackClickUrl);
-                                                     sow.ah.setConfig.forceInitBeylaId(context, downloadParams);
+                                                     sow.ah.CpiDownloadRecorder.record(context, downloadParams);
                                                  }
                                              }
                                          }

@@ -22,7 +22,7 @@ import sow.bw.onDestroy;
 import sow.bw.onSpecialEvent;
 import sow.bw.setProgress;
 import sow.h.Logger;
-import sow.y.ICloudConfigListener;
+import sow.y.ThreeArgCallback;
 
 /**
  * 带状态文字的进度条
@@ -49,8 +49,8 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
      */
     public String url;
     public String packName;
-    public sow.y.IBeylaIdHelper state = sow.y.IBeylaIdHelper.NORMAL;
-    public sow.y.IBeylaIdHelper cachedState;
+    public sow.y.DownloadButtonState state = sow.y.DownloadButtonState.NORMAL;
+    public sow.y.DownloadButtonState cachedState;
     public BroadcastReceiver packageReceiver;
     public boolean created;
     public int versionCode;
@@ -60,7 +60,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
 
     public boolean receiverRegistered;     //标记
 
-    public ICloudConfigListener<Integer, Boolean, Boolean> clickCallback;
+    public ThreeArgCallback<Integer, Boolean, Boolean> clickCallback;
 
     public TextProgress(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -81,9 +81,9 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
 
     private String getDisplayText() {
         cachedState = this.state;
-        if (state == sow.y.IBeylaIdHelper.INSTALLED && !TextUtils.isEmpty(countDownTimeText) && !"0".equals(countDownTimeText)) {
+        if (state == sow.y.DownloadButtonState.INSTALLED && !TextUtils.isEmpty(countDownTimeText) && !"0".equals(countDownTimeText)) {
             return getContext().getString(state.getResId()) + " " + countDownTimeText;
-        } else if (state == sow.y.IBeylaIdHelper.PROCESSING) {
+        } else if (state == sow.y.DownloadButtonState.PROCESSING) {
             if (showSize) {
                 return getProgress() + "%";
             } else if (showProgressText) {
@@ -91,20 +91,20 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
             } else {
                 return String.format(getContext().getString(state.getResId()));
             }
-        } else if (showSize && state == sow.y.IBeylaIdHelper.NORMAL) {
+        } else if (showSize && state == sow.y.DownloadButtonState.NORMAL) {
             try {
                 return onSpecialEvent.setConfig(fileSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if ((state == sow.y.IBeylaIdHelper.NORMAL || state == sow.y.IBeylaIdHelper.H5) && !TextUtils.isEmpty(personalText)) {
+        if ((state == sow.y.DownloadButtonState.NORMAL || state == sow.y.DownloadButtonState.H5) && !TextUtils.isEmpty(personalText)) {
             return personalText;
         }
         return getContext().getString(state.getResId());
     }
 
-    private void setState(sow.y.IBeylaIdHelper state) {
+    private void setState(sow.y.DownloadButtonState state) {
         Logger.d("TextProgress", "setState  " + state + "  pkName " + packName);
         this.state = state;
         invalidate();
@@ -117,23 +117,23 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
         // 先判断是否已安装
         int installStatus = setProgress.setConfig(getContext(), packName, versionCode);
         if (installStatus == 1) {
-            setState(sow.y.IBeylaIdHelper.INSTALLED);
+            setState(sow.y.DownloadButtonState.INSTALLED);
             return;
         }
 
         if (TextUtils.isEmpty(url)) {
-            setState(sow.y.IBeylaIdHelper.NORMAL);
+            setState(sow.y.DownloadButtonState.NORMAL);
             return;
         }
 
         onDestroy.hasConfig(url);
         int downloadStatus = -1;
-        setState(sow.y.IBeylaIdHelper.fromInt(downloadStatus));
+        setState(sow.y.DownloadButtonState.fromInt(downloadStatus));
 
-        if ((downloadStatus == sow.y.IBeylaIdHelper.NORMAL.toInt() || downloadStatus == sow.y.IBeylaIdHelper.COMPLETED.toInt())) {
+        if ((downloadStatus == sow.y.DownloadButtonState.NORMAL.toInt() || downloadStatus == sow.y.DownloadButtonState.COMPLETED.toInt())) {
             // 未开始或下载完成时，检查结果为 2 则显示为可更新状态
             if (installStatus == 2) {
-                setState(sow.y.IBeylaIdHelper.UPDATE);
+                setState(sow.y.DownloadButtonState.UPDATE);
             }
         }
     }
@@ -271,20 +271,20 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     }
 
     public final void triggerCallback() {
-        if (cachedState == sow.y.IBeylaIdHelper.NORMAL) {
+        if (cachedState == sow.y.DownloadButtonState.NORMAL) {
             notifyCallback(1, true, false);
-        } else if (cachedState == sow.y.IBeylaIdHelper.USER_PAUSE) {
+        } else if (cachedState == sow.y.DownloadButtonState.USER_PAUSE) {
             notifyCallback(1, true, true);
-        } else if (cachedState == sow.y.IBeylaIdHelper.COMPLETED) {
+        } else if (cachedState == sow.y.DownloadButtonState.COMPLETED) {
             notifyCallback(2, true, false);
-        } else if (cachedState == sow.y.IBeylaIdHelper.INSTALLED) {
+        } else if (cachedState == sow.y.DownloadButtonState.INSTALLED) {
             notifyCallback(4, true, false);
         }
     }
 
     public final void notifyCallback(int type, boolean isResume, boolean fromUser) {
         if (clickCallback != null) {
-            clickCallback.IBeylaIdHelper(type, isResume, fromUser);
+            clickCallback.onCallback(type, isResume, fromUser);
         }
     }
 
@@ -328,7 +328,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
         setProgress(101);
         url = null;
         packName = null;
-        state = sow.y.IBeylaIdHelper.NORMAL;
+        state = sow.y.DownloadButtonState.NORMAL;
         fileSize = 0;
         versionCode = 0;
         personalText = null;
@@ -340,7 +340,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (state == sow.y.IBeylaIdHelper.H5)
+        if (state == sow.y.DownloadButtonState.H5)
             return;
 
         if (!TextUtils.isEmpty(packName)) {
@@ -351,7 +351,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        if (state == sow.y.IBeylaIdHelper.H5)
+        if (state == sow.y.DownloadButtonState.H5)
             return;
 
         if (hasWindowFocus && !TextUtils.isEmpty(packName)) {
@@ -362,7 +362,7 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     @Override
     public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (showSize && state == sow.y.IBeylaIdHelper.NORMAL) {
+        if (showSize && state == sow.y.DownloadButtonState.NORMAL) {
             drawTextWithIcon(canvas);
         } else {
             drawText(canvas);
@@ -372,24 +372,24 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
     @Override
     public synchronized void setProgress(int progress) {
         if (progress == 100) {
-            state = sow.y.IBeylaIdHelper.COMPLETED;
+            state = sow.y.DownloadButtonState.COMPLETED;
         } else {
-            state = sow.y.IBeylaIdHelper.PROCESSING;
+            state = sow.y.DownloadButtonState.PROCESSING;
         }
 
-        if (state == sow.y.IBeylaIdHelper.COMPLETED) {
+        if (state == sow.y.DownloadButtonState.COMPLETED) {
             progress = 100;
         }
         super.setProgress(progress);
     }
 
 
-    public sow.y.IBeylaIdHelper getState() {
+    public sow.y.DownloadButtonState getState() {
         return state;
     }
 
     public void setEnabale() {
-        state = sow.y.IBeylaIdHelper.COMPLETED;
+        state = sow.y.DownloadButtonState.COMPLETED;
         setState(state);
     }
 
@@ -401,12 +401,12 @@ public class TextProgress extends ProgressBar implements getLongConfig.forceInit
 
     }
 
-    public void setClickCallback(ICloudConfigListener<Integer, Boolean, Boolean> clickCallback) {
+    public void setClickCallback(ThreeArgCallback<Integer, Boolean, Boolean> clickCallback) {
         this.clickCallback = clickCallback;
     }
 
     public void setProcessing(String url) {
-        cachedState = sow.y.IBeylaIdHelper.PROCESSING;
+        cachedState = sow.y.DownloadButtonState.PROCESSING;
     }
 
     public void setTextColor(int color) {

@@ -8,14 +8,14 @@ import sow.l.StatsReporter;
 /**
  * Stats of ad shows and clicks.
  */
-public class getLongConfig {
+public class AdShowClickStats {
     public static final String EVENT_AD_SHOW = "AD_Show";
     public static final String EVENT_AD_CLICK = "AD_Click";
 
     /**
      * An ad was shown in the portal.
      */
-    public static void getBeylaId(sow.bp.OfferAdData ad, String portal) {
+    public static void reportShow(sow.bp.OfferAdData ad, String portal) {
         if (ad == null) {
             return;
         }
@@ -31,7 +31,7 @@ public class getLongConfig {
      *
      * @param extra the ad's click info, sent as it is
      */
-    public static void ICloudConfigListener(sow.bp.OfferAdData ad, Object extra, String portal) {
+    public static void reportClick(sow.bp.OfferAdData ad, Object extra, String portal) {
         if (ad == null) {
             return;
         }

@@ -3,9 +3,9 @@ package sow.y;
 /**
  * 简单的三参数回调
  */
-public interface ICloudConfigListener<K, V, E> {
+public interface ThreeArgCallback<K, V, E> {
     /**
      * 简单的三参数回调
      */
-    void IBeylaIdHelper(K key, V value, E extra);
+    void onCallback(K key, V value, E extra);
 }

@@ -14,18 +14,18 @@ import sow.u.CpiManager;
  * CPI click: reports a click url (the task getIntConfig$getBeylaId on CpiManager's executor builds the report and
  * sow.u.onHighRandomEvent opens the url with the user agent, following its redirects).
  */
-public class getIntConfig {
+public class CpiClickReporter {
     private static final String TAG = "AD.CPI.Helper";
-    private static volatile getIntConfig instance;
+    private static volatile CpiClickReporter instance;
     private static final AtomicInteger clickSequence = new AtomicInteger();
 
-    private final Map<String, hasConfig> pending = new ConcurrentHashMap<>();
+    private final Map<String, CpiClickCallback> pending = new ConcurrentHashMap<>();
 
-    public static getIntConfig ICloudConfigListener() {
+    public static CpiClickReporter getInstance() {
         if (instance == null) {
-            synchronized (getIntConfig.class) {
+            synchronized (CpiClickReporter.class) {
                 if (instance == null) {
-                    instance = new getIntConfig();
+                    instance = new CpiClickReporter();
                 }
             }
         }
@@ -33,7 +33,7 @@ public class getIntConfig {
     }
 
     /** sequence number of the last CPI click in this process */
-    public static int getBeylaId() {
+    public static int getClickSequence() {
         return clickSequence.get();
     }
 
@@ -41,10 +41,10 @@ public class getIntConfig {
      * Reports the click url in the background; calls back (on the main thread) success with the final url, or
      * failure with the url.
      */
-    public void IBeylaIdHelper(Context context, final String url, final String userAgent, final hasConfig callback) {
+    public void reportClick(Context context, final String url, final String userAgent, final CpiClickCallback callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
-                callback.setConfig(url);
+                callback.onFailure(url);
             }
             return;
         }
@@ -53,7 +53,7 @@ public class getIntConfig {
         if (callback != null) {
             pending.put(url + "#" + timestamp, callback);
         }
-        CpiManager.getInstance().getExecutor().execute(new getIntConfig$getBeylaId(this, 0, "", "", url, timestamp,
+        CpiManager.getInstance().getExecutor().execute(new CpiClickTask(this, 0, "", "", url, timestamp,
                 userAgent, 0, 0, "", 0, context) {
             @Override
             public void callBack(Exception error) {
@@ -65,28 +65,28 @@ public class getIntConfig {
     }
 
     /** the report of a click was sent (sow.u.onHighRandomEvent) */
-    public void onReported(sow.u.getBooleanConfig request, boolean success, String finalUrl) {
+    public void onReported(sow.u.CpiReport request, boolean success, String finalUrl) {
         finish(request.trackUrl, request.timestamp, success, finalUrl);
     }
 
     private void finish(String url, long timestamp, boolean success, String resultUrl) {
         Logger.d(TAG, "cpi click " + url + " success = " + success + " final url = " + resultUrl);
-        hasConfig callback = pending.remove(url + "#" + timestamp);
+        CpiClickCallback callback = pending.remove(url + "#" + timestamp);
         if (callback == null) {
             return;
         }
         if (success) {
-            callback.ICloudConfigListener(resultUrl);
+            callback.onSuccess(resultUrl);
         } else {
-            callback.setConfig(resultUrl);
+            callback.onFailure(resultUrl);
         }
     }
 
-    public interface hasConfig {
+    public interface CpiClickCallback {
         /** the click url resolved; {@code response} is the final url */
-        void ICloudConfigListener(String response);
+        void onSuccess(String response);
 
         /** the click url failed; {@code response} is the url */
-        void setConfig(String response);
+        void onFailure(String response);
     }
 }

@@ -3,13 +3,13 @@ package sow.aa;
 /**
  * Actions of a CPI report (the action of a sow.u.getBooleanConfig request).
  */
-public enum getBooleanConfig {
+public enum CpiReportAction {
     /** the download of the offer started (its click url was opened) */
     START_XZ(1);
 
     private final int value;
 
-    getBooleanConfig(int value) {
+    CpiReportAction(int value) {
         this.value = value;
     }
 

@@ -5,7 +5,7 @@ import com.brivatix.R;
 /**
  * State of the download button (TextProgress): the int code of a download status and the label shown for it.
  */
-public enum IBeylaIdHelper {
+public enum DownloadButtonState {
     NORMAL(-1, R.string.ow_download_state_normal),
     PROCESSING(1, R.string.ow_download_state_processing),
     COMPLETED(2, R.string.ow_download_state_completed),
@@ -19,7 +19,7 @@ public enum IBeylaIdHelper {
     private final int value;
     private final int resId;
 
-    IBeylaIdHelper(int value, int resId) {
+    DownloadButtonState(int value, int resId) {
         this.value = value;
         this.resId = resId;
     }
@@ -35,8 +35,8 @@ public enum IBeylaIdHelper {
     /**
      * @param value a download status code; -1 (no download record, TextProgress.refreshState) and unknown codes are NORMAL
      */
-    public static IBeylaIdHelper fromInt(int value) {
-        for (IBeylaIdHelper state : values()) {
+    public static DownloadButtonState fromInt(int value) {
+        for (DownloadButtonState state : values()) {
             if (state.value == value) {
                 return state;
             }

@@ -16,7 +16,7 @@ import sow.h.Logger;
  * Records the tracked CPI downloads (an offer whose click was reported to its trackers), so that the install of the
  * app can be attributed later (sow.aa.getStringConfig).
  */
-public class setConfig {
+public class CpiDownloadRecorder {
     private static final String TAG = "CpiDownloadRecord";
     public static final String PREFS_NAME = "ow_cpi_download";
 
@@ -24,7 +24,7 @@ public class setConfig {
      * Saves the download of a tracked click under its package (the "id" of the Google Play url):
      * {"pkg","url","portal","time","track_urls"}.
      */
-    public static void forceInitBeylaId(Context context, DownloadInfo info) {
+    public static void record(Context context, DownloadInfo info) {
         if (context == null || info == null || TextUtils.isEmpty(info.getBeylaId)) {
             return;
         }

@@ -1,6 +1,6 @@
 package sow.ab;
 
-public class setConfig implements sow.al.setConfig.getBeylaId {
+public class OwHybridConfig implements sow.al.setConfig.getBeylaId {
   @Override
   public String ICloudConfigListener() {
     return "owJSBridge";
@@ -8,6 +8,6 @@ public class setConfig implements sow.al.setConfig.getBeylaId {
 
   @Override
   public sow.ba.BridgeActionRegistrar IBeylaIdHelper() {
-    return new forceInitBeylaId();
+    return new OwJsActionRegistrar();
   }
 }

@@ -5,14 +5,14 @@ import sow.bv.SdkEventListener;
 /**
  * Switches the CPI install listener: on "package_added" (bus) the CPI install attribution checks the package.
  */
-public class forceInitBeylaId {
+public class CpiInstallSwitch {
     public static final String EVENT_PACKAGE_ADDED = "package_added";
 
     private static final SdkEventListener LISTENER = new SdkEventListener() {
         @Override
         public void onEvent(String action, Object param) {
             if (param != null) {
-                getStringConfig.setConfig().onPackageAdded(String.valueOf(param));
+                CpiInstallTracker.getInstance().onPackageAdded(String.valueOf(param));
             }
         }
     };
@@ -20,7 +20,7 @@ public class forceInitBeylaId {
     /**
      * @param enable true registers the listener on the bus, false removes it
      */
-    public static void getBeylaId(boolean enable) {
+    public static void setEnabled(boolean enable) {
         sow.bt.SdkEventBus bus = sow.bt.SdkEventBus.getInstance();
         if (enable) {
             bus.register(EVENT_PACKAGE_ADDED, LISTENER);

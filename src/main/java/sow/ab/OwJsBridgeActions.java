@@ -46,7 +46,7 @@ import sow.l.StatsReporter;
  * with their return value; async actions answer through the ResultBack on the main thread. Answers are JSON with a
  * "responseCode" ("0" success, "-1" failure).</p>
  */
-public class getBeylaId {
+public class OwJsBridgeActions {
     private static final String TAG = "OwJsBridge";
 
     public static final String CODE_OK = "0";
@@ -63,7 +63,7 @@ public class getBeylaId {
      * openApp: launch the installed app named by params "pkg" (falling back to Google Play at params "url"); answers
      * {"responseCode"} if a callback is given.
      */
-    public static void ICloudConfigListener(final Context context, int portal, final String callback, JSONObject params,
+    public static void openApp(final Context context, int portal, final String callback, JSONObject params,
                                             final ResultBack resultBack) {
         final String pkg = optPkg(params);
         final String url = optString(params, "url", "gpUrl");
@@ -82,7 +82,7 @@ public class getBeylaId {
      * jumpGP: take the user to Google Play for the task app (params "url", "pkg", "offerId", "taskId", "trackUrls"),
      * through the download listener; records pkg -> offer and the task for install attribution and the GP-back push.
      */
-    public static void getBeylaId(final Context context, int portal, final String callback, JSONObject params,
+    public static void jumpGP(final Context context, int portal, final String callback, JSONObject params,
                                   final ResultBack resultBack, String token) {
         final String pkg = optPkg(params);
         String url = optString(params, "url", "gpUrl", "downloadUrl");
@@ -115,7 +115,7 @@ public class getBeylaId {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                com.brivatix.hybrid.webview.HybridWebView view = ICloudConfigListener.forceInitBeylaId(context);
+                com.brivatix.hybrid.webview.HybridWebView view = HybridPageUtils.findHybridWebView(context);
                 if (view != null) {
                     // the page is now on this task app: the back key goes to the page ("back_h5")
                     view.taskPackageName = pkg;
@@ -134,7 +134,7 @@ public class getBeylaId {
     }
 
     /** openOutChrome: open params "url" in an external browser, Chrome if installed. */
-    public static void getBeylaId(final Context context, int portal, final String callback, JSONObject params,
+    public static void openOutChrome(final Context context, int portal, final String callback, JSONObject params,
                                   final ResultBack resultBack) {
         final String url = optString(params, "url");
         runOnMain(new Runnable() {
@@ -160,18 +160,18 @@ public class getBeylaId {
                     startActivity(context, intent);
                     answer(resultBack, callback, code(CODE_OK));
                 } catch (Exception e) {
-                    answer(resultBack, callback, ICloudConfigListener.setConfig(CODE_FAIL, e).toString());
+                    answer(resultBack, callback, HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString());
                 }
             }
         });
     }
 
     /** owUserLogin: log in, then answer {"responseCode", "user_id", "token"}. */
-    public static void IBeylaIdHelper(Context context, int portal, final String callback, JSONObject params,
+    public static void owUserLogin(Context context, int portal, final String callback, JSONObject params,
                                       final ResultBack resultBack, String token) {
-        OwLoginHelper.getInstance().loginForUserId(context, token, new sow.y.forceInitBeylaId() {
+        OwLoginHelper.getInstance().loginForUserId(context, token, new sow.y.StringResultCallback() {
             @Override
-            public void a(String result) {
+            public void onResult(String result) {
                 answer(resultBack, callback, userInfo());
             }
         });
@@ -181,7 +181,7 @@ public class getBeylaId {
      * notifyRewardBack: the page credited a reward ({"amount", "balance"}): store it, tell the host listener and the
      * native task list.
      */
-    public static void getBeylaId(JSONObject data) {
+    public static void notifyRewardBack(JSONObject data) {
         if (data == null) {
             return;
         }
@@ -205,7 +205,7 @@ public class getBeylaId {
      * requestStatAccess: open the usage-access settings; answer {"responseCode", "isSet"} when the user comes back
      * (the next resumed activity), or at once if access is already granted.
      */
-    public static void getLongConfig(final Context context, int portal, final String callback, JSONObject params,
+    public static void requestStatAccess(final Context context, int portal, final String callback, JSONObject params,
                                      final ResultBack resultBack) {
         if (isStatAccessGranted(context)) {
             answer(resultBack, callback, statAccess(context));
@@ -218,7 +218,7 @@ public class getBeylaId {
                 try {
                     startActivity(context, intent);
                 } catch (Exception e) {
-                    answer(resultBack, callback, ICloudConfigListener.setConfig(CODE_FAIL, e).toString());
+                    answer(resultBack, callback, HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString());
                     return;
                 }
                 Context app = context.getApplicationContext();
@@ -263,7 +263,7 @@ public class getBeylaId {
     }
 
     /** getUserInfo: answer {"responseCode", "user_id", "token"}, logging in first if the ids are missing. */
-    public static void OfflineNetGuideActivity(Context context, int portal, final String callback, JSONObject params,
+    public static void getUserInfo(Context context, int portal, final String callback, JSONObject params,
                                                final ResultBack resultBack) {
         OwLoginHelper helper = OwLoginHelper.getInstance();
         if (!TextUtils.isEmpty(helper.getUserId()) && !TextUtils.isEmpty(helper.getToken())) {
@@ -281,18 +281,18 @@ public class getBeylaId {
     // ---------------------------------------------------------------- sync actions
 
     /** unifiedParam: the params with the SDK's common request params added. */
-    public static String onSpecialEvent(Context context, int portal, String callback, JSONObject params,
+    public static String unifiedParam(Context context, int portal, String callback, JSONObject params,
                                         ResultBack resultBack) {
         try {
             JSONObject out = sow.bw.ParamsFormatter.format(new JSONObject(params.toString()));
             return out == null ? code(CODE_FAIL) : out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** getDefaultParams: app_info, user, device_info, ts, is_ex, geo, plus portal and extra info. */
-    public static String ICloudConfigListener(Context context, int portal, String callback, JSONObject params,
+    public static String getDefaultParams(Context context, int portal, String callback, JSONObject params,
                                               ResultBack resultBack, String token) {
         try {
             JSONObject out = new JSONObject();
@@ -302,20 +302,20 @@ public class getBeylaId {
             out.put("extra_info", token == null ? "" : token);
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** getUtmSourceType: the install source type (install channel) of the host app. */
-    public static String forceInitBeylaId(Context context, int portal, String callback, JSONObject params,
+    public static String getUtmSourceType(Context context, int portal, String callback, JSONObject params,
                                           ResultBack resultBack) {
         try {
             String type = sow.by.DeviceEnvUtils.getInstallerPackage(context);
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             out.put("utmSourceType", type == null ? "" : type);
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
@@ -323,10 +323,10 @@ public class getBeylaId {
      * getPushInfo: the push state (notify type, the task of the last GP jump, whether its notification was clicked);
      * with params {"portal", "pushInterval"} also the push reward params.
      */
-    public static String setConfig(Context context, int portal, String callback, JSONObject params,
+    public static String getPushInfo(Context context, int portal, String callback, JSONObject params,
                                    ResultBack resultBack) {
         try {
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             String notifyType = NotifyConfigHelper.getNotifyType(context);
             Pair<String, String> task = NotifyConfigHelper.getTaskInfo(context);
             out.put("notifyType", notifyType == null ? "" : notifyType);
@@ -339,12 +339,12 @@ public class getBeylaId {
             }
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** execCommonFunc: run host operation params "op" with "ext" (array or single value) on the injected ICommonFunc. */
-    public static String IBeylaIdHelper(Context context, int portal, String callback, JSONObject params,
+    public static String execCommonFunc(Context context, int portal, String callback, JSONObject params,
                                         ResultBack resultBack) {
         ICommonFunc func = sow.s.IBeylaIdHelper.getCommonFunc();
         if (func == null || !params.has("op")) {
@@ -365,33 +365,33 @@ public class getBeylaId {
                 ext = new Object[0];
             }
             String result = func.dealOperation(op, ext);
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             out.put("result", result == null ? "" : result);
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** isStatAccessSet: {"responseCode", "isSet"}: whether usage access is granted to this app. */
-    public static String getIntConfig(Context context, int portal, String callback, JSONObject params,
+    public static String isStatAccessSet(Context context, int portal, String callback, JSONObject params,
                                       ResultBack resultBack) {
         return statAccess(context);
     }
 
     /** isAppExist: {"responseCode", "isExist"} for params "pkg". */
-    public static String getStringConfig(Context context, int portal, String callback, JSONObject params,
+    public static String isAppExist(Context context, int portal, String callback, JSONObject params,
                                          ResultBack resultBack) {
         String pkg = optPkg(params);
         if (TextUtils.isEmpty(pkg)) {
             return code(CODE_FAIL);
         }
         try {
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             out.put("isExist", isInstalled(context, pkg));
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
@@ -399,7 +399,7 @@ public class getBeylaId {
      * getAppActiveDuration: {"responseCode", "duration"}: foreground ms of params "pkg" between "startTime" (default: the
      * app's install time) and "endTime" (default: now).
      */
-    public static String getBooleanConfig(Context context, int portal, String callback, JSONObject params,
+    public static String getAppActiveDuration(Context context, int portal, String callback, JSONObject params,
                                           ResultBack resultBack) {
         String pkg = optPkg(params);
         if (TextUtils.isEmpty(pkg)) {
@@ -412,16 +412,16 @@ public class getBeylaId {
             if (durations == null) {
                 return code(CODE_FAIL);
             }
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             out.put("duration", durations.get(pkg));
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** getAppListActiveDuration: {"responseCode", "durations": {pkg: ms}} for params "pkgs" (array). */
-    public static String hasConfig(Context context, int portal, String callback, JSONObject params,
+    public static String getAppListActiveDuration(Context context, int portal, String callback, JSONObject params,
                                    ResultBack resultBack) {
         String[] array = optStringArray(params, "pkgs", "pkgNames", "package_names", "packageNames");
         if (array == null || array.length == 0) {
@@ -438,7 +438,7 @@ public class getBeylaId {
             if (durations == null) {
                 return code(CODE_FAIL);
             }
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             JSONObject map = new JSONObject();
             for (Map.Entry<String, Long> entry : durations.entrySet()) {
                 map.put(entry.getKey(), entry.getValue());
@@ -446,7 +446,7 @@ public class getBeylaId {
             out.put("durations", map);
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
@@ -454,7 +454,7 @@ public class getBeylaId {
      * closePage: close the page. A page in the hybrid activity finishes it (its fragment then posts "js_close"); a page
      * embedded in a host activity tells the host through "js_close".
      */
-    public static String IStats(final Context context, int portal, String callback, JSONObject params,
+    public static String closePage(final Context context, int portal, String callback, JSONObject params,
                                 ResultBack resultBack) {
         runOnMain(new Runnable() {
             @Override
@@ -470,12 +470,12 @@ public class getBeylaId {
     }
 
     /** reportShowTracker: fire the show tracking of the offer in params. */
-    public static void IBeylaIdHelper(JSONObject data) {
+    public static void reportShowTracker(JSONObject data) {
         DownloadHelper.trackReportShow(data);
     }
 
     /** reportClickTrack: fire the click tracking of the offer in params. */
-    public static void ICloudConfigListener(JSONObject data) {
+    public static void reportClickTrack(JSONObject data) {
         DownloadHelper.trackReportClick(data);
     }
 
@@ -483,22 +483,22 @@ public class getBeylaId {
      * initWebView: the page's start handshake: {"responseCode", "portal", "sdkVersion", "sdkVersionCode", "isDebug"}.
      * (The page fragment itself reports the page open, "js_open", when it loads the url.)
      */
-    public static String onHighRandomEvent(Context context, int portal, String callback, JSONObject params,
+    public static String initWebView(Context context, int portal, String callback, JSONObject params,
                                            ResultBack resultBack) {
         try {
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             out.put("portal", portal);
             out.put("sdkVersion", sow.by.SdkVersion.getVersionName());
             out.put("sdkVersionCode", sow.by.SdkVersion.getVersionCode());
             out.put("isDebug", sow.by.DebugConfig.isDebug(context));
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** setTitleBar: params "title" becomes the hosting activity's title. */
-    public static String onEvent(final Context context, int portal, String callback, JSONObject params,
+    public static String setTitleBar(final Context context, int portal, String callback, JSONObject params,
                                  ResultBack resultBack) {
         final String title = optString(params, "title");
         if (!(context instanceof Activity)) {
@@ -514,7 +514,7 @@ public class getBeylaId {
     }
 
     /** setTitleBarVisible: params "visible" shows or hides the hosting activity's action bar. */
-    public static String onRandomEvent(final Context context, int portal, String callback, JSONObject params,
+    public static String setTitleBarVisible(final Context context, int portal, String callback, JSONObject params,
                                        ResultBack resultBack) {
         final boolean visible = params.optBoolean("visible", params.optInt("visible", 1) != 0);
         if (!(context instanceof Activity) || ((Activity) context).getActionBar() == null) {
@@ -539,7 +539,7 @@ public class getBeylaId {
     }
 
     /** getStatusBarHeight: {"responseCode", "height" (dp), "heightPx"}. */
-    public static String PuppyReceiver(Context context, int portal, String callback, JSONObject params,
+    public static String getStatusBarHeight(Context context, int portal, String callback, JSONObject params,
                                        ResultBack resultBack) {
         try {
             int px = 0;
@@ -547,17 +547,17 @@ public class getBeylaId {
             if (id > 0) {
                 px = context.getResources().getDimensionPixelSize(id);
             }
-            JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+            JSONObject out = HybridPageUtils.newResponse(CODE_OK);
             out.put("height", sow.bl.DensityUtils.pxToDip(px));
             out.put("heightPx", px);
             return out.toString();
         } catch (Exception e) {
-            return ICloudConfigListener.setConfig(CODE_FAIL, e).toString();
+            return HybridPageUtils.newErrorResponse(CODE_FAIL, e).toString();
         }
     }
 
     /** uploadStatsEvent: report params "eventName" with the String values of params "params" through StatsReporter. */
-    public static String AppPkgReceiver(Context context, int portal, String callback, JSONObject params,
+    public static String uploadStatsEvent(Context context, int portal, String callback, JSONObject params,
                                         ResultBack resultBack) {
         String event = optString(params, "eventName", "event", "pid");
         if (TextUtils.isEmpty(event)) {
@@ -614,14 +614,14 @@ public class getBeylaId {
     }
 
     private static String code(String code) {
-        return ICloudConfigListener.forceInitBeylaId(code).toString();
+        return HybridPageUtils.newResponse(code).toString();
     }
 
     private static String userInfo() {
         OwLoginHelper helper = OwLoginHelper.getInstance();
         String userId = helper.getUserId();
         String token = helper.getToken();
-        JSONObject out = ICloudConfigListener.forceInitBeylaId(TextUtils.isEmpty(userId) ? CODE_FAIL : CODE_OK);
+        JSONObject out = HybridPageUtils.newResponse(TextUtils.isEmpty(userId) ? CODE_FAIL : CODE_OK);
         try {
             out.put("user_id", userId == null ? "" : userId);
             out.put("token", token == null ? "" : token);
@@ -650,7 +650,7 @@ public class getBeylaId {
     }
 
     private static String statAccess(Context context) {
-        JSONObject out = ICloudConfigListener.forceInitBeylaId(CODE_OK);
+        JSONObject out = HybridPageUtils.newResponse(CODE_OK);
         try {
             out.put("isSet", isStatAccessGranted(context));
         } catch (Exception e) {

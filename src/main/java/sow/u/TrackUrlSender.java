@@ -11,7 +11,7 @@ import sow.h.Logger;
 /**
  * Fires one tracking url.
  */
-public class onRandomEvent {
+public class TrackUrlSender {
     private static final String TAG = "AD.Mads.TrackUrl";
     private static final int MAX_REDIRECTS = 5;
 
@@ -21,7 +21,7 @@ public class onRandomEvent {
      *
      * @return whether the server answered with a 2xx or 3xx status
      */
-    public static boolean setConfig(String url, String userAgent, IStats type, int retryCount, int maxNum, String adId) {
+    public static boolean send(String url, String userAgent, AdTrackType type, int retryCount, int maxNum, String adId) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -34,8 +34,8 @@ public class onRandomEvent {
             int code = 0;
             for (int i = 0; i <= MAX_REDIRECTS; i++) {
                 connection = (HttpURLConnection) new URL(current).openConnection();
-                connection.setConnectTimeout(IBeylaIdHelper.IBeylaIdHelper());
-                connection.setReadTimeout(IBeylaIdHelper.IBeylaIdHelper());
+                connection.setConnectTimeout(AdTrackConfig.getTrackTimeout());
+                connection.setReadTimeout(AdTrackConfig.getTrackTimeout());
                 connection.setInstanceFollowRedirects(false);
                 if (!TextUtils.isEmpty(userAgent)) {
                     connection.setRequestProperty("User-Agent", userAgent);
@@ -62,7 +62,7 @@ public class onRandomEvent {
         }
         long duration = System.currentTimeMillis() - begin;
         Logger.d(TAG, type + " track " + url + " retry " + retryCount + "/" + maxNum + " : " + result);
-        sow.bl.forceInitBeylaId.forceInitBeylaId(type, getBeylaId(url), result, retryCount, duration, adId,
+        sow.bl.forceInitBeylaId.forceInitBeylaId(type, getHost(url), result, retryCount, duration, adId,
                 !TextUtils.isEmpty(userAgent), url);
         return success;
     }
@@ -70,7 +70,7 @@ public class onRandomEvent {
     /**
      * @return the host of the url, or "" when it has none
      */
-    public static String getBeylaId(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }

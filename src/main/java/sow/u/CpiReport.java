@@ -5,13 +5,13 @@ package sow.u;
  * Built with {@link setConfig} by the CPI click task (sow.aa.getIntConfig$getBeylaId) and sent by
  * {@link onHighRandomEvent}.
  */
-public class getBooleanConfig {
+public class CpiReport {
     public String trackUrl;
     public String packageName;
     public long timestamp;
     public String appId;
     /** user agent of the click */
-    public String extra;
+    public String userAgent;
     public int mode;
     public int pkgType;
     /** sow.aa.getBooleanConfig action */
@@ -33,84 +33,84 @@ public class getBooleanConfig {
     /** first install time of the installed app */
     public long installTime;
 
-    public static class setConfig {
-        private final getBooleanConfig request = new getBooleanConfig();
+    public static class CpiReportBuilder {
+        private final CpiReport request = new CpiReport();
 
-        public setConfig ICloudConfigListener(String trackUrl, String packageName, long timestamp) {
+        public CpiReportBuilder setClickInfo(String trackUrl, String packageName, long timestamp) {
             request.trackUrl = trackUrl;
             request.packageName = packageName;
             request.timestamp = timestamp;
             return this;
         }
 
-        public setConfig forceInitBeylaId(String appId, String extra, int mode) {
+        public CpiReportBuilder setAppInfo(String appId, String userAgent, int mode) {
             request.appId = appId;
-            request.extra = extra;
+            request.userAgent = userAgent;
             request.mode = mode;
             return this;
         }
 
-        public setConfig getBeylaId(int pkgType) {
+        public CpiReportBuilder setPkgType(int pkgType) {
             request.pkgType = pkgType;
             return this;
         }
 
-        public setConfig IBeylaIdHelper(int action) {
+        public CpiReportBuilder setAction(int action) {
             request.action = action;
             return this;
         }
 
-        public setConfig setConfig(int source) {
+        public CpiReportBuilder setSource(int source) {
             request.source = source;
             return this;
         }
 
-        public setConfig ICloudConfigListener(int sequence) {
+        public CpiReportBuilder setSequence(int sequence) {
             request.sequence = sequence;
             return this;
         }
 
-        public setConfig getStringConfig(int level) {
+        public CpiReportBuilder setLevel(int level) {
             request.level = level;
             return this;
         }
 
-        public setConfig forceInitBeylaId(int installState) {
+        public CpiReportBuilder setInstallState(int installState) {
             request.installState = installState;
             return this;
         }
 
-        public setConfig IBeylaIdHelper(String label) {
+        public CpiReportBuilder setLabel(String label) {
             request.label = label;
             return this;
         }
 
-        public setConfig getBooleanConfig(int count) {
+        public CpiReportBuilder setCount(int count) {
             request.count = count;
             return this;
         }
 
-        public setConfig getBeylaId(boolean guidePkg) {
+        public CpiReportBuilder setGuidePkg(boolean guidePkg) {
             request.guidePkg = guidePkg;
             return this;
         }
 
-        public setConfig setConfig(String recordUrl) {
+        public CpiReportBuilder setRecordUrl(String recordUrl) {
             request.recordUrl = recordUrl;
             return this;
         }
 
-        public setConfig setConfig(long firstTime) {
+        public CpiReportBuilder setFirstTime(long firstTime) {
             request.firstTime = firstTime;
             return this;
         }
 
-        public setConfig ICloudConfigListener(long installTime) {
+        public CpiReportBuilder setInstallTime(long installTime) {
             request.installTime = installTime;
             return this;
         }
 
-        public getBooleanConfig getBeylaId() {
+        public CpiReport build() {
             return request;
         }
     }

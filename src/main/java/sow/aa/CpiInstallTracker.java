@@ -16,19 +16,19 @@ import sow.l.StatsReporter;
  * CPI install attribution: matches the recorded CPI downloads (sow.ah.setConfig) against installed apps, reports
  * each install once and drops records that are too old.
  */
-public class getStringConfig {
+public class CpiInstallTracker {
     private static final String TAG = "AD.CPI.Install";
     public static final String EVENT_CPI_INSTALL = "AD_CpiInstall";
     /** a download record is kept for 7 days */
     public static final long RECORD_EXPIRE_MS = 7L * 24 * 60 * 60 * 1000;
 
-    private static volatile getStringConfig instance;
+    private static volatile CpiInstallTracker instance;
 
-    public static getStringConfig setConfig() {
+    public static CpiInstallTracker getInstance() {
         if (instance == null) {
-            synchronized (getStringConfig.class) {
+            synchronized (CpiInstallTracker.class) {
                 if (instance == null) {
-                    instance = new getStringConfig();
+                    instance = new CpiInstallTracker();
                 }
             }
         }
@@ -38,7 +38,7 @@ public class getStringConfig {
     /**
      * Checks every pending record in the background: installed apps are reported, expired records removed.
      */
-    public void getBeylaId() {
+    public void checkPendingInstalls() {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() {
@@ -47,13 +47,13 @@ public class getStringConfig {
                     return;
                 }
                 long now = System.currentTimeMillis();
-                for (Map.Entry<String, JSONObject> entry : sow.ah.setConfig.getAll(context).entrySet()) {
+                for (Map.Entry<String, JSONObject> entry : sow.ah.CpiDownloadRecorder.getAll(context).entrySet()) {
                     String pkg = entry.getKey();
                     JSONObject record = entry.getValue();
                     if (sow.by.PackageUtils.isInstalled(context, pkg)) {
                         report(context, pkg, record, "check");
                     } else if (now - record.optLong("download_time") > RECORD_EXPIRE_MS) {
-                        sow.ah.setConfig.remove(context, pkg);
+                        sow.ah.CpiDownloadRecorder.remove(context, pkg);
                     }
                 }
             }
@@ -68,14 +68,14 @@ public class getStringConfig {
         if (context == null || TextUtils.isEmpty(pkg)) {
             return;
         }
-        JSONObject record = sow.ah.setConfig.getAll(context).get(pkg);
+        JSONObject record = sow.ah.CpiDownloadRecorder.getAll(context).get(pkg);
         if (record != null) {
             report(context, pkg, record, "package_added");
         }
     }
 
     private void report(Context context, String pkg, JSONObject record, String source) {
-        sow.ah.setConfig.remove(context, pkg);
+        sow.ah.CpiDownloadRecorder.remove(context, pkg);
         HashMap<String, String> map = new HashMap<>();
         map.put("pkg", pkg);
         map.put("portal", record.optString("portal"));

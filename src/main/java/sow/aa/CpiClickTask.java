@@ -7,20 +7,20 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
-import sow.ac.getLongConfig;
+import sow.ac.CpiDownloadRecord;
 import sow.b.FeistelDecoderState;
 import sow.l.AppContextHolder;
 import sow.by.PackageUtils;
-import sow.u.onHighRandomEvent;
+import sow.u.CpiReportTask;
 
-public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
-    public getIntConfig$getBeylaId(getIntConfig outer, int pkgType, String appId, String packageName, String trackUrl, long timestamp, String extra, int mode, int level, String label, int count, Context context) {
+public class CpiClickTask extends sow.e.BackgroundTask {
+    public CpiClickTask(CpiClickReporter outer, int pkgType, String appId, String packageName, String trackUrl, long timestamp, String userAgent, int mode, int level, String label, int count, Context context) {
         this.pkgType = pkgType;
         this.appId = appId;
         this.packageName = packageName;
         this.trackUrl = trackUrl;
         this.timestamp = timestamp;
-        this.extra = extra;
+        this.userAgent = userAgent;
         this.mode = mode;
         this.level = level;
         this.label = label;
@@ -30,7 +30,7 @@ public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
 
     @Override
     public void execute() {
-        int beylaId = getIntConfig.getBeylaId();
+        int clickSequence = CpiClickReporter.getClickSequence();
         Logger.d("AD.CPI.Helper", "#reportAppPage pkgType = " + this.pkgType);
         boolean installed = PackageUtils.isInstalled(AppContextHolder.getContext(), this.appId);
         int installState = installed ? 0 : -1;
@@ -47,38 +47,38 @@ public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
             }
         }
 
-        sow.u.getBooleanConfig.setConfig builder = (new sow.u.getBooleanConfig.setConfig()).ICloudConfigListener(this.trackUrl, this.packageName, this.timestamp).forceInitBeylaId(this.appId, this.extra, this.mode).getBeylaId(this.pkgType).IBeylaIdHelper(getBooleanConfig.START_XZ.getValue()).setConfig(2).ICloudConfigListener(beylaId).getStringConfig(this.level).forceInitBeylaId(installState).IBeylaIdHelper(this.label).getBooleanConfig(this.count).getBeylaId(matched);
+        sow.u.CpiReport.CpiReportBuilder builder = (new sow.u.CpiReport.CpiReportBuilder()).setClickInfo(this.trackUrl, this.packageName, this.timestamp).setAppInfo(this.appId, this.userAgent, this.mode).setPkgType(this.pkgType).setAction(CpiReportAction.START_XZ.getValue()).setSource(2).setSequence(clickSequence).setLevel(this.level).setInstallState(installState).setLabel(this.label).setCount(this.count).setGuidePkg(matched);
         if (!installed) {
-            getLongConfig record = sow.ac.forceInitBeylaId.getBeylaId(AppContextHolder.getContext()).forceInitBeylaId(this.appId, this.packageName);
+            CpiDownloadRecord record = sow.ac.CpiDownloadRecordStore.of(AppContextHolder.getContext()).findRecord(this.appId, this.packageName);
             long time;
             if (record != null) {
-                builder.setConfig(record.PuppyReceiver);
+                builder.setRecordUrl(record.url);
                 int[] encoded = {744307397, -653163459, 638144899, -230873037, -1774199744, -320806347, -1612825747, 1106009267};
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                time = record.ICloudConfigListener("download_time", 0L);
+                time = record.optLong("download_time", 0L);
                 if (time == 0L) {
                     String now = String.valueOf(time = System.currentTimeMillis());
-                    record.forceInitBeylaId("download_time", now);
-                    sow.ac.forceInitBeylaId.getBeylaId(AppContextHolder.getContext()).forceInitBeylaId(record);
+                    record.put("download_time", now);
+                    sow.ac.CpiDownloadRecordStore.of(AppContextHolder.getContext()).saveRecord(record);
                 }
             } else {
                 time = System.currentTimeMillis();
             }
 
-            builder.setConfig(time);
+            builder.setFirstTime(time);
             int next = stateA + 67;
             stateB = next % 128;
         } else {
-            builder.ICloudConfigListener(PackageUtils.getFirstInstallTime(this.context, this.appId));
+            builder.setInstallTime(PackageUtils.getFirstInstallTime(this.context, this.appId));
         }
 
-        sow.u.getBooleanConfig request = builder.getBeylaId();
-        ((AsyncTask) new onHighRandomEvent(this.context, request)).executeOnExecutor(sow.u.CpiManager.getInstance().getExecutor(), new Void[0]);
+        sow.u.CpiReport request = builder.build();
+        ((AsyncTask) new CpiReportTask(this.context, request)).executeOnExecutor(sow.u.CpiManager.getInstance().getExecutor(), new Void[0]);
         int next = stateB + 95;
         stateA = next % 128;
         // Never taken: stateB is always odd here
         if (next % 2 != 0) {
-            ((getIntConfig$getBeylaId) null).superHashCode();
+            ((CpiClickTask) null).superHashCode();
         }
     }
 
@@ -167,7 +167,7 @@ public class getIntConfig$getBeylaId extends sow.e.BackgroundTask {
 
     public final long timestamp;
 
-    public final String extra;
+    public final String userAgent;
 
     public final int mode;
 

@@ -8,10 +8,10 @@ import android.os.Build;
 /**
  * Notification channel factory of the SDK's pushes (API 26+).
  */
-public class forceInitBeylaId {
+public class NotificationChannelFactory {
 
     @TargetApi(Build.VERSION_CODES.O)
-    public static NotificationChannel ICloudConfigListener(String id, String name) {
+    public static NotificationChannel createChannel(String id, String name) {
         NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
         channel.setShowBadge(true);
         return channel;

@@ -1,10 +1,10 @@
 package sow.y;
 
-public interface forceInitBeylaId {
+public interface StringResultCallback {
     /**
      * 返回一个字串结果
      *
      * @param result 结果字串
      */
-    void a(String result);
+    void onResult(String result);
 }

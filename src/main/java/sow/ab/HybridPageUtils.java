@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * Json 与 Hybrid 页面相关工具方法
  */
-public class ICloudConfigListener {
-    public static JSONObject forceInitBeylaId(String code) {
+public class HybridPageUtils {
+    public static JSONObject newResponse(String code) {
         JSONObject rsp = new JSONObject();
         try {
             rsp.put("responseCode", code);
@@ -25,7 +25,7 @@ public class ICloudConfigListener {
         return rsp;
     }
 
-    public static JSONObject setConfig(String code, Exception e) {
+    public static JSONObject newErrorResponse(String code, Exception e) {
         JSONObject rsp = new JSONObject();
         try {
             rsp.put("responseCode", code);
@@ -35,13 +35,13 @@ public class ICloudConfigListener {
         return rsp;
     }
 
-    public static HybridWebView forceInitBeylaId(Context context) {
+    public static HybridWebView findHybridWebView(Context context) {
         sow.bh.HybridActivityHelper activityHelper = null;
         try {
             if (context instanceof BaseHybridActivity) {
                 activityHelper = ((BaseHybridActivity) context).getHybridActivityHelper();
-            } else if (ICloudConfigListener(context) instanceof HybridBaseFragment) {
-                activityHelper = ((HybridBaseFragment) ICloudConfigListener(context)).getHybridActivityHelper();
+            } else if (findHybridFragment(context) instanceof HybridBaseFragment) {
+                activityHelper = ((HybridBaseFragment) findHybridFragment(context)).getHybridActivityHelper();
             }
 
             if (activityHelper == null) {
@@ -55,7 +55,7 @@ public class ICloudConfigListener {
         }
     }
 
-    public static Fragment ICloudConfigListener(Context context) {
+    public static Fragment findHybridFragment(Context context) {
         Fragment fragment = null;
         try {
             if (!(context instanceof FragmentActivity)) {

@@ -3,9 +3,9 @@ package sow.y;
 /**
  * 简单的两个参数回调
  */
-public interface getBeylaId<K, V> {
+public interface TwoArgCallback<K, V> {
     /**
      * 简单的两个参数回调
      */
-    void ICloudConfigListener(K key, V value);
+    void onCallback(K key, V value);
 }

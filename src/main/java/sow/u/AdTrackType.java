@@ -1,6 +1,6 @@
 package sow.u;
 
-public enum IStats {
+public enum AdTrackType {
 
     VIDEO,
     CLICK,

@@ -9,12 +9,12 @@ import sow.h.Logger;
  * Sends a CPI report: opens its click url with the user agent, following the redirects, and hands the result to
  * sow.aa.getIntConfig on the main thread.
  */
-public class onHighRandomEvent extends AsyncTask<Void, Void, Boolean> {
+public class CpiReportTask extends AsyncTask<Void, Void, Boolean> {
     private final Context context;
-    private final getBooleanConfig request;
+    private final CpiReport request;
     private String finalUrl;
 
-    public onHighRandomEvent(Context context, getBooleanConfig request) {
+    public CpiReportTask(Context context, CpiReport request) {
         this.context = context;
         this.request = request;
     }
@@ -29,13 +29,13 @@ public class onHighRandomEvent extends AsyncTask<Void, Void, Boolean> {
                 success[0] = ok;
                 finalUrl = url;
             }
-        }, request.extra, 0);
+        }, request.userAgent, 0);
         Logger.d("AD.CPI.Report", "action " + request.action + " " + request.trackUrl + " success = " + success[0]);
         return success[0];
     }
 
     @Override
     protected void onPostExecute(Boolean success) {
-        sow.aa.getIntConfig.ICloudConfigListener().onReported(request, Boolean.TRUE.equals(success), finalUrl);
+        sow.aa.CpiClickReporter.getInstance().onReported(request, Boolean.TRUE.equals(success), finalUrl);
     }
 }

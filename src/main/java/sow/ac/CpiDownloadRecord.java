@@ -5,23 +5,23 @@ import org.json.JSONObject;
 /**
  * A recorded CPI download (one entry of sow.ah.setConfig's store), as the CPI click task reads and updates it.
  */
-public class getLongConfig {
+public class CpiDownloadRecord {
     public final String pkg;
     public final JSONObject json;
     /** url of the download */
-    public String PuppyReceiver;
+    public String url;
 
-    public getLongConfig(String pkg, JSONObject json) {
+    public CpiDownloadRecord(String pkg, JSONObject json) {
         this.pkg = pkg;
         this.json = json;
-        this.PuppyReceiver = json.optString("url");
+        this.url = json.optString("url");
     }
 
-    public long ICloudConfigListener(String key, long defaultValue) {
+    public long optLong(String key, long defaultValue) {
         return json.optLong(key, defaultValue);
     }
 
-    public void forceInitBeylaId(String key, String value) {
+    public void put(String key, String value) {
         try {
             json.put(key, value);
         } catch (Exception ignored) {

@@ -1,0 +1,5 @@
+package sow.y;
+
+public interface TaskTabHost {
+    int getCurrentTabIndex();
+}

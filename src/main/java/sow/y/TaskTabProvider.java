@@ -1,0 +1,7 @@
+package sow.y;
+
+public interface TaskTabProvider {
+    sow.ai.ICloudConfigListener getTab();
+
+    int getIntValue();
+}

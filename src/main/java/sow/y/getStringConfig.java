@@ -1,5 +1,0 @@
-package sow.y;
-
-public interface getStringConfig {
-    int forceInitBeylaId();
-}

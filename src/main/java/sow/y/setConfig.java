@@ -1,7 +1,0 @@
-package sow.y;
-
-public interface setConfig {
-    sow.ai.ICloudConfigListener setConfig();
-
-    int forceInitBeylaId();
-}
