@@ -346,7 +346,7 @@ public class OwJsBridgeActions {
     /** execCommonFunc: run host operation params "op" with "ext" (array or single value) on the injected ICommonFunc. */
     public static String execCommonFunc(Context context, int portal, String callback, JSONObject params,
                                         ResultBack resultBack) {
-        ICommonFunc func = sow.s.IBeylaIdHelper.getCommonFunc();
+        ICommonFunc func = sow.s.CommonFuncHolder.getCommonFunc();
         if (func == null || !params.has("op")) {
             return code(CODE_FAIL);
         }

@@ -101,22 +101,22 @@ public class getIntConfig extends BaseResponse<Object> {
         }
 
         /** task type; 52 is never kept in the local lists */
-        public int hasConfig() {
+        public int getTaskType() {
             return taskType;
         }
 
         /** task id */
-        public int onHighRandomEvent() {
+        public int getTaskId() {
             return taskId;
         }
 
         /** the offer of a CPI task (null for other tasks) */
-        public Object IBeylaIdHelper() {
+        public Object getOffer() {
             return offer;
         }
 
         /** package name of the task app */
-        public String OfflineNetGuideActivity() {
+        public String getPackageName() {
             if (!TextUtils.isEmpty(packageName)) {
                 return packageName;
             }
@@ -124,7 +124,7 @@ public class getIntConfig extends BaseResponse<Object> {
         }
 
         /** where the task leads (url or deep link) */
-        public String NetWorkChangReceiver() {
+        public String getTarget() {
             if (!TextUtils.isEmpty(target)) {
                 return target;
             }

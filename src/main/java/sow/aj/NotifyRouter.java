@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import sow.ag.getBeylaId;
-import sow.s.ICloudConfigListener;
+import sow.s.OfferwallLauncher;
 
 public class NotifyRouter {
     public static void route(Context context, String str) {
         Intent intent = new Intent(context, getBeylaId.getBeylaId());
         intent.putExtra("ow_notify_type", str);
         if ("com.brivatix.hybrid.ui.HybridLocalActivity".equals(getBeylaId.setConfig())) {
-            intent.putExtra("INTENT_TAG_CONFIG", ICloudConfigListener.forceInitBeylaId());
+            intent.putExtra("INTENT_TAG_CONFIG", OfferwallLauncher.buildPageConfig());
         }
         intent.addFlags(268435456);
         context.startActivity(intent);

@@ -10,14 +10,14 @@ import java.util.List;
  */
 public abstract class getBeylaId extends FragmentPagerAdapter {
 
-    public final List<sow.ai.ICloudConfigListener> tabs;
+    public final List<sow.ai.TaskTabInfo> tabs;
 
-    public getBeylaId(FragmentManager fm, List<sow.ai.ICloudConfigListener> tabs) {
+    public getBeylaId(FragmentManager fm, List<sow.ai.TaskTabInfo> tabs) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.tabs = tabs;
     }
 
-    public sow.ai.ICloudConfigListener getBeylaId(int position) {
+    public sow.ai.TaskTabInfo getBeylaId(int position) {
         return tabs.get(position);
     }
 

@@ -27,7 +27,7 @@ public class OfferDownloader {
      * @param context Android上下文
      * @param resultInfo offer 结果信息
      */
-    public static void scheduleDownload(Context context, sow.ai.AdConfig resultInfo, String gaid, String adId, sow.ai.getLongConfig.forceInitBeylaId progressView) {
+    public static void scheduleDownload(Context context, sow.ai.AdConfig resultInfo, String gaid, String adId, sow.ai.OfferDownloadRequest.DownloadProgressView progressView) {
         long currentTime = System.currentTimeMillis();
         long timeDiff = currentTime - lastRequestTime;
         if (timeDiff < 1000) {
@@ -52,28 +52,28 @@ public class OfferDownloader {
 
         int downloadMode = resultInfo.actionType;
 
-        final sow.ai.getLongConfig request = new sow.ai.getLongConfig.IBeylaIdHelper()
-                .setConfig(resultInfo.getAppLogo())
-                .IBeylaIdHelper(String.valueOf(resultInfo.id))
-                .forceInitBeylaId(gaid)
-                .getIntConfig(resultInfo.productInfo.appName)
-                .getLongConfig(resultInfo.gpUrl)
-                .forceInitBeylaId(clickTrackUrls)
-                .ICloudConfigListener(resultInfo.getPackageName())
-                .getBeylaId(resultInfo.productInfo.versionName)
-                .forceInitBeylaId(resultInfo.productInfo.appSize)
-                .forceInitBeylaId(true)
-                .setConfig(resultInfo.effectTrackUrls)
-                .getStringConfig(resultInfo.productInfo.versionCode)
-                .forceInitBeylaId(downloadMode)
-                .ICloudConfigListener(resultInfo.productInfo.appSize)
-                .hasConfig(adId)
-                .onEvent(resultInfo.getKeyValue())
-                .onSpecialEvent(resultInfo.rawJson)
-                .onRandomEvent(resultInfo.specialEvent)
-                .getBooleanConfig(String.valueOf(resultInfo.productInfo.appSize))
-                .ICloudConfigListener(progressView)
-                .setConfig();
+        final sow.ai.OfferDownloadRequest request = new sow.ai.OfferDownloadRequest.RequestBuilder()
+                .setIconUrl(resultInfo.getAppLogo())
+                .setOfferId(String.valueOf(resultInfo.id))
+                .setGaid(gaid)
+                .setAppName(resultInfo.productInfo.appName)
+                .setDownloadUrl(resultInfo.gpUrl)
+                .setClickTrackUrls(clickTrackUrls)
+                .setPackageName(resultInfo.getPackageName())
+                .setVersionName(resultInfo.productInfo.versionName)
+                .setFileSize(resultInfo.productInfo.appSize)
+                .setFromOfferwall(true)
+                .setEffectTrackUrls(resultInfo.effectTrackUrls)
+                .setVersionCode(resultInfo.productInfo.versionCode)
+                .setDownloadMode(downloadMode)
+                .setTotalSize(resultInfo.productInfo.appSize)
+                .setAdId(adId)
+                .setKeyValue(resultInfo.getKeyValue())
+                .setAdJson(resultInfo.rawJson)
+                .setTaskType(resultInfo.specialEvent)
+                .setSizeText(String.valueOf(resultInfo.productInfo.appSize))
+                .setProgressView(progressView)
+                .build();
 
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask(200L) {
             @Override
@@ -90,11 +90,11 @@ public class OfferDownloader {
      * @param result 下载请求配置
      * @param resultInfo offer 结果信息
      */
-    public static void downloadOffer(Context context, sow.ai.getLongConfig request, sow.ai.AdConfig resultInfo) {
-        String[] clickTrackUrls = request.getStringConfig;
-        boolean showGuide = request.onRandomEvent == 1;
+    public static void downloadOffer(Context context, sow.ai.OfferDownloadRequest request, sow.ai.AdConfig resultInfo) {
+        String[] clickTrackUrls = request.clickTrackUrls;
+        boolean showGuide = request.downloadMode == 1;
 
-        if (sow.by.DownloadGuideList.contains(request.getLongConfig_2) && !TextUtils.isEmpty(request.hasConfig)) {
+        if (sow.by.DownloadGuideList.contains(request.packageName) && !TextUtils.isEmpty(request.downloadUrl)) {
             showGuide = true;
         }
 
@@ -102,19 +102,19 @@ public class OfferDownloader {
 
         // 构建下载请求并执行下载
         DownloadHelper.unifiedDownload(context, new sow.ah.DownloadInfo.DownloadInfoBuilder()
-                .setOfferInfo(request.IBeylaIdHelper_3, request.onSpecialEvent, request.IStats, request.forceInitBeylaId,
-                        request.getIntConfig)
-                .setPackageAndUrls(request.getLongConfig_2, request.hasConfig, clickTrackUrls)
-                .setPortalAndAdJson(null, sow.ai.getLongConfig.setConfig(request))
-                .setDownloadMode(request.onRandomEvent)
-                .setFileSize(request.ICloudConfigListener)
-                .setTotalSize(request.getBooleanConfig)
-                .setAdInfo(String.valueOf(request.getBeylaId), request.OfflineNetGuideActivity, request.PuppyReceiver)
+                .setOfferInfo(request.offerId, request.versionName, request.versionCode, request.gaid,
+                        request.appName)
+                .setPackageAndUrls(request.packageName, request.downloadUrl, clickTrackUrls)
+                .setPortalAndAdJson(null, sow.ai.OfferDownloadRequest.buildAdJson(request))
+                .setDownloadMode(request.downloadMode)
+                .setFileSize(request.fileSize)
+                .setTotalSize(request.totalSize)
+                .setAdInfo(String.valueOf(request.fromOfferwall), request.keyValue, request.adId)
                 .setShowGuide(showGuide)
-                .setEffectTrackUrls(request.GlobalReceiver)
-                .setReferrer("", request.onEvent)
-                .setTaskType(request.onHighRandomEvent)
-                .setIconUrl(request.setConfig)
+                .setEffectTrackUrls(request.effectTrackUrls)
+                .setReferrer("", request.adJson)
+                .setTaskType(request.taskType)
+                .setIconUrl(request.iconUrl)
                 .addExtras(addParams)
                 .build());
     }

@@ -51,7 +51,7 @@ public class OfferWallCallbacks {
                 return;
             }
 
-            sow.s.getLongConfig.getBeylaId(pkg, offerId);
+            sow.s.OfferwallStats.reportOfferInstalled(pkg, offerId);
 
             sow.ak.IBeylaIdHelper.forceInitBeylaId(pkg, offerId);
         }
@@ -66,7 +66,7 @@ public class OfferWallCallbacks {
      */
     public static void showOfferWall(Context context) {
         registerJsListeners();
-        sow.s.ICloudConfigListener.getBeylaId(context);
+        sow.s.OfferwallLauncher.showOfferwall(context);
     }
 
     /**
@@ -74,7 +74,7 @@ public class OfferWallCallbacks {
      */
     public static Fragment getFragment(Context context) {
         registerJsListeners();
-        return sow.s.ICloudConfigListener.ICloudConfigListener(context);
+        return sow.s.OfferwallLauncher.createOfferwallFragment(context);
     }
 
     /**

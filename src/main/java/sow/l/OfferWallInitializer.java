@@ -99,7 +99,7 @@ public class OfferWallInitializer {
 
         ICommonFunc commonFuncInjection = settings.getCommonFuncInjection();
         if (commonFuncInjection != null) {
-            sow.s.IBeylaIdHelper.getBeylaId(commonFuncInjection);
+            sow.s.CommonFuncHolder.setCommonFunc(commonFuncInjection);
         }
     }
 
@@ -171,7 +171,7 @@ public class OfferWallInitializer {
 
     public static void runRiskCheck(final Context context) {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
-            public sow.ai.getStringConfig result;
+            public sow.ai.GatewayResult result;
 
             @Override
             public void execute() throws Exception {
@@ -181,11 +181,11 @@ public class OfferWallInitializer {
             @Override
             public void callBack(Exception e) {
                 if (result != null) {
-                    if (sow.s.onRandomEvent.IBeylaIdHelper()) {
-                        onDestroy.ICloudConfigListener(result.ICloudConfigListener());
+                    if (sow.s.RiskCodeSaveSwitch.isEnabled()) {
+                        onDestroy.ICloudConfigListener(result.getResultCode());
                     }
-                    if (result.ICloudConfigListener() > 0) {
-                        sow.s.getLongConfig.getBeylaId(context, String.valueOf(result.ICloudConfigListener()));
+                    if (result.getResultCode() > 0) {
+                        sow.s.OfferwallStats.reportRiskCheck(context, String.valueOf(result.getResultCode()));
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class OfferWallInitializer {
     }
 
     public static void processPuppyList(Context context) {
-        sow.s.getLongConfig.getBeylaId(context);
+        sow.s.OfferwallStats.reportSdkInit(context);
         sow.bw.onRandomEvent.ICloudConfigListener(context);
 
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
@@ -209,7 +209,7 @@ public class OfferWallInitializer {
                             String str3 = SdkLocalSettings.getOfferId(str);
                             if (!TextUtils.isEmpty(str2) && PackageUtils.isInstalled(context, str)
                                     && !TextUtils.isEmpty(str3)) {
-                                sow.s.getLongConfig.forceInitBeylaId(str, true, str3);
+                                sow.s.OfferwallStats.reportPuppyPkg(str, true, str3);
                             }
                         }
                     }
@@ -262,7 +262,7 @@ public class OfferWallInitializer {
 
     public static void setupCommonFunc(Context context) {
         if (isEnabled()) {
-            sow.s.IStats commonFuncImpl = new sow.s.IStats();
+            sow.s.CloudConfigStore commonFuncImpl = new sow.s.CloudConfigStore();
             CloudConfig.setStore(commonFuncImpl);
             sow.m.ConfigManager.getInstance().setStore(commonFuncImpl, 0);
         } else {
@@ -278,7 +278,7 @@ public class OfferWallInitializer {
     }
 
     public static void initEventSystem(Context context) {
-        sow.s.hasConfig.setConfig(context);
+        sow.s.EventSystemStarter.start(context);
     }
 
     public static void subscribeRemoteConfig() {

@@ -234,7 +234,7 @@ public class OwLoginHelper {
 
                 if (isGaidEmpty(context)) {
                     gaidEmpty = true;
-                    sow.s.getLongConfig.getBeylaId(context, "fail", -1, "gaid is null", "");
+                    sow.s.OfferwallStats.reportLogin(context, "fail", -1, "gaid is null", "");
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class OwLoginHelper {
      */
     public final void reportResult(Context context, sow.ad.LoginResponse result, Exception e) {
         if (result == null) {
-            sow.s.getLongConfig.getBeylaId(context,
+            sow.s.OfferwallStats.reportLogin(context,
                     "fail",
                     -2,
                     "result is null",
@@ -279,7 +279,7 @@ public class OwLoginHelper {
 
         // 上报登录成功/失败，状态码 200 视为成功
         String status = result.getCode() == 200 ? "success" : "fail";
-        sow.s.getLongConfig.getBeylaId(context,
+        sow.s.OfferwallStats.reportLogin(context,
                 status,
                 result.getCode(),
                 result.getMsg(), e == null ? "" : e.getMessage());

@@ -43,11 +43,11 @@ public class PreloadWebViewHelper {
         preloader = new sow.o0.HybridWebViewBinder();
 
         // 3. Configure preloader
-        preloader.attachJsBridge(AppContextHolder.getContext(), webView, 1, null, preloadUrl, sow.s.ICloudConfigListener.IBeylaIdHelper());
+        preloader.attachJsBridge(AppContextHolder.getContext(), webView, 1, null, preloadUrl, sow.s.OfferwallLauncher.buildExtraInfo());
 
         // 4. Load page
         webView.loadUrl(preloadUrl);
-        sow.s.getLongConfig.ICloudConfigListener(preloadUrl);
+        sow.s.OfferwallStats.reportPreloadWebView(preloadUrl);
     }
 
     /**

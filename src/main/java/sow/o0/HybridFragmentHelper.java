@@ -327,7 +327,7 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
             } else if (webView != null) {
                 String appPkg = webView.getTaskPackageName();
                 if(!TextUtils.isEmpty(appPkg)
-                        && sow.s.ICloudConfigListener.setConfig(appPkg)) {
+                        && sow.s.OfferwallLauncher.shouldPageHandleBack(appPkg)) {
                     webView.sendNativeEvent("back_h5", null);
                 } else {
                     webView.goBackOrClose();

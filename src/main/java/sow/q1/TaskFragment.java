@@ -27,8 +27,8 @@ public class TaskFragment extends Fragment implements getLongConfig {
     public ViewPager viewPager;
     public SlidingTabLayout tabLayout;
     public TasksPagerAdapter pagerAdapter;
-    public getIntConfig refreshListener;
-    public hasConfig dataListener;
+    public getIntConfig taskListFragment;
+    public hasConfig myTasksFragment;
     public final List<sow.ad.getBeylaId> tabList = new ArrayList<>();
     public String sourceFrom = "";
     public long lastRefreshTime = 0;
@@ -82,11 +82,11 @@ public class TaskFragment extends Fragment implements getLongConfig {
     public final void initViews(View rootView) {
         viewPager = rootView.findViewById(R.id.view_pager);
         tabLayout = rootView.findViewById(R.id.sliding_tab_layout);
-        sow.ad.getBeylaId myTask = new sow.ad.getBeylaId("tasks", getString(R.string.offerwall_task_tab_task_list), "");
-        sow.ad.getBeylaId reward = new sow.ad.getBeylaId("my_tasks", getString(R.string.offerwall_task_tab_my_task), "");
+        sow.ad.getBeylaId taskListTab = new sow.ad.getBeylaId("tasks", getString(R.string.offerwall_task_tab_task_list), "");
+        sow.ad.getBeylaId myTasksTab = new sow.ad.getBeylaId("my_tasks", getString(R.string.offerwall_task_tab_my_task), "");
         tabList.clear();
-        tabList.add(myTask);
-        tabList.add(reward);
+        tabList.add(taskListTab);
+        tabList.add(myTasksTab);
         pagerAdapter = new TasksPagerAdapter(getChildFragmentManager(), tabList, resolveSource());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
@@ -111,15 +111,15 @@ public class TaskFragment extends Fragment implements getLongConfig {
         applySelectedChannel();
     }
 
-    public final void clearListeners() {
-        if (refreshListener != null) refreshListener.getBeylaId(null);
-        if (dataListener != null && dataListener.HybridWebView() != null) {
-            dataListener.HybridWebView().clear();
-            dataListener.setHybridWebViewClient();
+    public final void clearTasks() {
+        if (taskListFragment != null) taskListFragment.getBeylaId(null);
+        if (myTasksFragment != null && myTasksFragment.HybridWebView() != null) {
+            myTasksFragment.HybridWebView().clear();
+            myTasksFragment.setHybridWebViewClient();
         }
     }
 
-    public int setConfig() {
+    public int getCurrentTabIndex() {
         return viewPager == null ? -1 : viewPager.getCurrentItem();
     }
 
@@ -139,10 +139,10 @@ public class TaskFragment extends Fragment implements getLongConfig {
         lastRefreshTime = System.currentTimeMillis();
 
         if (userAction) {
-            clearListeners();
+            clearTasks();
         }
-        if (refreshListener != null) {
-            refreshListener.getIntConfig(userAction);
+        if (taskListFragment != null) {
+            taskListFragment.getIntConfig(userAction);
         }
     }
 
@@ -190,19 +190,19 @@ public class TaskFragment extends Fragment implements getLongConfig {
         public Fragment getItem(int position) {
             sow.ad.getBeylaId tab = IBeylaIdHelper(position);
             if (tab.getBeylaId().equals("tasks")) {
-                if (refreshListener == null) {
-                    refreshListener = getIntConfig.forceInitBeylaId(sourceName, 0);
-                    refreshListener.forceInitBeylaId(TaskFragment.this);
+                if (taskListFragment == null) {
+                    taskListFragment = getIntConfig.forceInitBeylaId(sourceName, 0);
+                    taskListFragment.forceInitBeylaId(TaskFragment.this);
                 }
-                return refreshListener;
+                return taskListFragment;
             } else if (tab.getBeylaId().equals("my_tasks")) {
-                if (dataListener == null) {
-                    dataListener = hasConfig.forceInitBeylaId(sourceName, 1);
-                    dataListener.ICloudConfigListener(
+                if (myTasksFragment == null) {
+                    myTasksFragment = hasConfig.forceInitBeylaId(sourceName, 1);
+                    myTasksFragment.ICloudConfigListener(
                             () -> viewPager.setCurrentItem(0));
-                    dataListener.forceInitBeylaId(TaskFragment.this);
+                    myTasksFragment.forceInitBeylaId(TaskFragment.this);
                 }
-                return dataListener;
+                return myTasksFragment;
             }
             return new Fragment();
         }

@@ -86,12 +86,12 @@ public class InterceptChecker {
      * 拦截弹窗总开关，未配置或解析失败时默认开启
      */
     public static boolean isWindowEnabled() {
-        String adsRequestStrategy = IStats.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
-        if (TextUtils.isEmpty(adsRequestStrategy)) {
+        String switchJson = CloudConfigStore.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
+        if (TextUtils.isEmpty(switchJson)) {
             return true;
         }
         try {
-            JSONObject jsonObject = new JSONObject(adsRequestStrategy);
+            JSONObject jsonObject = new JSONObject(switchJson);
             return jsonObject.optBoolean("all");
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,12 +104,12 @@ public class InterceptChecker {
      */
     public static boolean isCodeEnabled(int code) {
         String key = String.valueOf(code);
-        String adsRequestStrategy = IStats.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
-        if (TextUtils.isEmpty(adsRequestStrategy)) {
+        String switchJson = CloudConfigStore.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
+        if (TextUtils.isEmpty(switchJson)) {
             return false;
         }
         try {
-            JSONObject jsonObject = new JSONObject(adsRequestStrategy);
+            JSONObject jsonObject = new JSONObject(switchJson);
             return jsonObject.optBoolean(key);
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,10 +25,10 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
 
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
-    public final List<sow.ai.ICloudConfigListener> tabs = new ArrayList<>();
+    public final List<sow.ai.TaskTabInfo> tabs = new ArrayList<>();
 
-    public getBooleanConfig taskListFragment;
-    public getStringConfig myTasksFragment;
+    public TaskListFragment taskListFragment;
+    public MyTasksFragment myTasksFragment;
 
     public String missionFrom = "";
 
@@ -41,9 +41,9 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
                     if (!OfferwallTaskFragment.this.isVisible() || !(data instanceof Integer)) {
                         return;
                     }
-                    ((sow.ay.forceInitBeylaId) sow.ay.hasConfig.getIntConfig())
-                            .ICloudConfigListener(new sow.ay.forceInitBeylaId.forceInitBeylaId_2().getBeylaId(4)
-                                    .IBeylaIdHelper((int) data)).ICloudConfigListener(OfferwallTaskFragment.this.getActivity());
+                    ((sow.ay.CpiTaskDialog) sow.ay.CpiAbortTaskDialog.newInstance())
+                            .setData(new sow.ay.CpiTaskDialog.CpiTaskDialogData().setType(4)
+                                    .setState((int) data)).showIn(OfferwallTaskFragment.this.getActivity());
                 }
             });
         }
@@ -122,7 +122,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
         }
 
         if (taskListFragment != null) {
-            taskListFragment.getStringConfig(clearCache);
+            taskListFragment.refresh(clearCache);
         }
     }
 
@@ -130,8 +130,8 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.sliding_tab_layout);
 
-        sow.ai.ICloudConfigListener taskListTab = new sow.ai.ICloudConfigListener(TAB_TASK_LIST, getString(R.string.offerwall_task_tab_task_list), "");
-        sow.ai.ICloudConfigListener myTasksTab = new sow.ai.ICloudConfigListener(TAB_MY_TASKS, getString(R.string.offerwall_task_tab_my_task), "");
+        sow.ai.TaskTabInfo taskListTab = new sow.ai.TaskTabInfo(TAB_TASK_LIST, getString(R.string.offerwall_task_tab_task_list), "");
+        sow.ai.TaskTabInfo myTasksTab = new sow.ai.TaskTabInfo(TAB_MY_TASKS, getString(R.string.offerwall_task_tab_my_task), "");
         tabs.clear();
         tabs.add(taskListTab);
         tabs.add(myTasksTab);
@@ -145,8 +145,8 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
             @Override
             public void onPageSelected(int position) {
                 Fragment fragment = pagerAdapter.getItem(position);
-                if (fragment instanceof forceInitBeylaId) {
-                    ((forceInitBeylaId) fragment).HybridWebView();
+                if (fragment instanceof BaseTaskListFragment) {
+                    ((BaseTaskListFragment) fragment).onTabSelected();
                 }
             }
         });
@@ -168,14 +168,14 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
      */
 
     public final void clearTasks() {
-        getBooleanConfig taskListFragment = this.taskListFragment;
+        TaskListFragment taskListFragment = this.taskListFragment;
         if (taskListFragment != null) {
-            taskListFragment.getBeylaId((String) null);
+            taskListFragment.reset((String) null);
         }
-        sow.s1.forceInitBeylaId myTasksFragment = this.myTasksFragment;
-        if (myTasksFragment != null && myTasksFragment.HybridLocalActivity() != null) {
-            myTasksFragment.HybridLocalActivity().clear();
-            this.myTasksFragment.setCacheWebViewClient();
+        sow.s1.BaseTaskListFragment myTasksFragment = this.myTasksFragment;
+        if (myTasksFragment != null && myTasksFragment.getTasks() != null) {
+            myTasksFragment.getTasks().clear();
+            this.myTasksFragment.refreshList();
         }
     }
 
@@ -184,8 +184,8 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
     @NonNull
     public final String getSourceName() {
         String sourceName = !TextUtils.isEmpty(missionFrom) ? missionFrom : "task";
-        if (!TextUtils.isEmpty(sow.ai.getBeylaId.setConfig())) {
-            sourceName = sow.ai.getBeylaId.setConfig();
+        if (!TextUtils.isEmpty(sow.ai.TaskSourceOverride.getSource())) {
+            sourceName = sow.ai.TaskSourceOverride.getSource();
         }
         return sourceName;
     }
@@ -211,7 +211,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
     public class TabPagerAdapter extends sow.aw.getBeylaId {
         public final String sourceName;
 
-        public TabPagerAdapter(FragmentManager fm, List<sow.ai.ICloudConfigListener> tabs, String sourceName) {
+        public TabPagerAdapter(FragmentManager fm, List<sow.ai.TaskTabInfo> tabs, String sourceName) {
             super(fm, tabs);
             this.sourceName = sourceName;
         }
@@ -219,18 +219,18 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            sow.ai.ICloudConfigListener desc = getBeylaId(position);
-            if (desc.setConfig().equals(TAB_TASK_LIST)) {
+            sow.ai.TaskTabInfo tab = getBeylaId(position);
+            if (tab.getId().equals(TAB_TASK_LIST)) {
                 if (taskListFragment == null) {
-                    taskListFragment = getBooleanConfig.forceInitBeylaId(sourceName, 0);
-                    ((forceInitBeylaId) taskListFragment).ICloudConfigListener(OfferwallTaskFragment.this);
+                    taskListFragment = TaskListFragment.newInstance(sourceName, 0);
+                    ((BaseTaskListFragment) taskListFragment).setHost(OfferwallTaskFragment.this);
                 }
                 return taskListFragment;
-            } else if (desc.setConfig().equals(TAB_MY_TASKS)) {
+            } else if (tab.getId().equals(TAB_MY_TASKS)) {
                 if (myTasksFragment == null) {
-                    myTasksFragment = getStringConfig.newInstance(sourceName, 1);
-                    myTasksFragment.setListener((getStringConfig.OnTasksClickListener) () -> viewPager.setCurrentItem(0));
-                    myTasksFragment.ICloudConfigListener(OfferwallTaskFragment.this);
+                    myTasksFragment = MyTasksFragment.newInstance(sourceName, 1);
+                    myTasksFragment.setListener((MyTasksFragment.OnTasksClickListener) () -> viewPager.setCurrentItem(0));
+                    myTasksFragment.setHost(OfferwallTaskFragment.this);
                 }
                 return myTasksFragment;
             } else {

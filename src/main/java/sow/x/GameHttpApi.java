@@ -61,7 +61,7 @@ public class GameHttpApi {
         }
     }
 
-    public static sow.ai.getStringConfig uploadTaskStatus(String taskId, String status) throws Exception {
+    public static sow.ai.GatewayResult uploadTaskStatus(String taskId, String status) throws Exception {
         final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("activity/v1/take-reward-by-task"));
         Logger.d(TAG, "#uploadTaskStatus url:" + url);
         String jsonParams = buildUploadStatusParams(taskId, status);
@@ -100,7 +100,7 @@ public class GameHttpApi {
         }
     }
 
-    public static sow.ai.hasConfig getSignDateModel(String point, String itemId) throws Exception {
+    public static sow.ai.SignDateTrackResult getSignDateModel(String point, String itemId) throws Exception {
         final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("activity/track"));
         Logger.d(TAG, "#signDateModel url:" + url);
         String jsonParams = buildSignDateParams(point, itemId);
@@ -185,7 +185,7 @@ public class GameHttpApi {
         }
     }
 
-    public static sow.ai.getStringConfig riskCheck(String event) throws Exception {
+    public static sow.ai.GatewayResult riskCheck(String event) throws Exception {
         final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("api/v2/risk/check", true));
         Logger.d(TAG, "#riskCheck url:" + url);
         String jsonParams = buildRiskCheckParams(true, event);
@@ -207,7 +207,7 @@ public class GameHttpApi {
             if (postString == null) {
                 return null;
             }
-            return new sow.ai.getStringConfig(new JSONObject(postString));
+            return new sow.ai.GatewayResult(new JSONObject(postString));
         } catch (Exception e) {
             Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);
@@ -229,7 +229,7 @@ public class GameHttpApi {
         }
     }
 
-    public static sow.ai.getStringConfig pushEventStart(int eventSource) throws Exception {
+    public static sow.ai.GatewayResult pushEventStart(int eventSource) throws Exception {
         final String url = GameHttpHelper.buildApiUrl(sow.x.GameHttpApi.buildUrl("api/v2/pushevent/start", true));
         Logger.d(TAG, "#pushEventStart url:" + url);
         String jsonParams = buildPushEventStartParams(true, eventSource);
@@ -251,7 +251,7 @@ public class GameHttpApi {
             if (postString == null) {
                 return null;
             }
-            return new sow.ai.getStringConfig(new JSONObject(postString));
+            return new sow.ai.GatewayResult(new JSONObject(postString));
         } catch (Exception e) {
             Logger.w(TAG, "gateway *%s* error : params or result *build* error; "
                     + "params : %s ; detail : %s", url, jsonParams, e);

@@ -115,7 +115,7 @@ public class GameHttpHelper {
         return response;
     }
 
-    public static sow.ai.getStringConfig parseCommonResult(String postRsp) {
+    public static sow.ai.GatewayResult parseCommonResult(String postRsp) {
         if (TextUtils.isEmpty(postRsp)) {
             return null;
         }
@@ -123,7 +123,7 @@ public class GameHttpHelper {
         try {
             JSONObject jo = new JSONObject(postRsp);
             handleErrorCode(jo);
-            return new sow.ai.getStringConfig(jo);
+            return new sow.ai.GatewayResult(jo);
         } catch (JSONException e) {
             Logger.e("GameHttpHelp", "#parseCommonResultModel exception=" + e.getMessage());
             return null;
@@ -138,7 +138,7 @@ public class GameHttpHelper {
         return ParamsFormatter.buildBody(jsonObject, path, isStrict);
     }
 
-    public static sow.ai.hasConfig parseSignDate(String postRsp) {
+    public static sow.ai.SignDateTrackResult parseSignDate(String postRsp) {
         if (TextUtils.isEmpty(postRsp)) {
             return null;
         }
@@ -146,7 +146,7 @@ public class GameHttpHelper {
         try {
             JSONObject jo = new JSONObject(postRsp);
             handleErrorCode(jo);
-            return new sow.ai.hasConfig(jo);
+            return new sow.ai.SignDateTrackResult(jo);
         } catch (JSONException e) {
             Logger.e("GameHttpHelp", "#parseSignDateModel exception=" + e.getMessage());
             return null;
@@ -177,7 +177,7 @@ public class GameHttpHelper {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask.HandlerTask() {
             @Override
             public void onDelayedRun() {
-                sow.s1.getIntConfig.getBeylaId(msg, Toast.LENGTH_LONG);
+                sow.s1.MainThreadToast.show(msg, Toast.LENGTH_LONG);
             }
         });
     }

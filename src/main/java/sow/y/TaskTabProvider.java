@@ -1,7 +1,7 @@
 package sow.y;
 
 public interface TaskTabProvider {
-    sow.ai.ICloudConfigListener getTab();
+    sow.ai.TaskTabInfo getTab();
 
     int getIntValue();
 }

@@ -61,7 +61,7 @@ public final class Host {
 
     /** Points the SDK's cloud config at the stand-in backend (keys ow_urls and cfg_host_ex of the config store). */
     public static void pointAt(Application app, OfferwallBackend backend) throws Exception {
-        sow.s.IStats store = new sow.s.IStats();
+        sow.s.CloudConfigStore store = new sow.s.CloudConfigStore();
         store.setConfig(app, "ow_urls", new org.json.JSONObject().put("config", backend.configUrl()).toString());
         store.setConfig(app, "cfg_host_ex", new org.json.JSONObject().put("game_api", backend.baseUrl()).toString());
     }

@@ -39,7 +39,7 @@ public class InitRulesTest {
         Host.freshProcess();
         app = RuntimeEnvironment.getApplication();
         sow.l.SdkHelper.init(app);
-        sow.s.IStats store = new sow.s.IStats();
+        sow.s.CloudConfigStore store = new sow.s.CloudConfigStore();
         CloudConfig.setStore(store);
         ConfigManager.getInstance().setStore(store, 0);
         sow.be.StatsHelper.setStats(stats);

@@ -71,7 +71,7 @@ public class InitTest {
 
         Host.waitFor(() -> stats.last("CFG_PullResult") != null);
         assertEquals("10000", stats.last("CFG_PullResult").get("result"));
-        assertEquals("1", new sow.s.IStats().getStringConfig(app, "config_version", ""));
+        assertEquals("1", new sow.s.CloudConfigStore().getStringConfig(app, "config_version", ""));
         HashMap<String, String> login = stats.last("OW_Login");
         assertEquals("success", login.get("status"));
         assertEquals(userId, login.get("userId"));
@@ -93,7 +93,7 @@ public class InitTest {
 
         Host.waitFor(() -> stats.last("OW_Login") != null && stats.last("CFG_PullResult") != null);
         assertEquals("10010", stats.last("CFG_PullResult").get("result"));
-        assertEquals("", new sow.s.IStats().getStringConfig(app, "config_version", ""));
+        assertEquals("", new sow.s.CloudConfigStore().getStringConfig(app, "config_version", ""));
         HashMap<String, String> login = stats.last("OW_Login");
         assertEquals("fail", login.get("status"));
         assertEquals("500", login.get("code"));

@@ -248,7 +248,7 @@ public class OfferwallPageTest {
 
     @Test
     public void preloadCreatesTheBridgedViewAndThePageReusesIt() throws Exception {
-        new sow.s.IStats().setConfig(app, "ow_key_use_preload_webview_enable", "true");
+        new sow.s.CloudConfigStore().setConfig(app, "ow_key_use_preload_webview_enable", "true");
         init(URL);
         HybridWebView preloaded = PreloadWebViewHelper.webView;
         assertNotNull(preloaded);

@@ -184,14 +184,14 @@ public class TaskPageTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return dialog(page) != null && dialog(page).getView() != null;
             });
-            sow.ay.hasConfig dialog = dialog(page);
-            assertEquals(states[i], dialog.getBooleanConfig_3.forceInitBeylaId);
+            sow.ay.CpiAbortTaskDialog dialog = dialog(page);
+            assertEquals(states[i], dialog.taskData.state);
             assertEquals(app.getString(titles[i]),
                     ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
             if (states[i] == 100) {
                 dialog.getView().findViewById(R.id.tv_confirm).performClick(); // confirm closes the open-failed one
             } else {
-                dialog.getLongConfig();
+                dialog.dismissSafely();
             }
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(null, dialog(page));
@@ -226,8 +226,8 @@ public class TaskPageTest {
         return v != null && v.isShown();
     }
 
-    private sow.ay.hasConfig dialog(OfferwallTaskFragment page) {
-        return (sow.ay.hasConfig) host.get().getSupportFragmentManager().findFragmentByTag("hasConfig");
+    private sow.ay.CpiAbortTaskDialog dialog(OfferwallTaskFragment page) {
+        return (sow.ay.CpiAbortTaskDialog) host.get().getSupportFragmentManager().findFragmentByTag("CpiAbortTaskDialog");
     }
 
     private static JSONObject task(int id, String title, String pkg) throws Exception {

@@ -26,7 +26,7 @@ public class HybridLocalActivity extends BaseHybridActivity {
         sow.ao.HybridPageConfig config = getIntent() == null ? null
                 : (sow.ao.HybridPageConfig) getIntent().getParcelableExtra(HybridBaseFragment.KEY_CONFIG);
         if (config == null) {
-            config = sow.s.ICloudConfigListener.forceInitBeylaId();
+            config = sow.s.OfferwallLauncher.buildPageConfig();
         }
         if (config == null || TextUtils.isEmpty(config.getUrl())) {
             sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");

@@ -170,12 +170,12 @@ public class DownloadHelper {
 
         if (!needTrack) {
             sow.by.SdkLocalSettings.setPingIntercepted(pkgName, false);
-            sow.s.getLongConfig.IBeylaIdHelper(context, pkgName, trackClickUrl, clickId);
+            sow.s.OfferwallStats.reportCpiNotReported(context, pkgName, trackClickUrl, clickId);
             return;
         }
         // Report the CPI action only when the risk score does not exceed 1000
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
-                                             public sow.ai.getStringConfig riskModelData;
+                                             public sow.ai.GatewayResult riskModelData;
 
                                              @Override
                                              public void execute() throws Exception {
@@ -184,9 +184,9 @@ public class DownloadHelper {
 
                                              @Override
                                              public void callBack(Exception error) {
-                                                 if (riskModelData != null && riskModelData.ICloudConfigListener() > 1000) {
+                                                 if (riskModelData != null && riskModelData.getResultCode() > 1000) {
                                                      sow.by.SdkLocalSettings.setPingIntercepted(pkgName, true);
-                                                     sow.s.getLongConfig.IBeylaIdHelper(context, pkgName, trackClickUrl, String.valueOf(riskModelData.ICloudConfigListener()));
+                                                     sow.s.OfferwallStats.reportCpiNotReported(context, pkgName, trackClickUrl, String.valueOf(riskModelData.getResultCode()));
                                                  } else {
                                                      sow.by.SdkLocalSettings.setPingIntercepted(pkgName, false);
                                                      reportCPIActionTracker(context, actionParam, pkgName, trackClickUrl);
@@ -220,7 +220,7 @@ public class DownloadHelper {
                 long currentTime = System.currentTimeMillis();
                 long interval = currentTime - lastReportTime;
                 if ((Math.abs(interval)) < 1000) {
-                    sow.s.getLongConfig.setConfig(pkgName, interval);
+                    sow.s.OfferwallStats.reportCpiClickTooFrequent(pkgName, interval);
                     return true;
                 }
                 trackMap.put(clickId, currentTime);
@@ -233,7 +233,7 @@ public class DownloadHelper {
 
     private static void reportCPIActionTracker(Context context, CpiActionParam actionParam, String pkgName, String trackClickUrl) {
         CpiActionTracker.fire(actionParam);
-        sow.s.getLongConfig.setConfig(context, pkgName, trackClickUrl);
+        sow.s.OfferwallStats.reportCpiReported(context, pkgName, trackClickUrl);
     }
 
     /**

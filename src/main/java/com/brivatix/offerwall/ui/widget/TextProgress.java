@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import com.brivatix.R;
 
-import sow.ai.getLongConfig;
+import sow.ai.OfferDownloadRequest;
 import sow.bw.onDestroy;
 import sow.bw.onSpecialEvent;
 import sow.bw.setProgress;
@@ -27,7 +27,7 @@ import sow.y.ThreeArgCallback;
 /**
  * 带状态文字的进度条
  */
-public class TextProgress extends ProgressBar implements getLongConfig.forceInitBeylaId {
+public class TextProgress extends ProgressBar implements OfferDownloadRequest.DownloadProgressView {
     public Paint textPaint;
     public Paint bitmapPaint;
     /*

@@ -5,10 +5,10 @@ import com.brivatix.offerwall.base.ICommonFunc;
 /**
  * Holder of the host's ICommonFunc injection (OfferWallSettings), used by the bridge's execCommonFunc.
  */
-public class IBeylaIdHelper {
+public class CommonFuncHolder {
     public static volatile ICommonFunc commonFunc;
 
-    public static void getBeylaId(ICommonFunc func) {
+    public static void setCommonFunc(ICommonFunc func) {
         commonFunc = func;
     }
 

@@ -23,7 +23,7 @@ import sow.h.Logger;
 /**
  * Base of the CPI task dialogs: layout + bind + refresh from {@link forceInitBeylaId_2}.
  */
-public abstract class forceInitBeylaId extends DialogFragment implements View.OnClickListener {
+public abstract class CpiTaskDialog extends DialogFragment implements View.OnClickListener {
     private static final String TAG = "CpiTaskDialog";
 
     public static final String EVENT_REWARD = "LKEY_REWARD_DIALOG";
@@ -31,70 +31,70 @@ public abstract class forceInitBeylaId extends DialogFragment implements View.On
     /**
      * Data of a CPI task dialog.
      */
-    public static class forceInitBeylaId_2 {
+    public static class CpiTaskDialogData {
         /** dialog type */
         public int type;
         /** task state: -2 open and add, -1 abort, 0 retry, 100 open failed */
-        public int forceInitBeylaId;
+        public int state;
         /** coin text */
-        public String getBooleanConfig;
+        public String coinText;
         /** task id */
-        public String getBeylaId;
+        public String taskId;
         /** page (stats) */
-        public String getIntConfig;
+        public String page;
         /** package name */
-        public String getLongConfig;
+        public String packageName;
         /** handles the confirm button instead of the dialog's default action */
-        public OnActionListener PuppyReceiver;
+        public OnActionListener actionListener;
         /** the task (non-null when the offer can be downloaded) */
-        public Object ICloudConfigListener;
+        public Object task;
         /** the offer */
-        public sow.ai.AdConfig GlobalReceiver;
+        public sow.ai.AdConfig offer;
 
-        public forceInitBeylaId_2 getBeylaId(int type) {
+        public CpiTaskDialogData setType(int type) {
             this.type = type;
             return this;
         }
 
-        public forceInitBeylaId_2 IBeylaIdHelper(int state) {
-            this.forceInitBeylaId = state;
+        public CpiTaskDialogData setState(int state) {
+            this.state = state;
             return this;
         }
     }
 
     public interface OnActionListener {
-        void forceInitBeylaId(TextView button, int state);
+        void onAction(TextView button, int state);
     }
 
-    public forceInitBeylaId_2 getBooleanConfig_3;
-    public Context hasConfig_3;
+    public CpiTaskDialogData taskData;
+    public Context hostContext;
 
     /** layout of the dialog */
-    public abstract int forceInitBeylaId();
+    public abstract int getLayoutId();
 
     /** binds the views of the inflated layout */
-    public abstract void forceInitBeylaId(View root);
+    public abstract void bindViews(View root);
 
     /** refreshes the views from the data */
-    public abstract void ICloudConfigListener();
+    public abstract void refreshViews();
 
     /** init hook, called while binding */
-    public abstract void getStringConfig();
+    public abstract void initDialog();
 
     /** the user confirmed (true) or cancelled (false) */
-    public abstract void setConfig(boolean confirmed);
+    public abstract void onChoice(boolean confirmed);
 
-    public forceInitBeylaId ICloudConfigListener(forceInitBeylaId_2 data) {
-        getBooleanConfig_3 = data;
+    public CpiTaskDialog setData(CpiTaskDialogData data) {
+        taskData = data;
         return this;
     }
 
-    public void ICloudConfigListener(Context context) {
-        setConfig(context, getClass().getSimpleName());
+    public void showIn(Context context) {
+        showIn(context, getClass().getSimpleName());
     }
 
-    public void setConfig(Context context, String tag) {
-        hasConfig_3 = context;
+    public void showIn(Context context, String tag) {
+        hostContext = context;
         if (!(context instanceof FragmentActivity)) {
             Logger.w(TAG, "cannot show " + tag + ": context is not a FragmentActivity");
             return;
@@ -105,7 +105,7 @@ public abstract class forceInitBeylaId extends DialogFragment implements View.On
         }
         if (isAdded()) {
             if (getView() != null) {
-                ICloudConfigListener();
+                refreshViews();
             }
             return;
         }
@@ -113,12 +113,12 @@ public abstract class forceInitBeylaId extends DialogFragment implements View.On
     }
 
     /** cancel */
-    public void hasConfig() {
-        getLongConfig();
+    public void onCloseClick() {
+        dismissSafely();
     }
 
     /** dismiss */
-    public void getLongConfig() {
+    public void dismissSafely() {
         if (isAdded()) {
             dismissAllowingStateLoss();
         }
@@ -128,17 +128,17 @@ public abstract class forceInitBeylaId extends DialogFragment implements View.On
      * Result of the dialog: type 1 = the user went on with the task, 0 = the task ended;
      * code 5 = reward granted, -1 = download started, -3 = closed.
      */
-    public void IBeylaIdHelper(int type, int code) {
+    public void reportResult(int type, int code) {
         Logger.d(TAG, "result type=" + type + " code=" + code);
-        forceInitBeylaId_2 data = getBooleanConfig_3;
+        CpiTaskDialogData data = taskData;
         HashMap<String, String> extras = new HashMap<>();
-        extras.put("id", data == null ? "" : data.getBeylaId);
-        extras.put("package_name", data == null ? "" : data.getLongConfig);
+        extras.put("id", data == null ? "" : data.taskId);
+        extras.put("package_name", data == null ? "" : data.packageName);
         extras.put("type", String.valueOf(type));
         extras.put("param1", String.valueOf(code));
         sow.l.EventReporter.sendGameCommonEvent("cpi_detail", "result", "event_result", "cpi_task", extras);
         if (code == 5) {
-            sow.bt.SdkEventBus.getInstance().post(EVENT_REWARD, data == null ? null : data.getBeylaId);
+            sow.bt.SdkEventBus.getInstance().post(EVENT_REWARD, data == null ? null : data.taskId);
         }
     }
 
@@ -163,9 +163,9 @@ public abstract class forceInitBeylaId extends DialogFragment implements View.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(forceInitBeylaId(), container, false);
-        forceInitBeylaId(root);
-        ICloudConfigListener();
+        View root = inflater.inflate(getLayoutId(), container, false);
+        bindViews(root);
+        refreshViews();
         return root;
     }
 }

@@ -7,12 +7,12 @@ import sow.ad.BaseResponse;
 /**
  * Common gateway result: code and msg.
  */
-public class getStringConfig extends BaseResponse<Object> {
-    public getStringConfig(JSONObject serverJson) {
+public class GatewayResult extends BaseResponse<Object> {
+    public GatewayResult(JSONObject serverJson) {
         super(serverJson);
     }
 
-    public int ICloudConfigListener() {
+    public int getResultCode() {
         return getCode();
     }
 }

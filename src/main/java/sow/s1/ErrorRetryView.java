@@ -15,9 +15,9 @@ import com.brivatix.R;
 
 import sow.by.DeviceEnvUtils;
 
-public class setConfig extends hasConfig {
+public class ErrorRetryView extends LazyStubView {
 
-    public static class forceInitBeylaId {
+    public static class ErrorViewConfig {
         public String loadErrorText;
         public String errorMessage;
         public String networkErrorText;
@@ -51,9 +51,9 @@ public class setConfig extends hasConfig {
     public boolean showRetry;
     public boolean initialized;
 
-    public forceInitBeylaId config;
+    public ErrorViewConfig config;
 
-    public setConfig(View parentView, int stubId, int layoutResId, RetryListener listener, forceInitBeylaId config) {
+    public ErrorRetryView(View parentView, int stubId, int layoutResId, RetryListener listener, ErrorViewConfig config) {
         super(parentView, stubId, layoutResId, listener);
         this.config = config;
     }

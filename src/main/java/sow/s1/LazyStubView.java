@@ -8,7 +8,7 @@ import sow.by.ViewMarginUtils;
 /**
  * 按需通过 ViewStub 加载的占位视图
  **/
-public class hasConfig {
+public class LazyStubView {
 
     public final View parentView;
 
@@ -22,7 +22,7 @@ public class hasConfig {
 
     public int pendingState = 0;
 
-    public hasConfig(View parentView, int stubId, int layoutResId, OnInflatedListener listener) {
+    public LazyStubView(View parentView, int stubId, int layoutResId, OnInflatedListener listener) {
         this.parentView = parentView;
         this.stubId = stubId;
         this.layoutResId = layoutResId;

@@ -10,26 +10,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brivatix.R;
 
-import sow.ai.onSpecialEvent;
+import sow.ai.TaskViewModel;
 
 /**
  * 任务
  */
 
-public class getStringConfig extends forceInitBeylaId {
+public class MyTasksFragment extends BaseTaskListFragment {
 
     public interface OnTasksClickListener {
         void onTasksClick();
     }
 
     public OnTasksClickListener listener;
-    public onSpecialEvent viewModel;
+    public TaskViewModel viewModel;
 
-    public static getStringConfig newInstance(String portal, int tasksTab) {
+    public static MyTasksFragment newInstance(String portal, int tasksTab) {
         Bundle args = new Bundle();
         args.putString("portal", portal);
         args.putInt("tasks_tab", tasksTab);
-        getStringConfig fragment = new getStringConfig();
+        MyTasksFragment fragment = new MyTasksFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -37,11 +37,11 @@ public class getStringConfig extends forceInitBeylaId {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(getActivity()).get(onSpecialEvent.class);
-        if (viewModel.setConfig() != null) {
-            viewModel.setConfig().observe(this, missions -> {
-                if (onActivityResult() != null) {
-                    IBeylaIdHelper(true, true, missions);
+        viewModel = new ViewModelProvider(getActivity()).get(TaskViewModel.class);
+        if (viewModel.getMyTasks() != null) {
+            viewModel.getMyTasks().observe(this, missions -> {
+                if (getTaskAdapter() != null) {
+                    bindLoadResult(true, true, missions);
                 }
             });
         }
@@ -53,7 +53,7 @@ public class getStringConfig extends forceInitBeylaId {
     @Override
     public void onResume() {
         super.onResume();
-        HybridWebView();
+        onTabSelected();
     }
 
     @Override
@@ -63,13 +63,13 @@ public class getStringConfig extends forceInitBeylaId {
     }
 
     @Override
-    public int getLongConfig() {
+    public int getEmptyLayoutId() {
         return R.layout.offerwall_my_tasks_empty_layout;
     }
 
     @Override
-    public void setConfig(View view) {
-        super.setConfig(view);
+    public void onEmptyViewInflated(View view) {
+        super.onEmptyViewInflated(view);
         view.findViewById(R.id.btn_go_tasks).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,22 +81,22 @@ public class getStringConfig extends forceInitBeylaId {
     }
 
     @Override
-    public void getBooleanConfig() {
+    public void loadTasks() {
         reloadTasks();
     }
 
     @Override
-    public void HybridWebView() {
+    public void onTabSelected() {
         reloadTasks();
     }
 
     @Override
-    public boolean onConfigurationChanged() {
+    public boolean shouldLoadOnViewCreated() {
         return false;
     }
 
     @Override
-    public boolean setProgress() {
+    public boolean shouldShowLoadingProgress() {
         return false;
     }
 
@@ -105,20 +105,20 @@ public class getStringConfig extends forceInitBeylaId {
         super.onEvent(id, payload);
         if (TextUtils.equals(id, "LKEY_REWARD_DIALOG")) {
             // 清空缓存后重新刷新
-            onViewCreated_2.clear();
-            HybridWebView();
+            tasks.clear();
+            onTabSelected();
         }
     }
 
     @Override
-    public String getHybridActivityHelper() {
+    public String getPageName() {
         return "my_task";
     }
 
 
     public void reloadTasks() {
         if (viewModel != null) {
-            viewModel.ICloudConfigListener();
+            viewModel.reloadAndMarkMyTasks();
         }
     }
 

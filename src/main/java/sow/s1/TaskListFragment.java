@@ -14,18 +14,18 @@ import sow.x.GameHttpApi;
 /**
  * Task list tab: the tasks of the server (activity/v1/query-task-details).
  */
-public class getBooleanConfig extends forceInitBeylaId {
+public class TaskListFragment extends BaseTaskListFragment {
     private static final String TAG = "TaskListTab";
 
     public int cardType;
     /** bumped on every reset, so late results of an older request are dropped */
     public int requestSeq;
 
-    public static getBooleanConfig forceInitBeylaId(String portal, int tasksTab) {
+    public static TaskListFragment newInstance(String portal, int tasksTab) {
         Bundle args = new Bundle();
         args.putString("portal", portal);
         args.putInt("tasks_tab", tasksTab);
-        getBooleanConfig fragment = new getBooleanConfig();
+        TaskListFragment fragment = new TaskListFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -41,33 +41,33 @@ public class getBooleanConfig extends forceInitBeylaId {
     /**
      * Refresh; with clearCache the shown tasks are dropped first.
      */
-    public void getStringConfig(boolean clearCache) {
+    public void refresh(boolean clearCache) {
         if (clearCache) {
-            getBeylaId((String) null);
+            reset((String) null);
         }
-        getBooleanConfig();
+        loadTasks();
     }
 
     /**
      * Resets the list and cancels the running load; reason is only logged.
      */
-    public void getBeylaId(String reason) {
+    public void reset(String reason) {
         Logger.d(TAG, "reset " + (reason == null ? "" : reason));
         requestSeq++;
         loading = false;
-        onViewCreated_2.clear();
+        tasks.clear();
         if (getView() != null) {
-            setCacheWebViewClient();
+            refreshList();
         }
     }
 
     @Override
-    public int getLongConfig() {
+    public int getEmptyLayoutId() {
         return R.layout.offerwall_task_list_empty_layout;
     }
 
     @Override
-    public void getBooleanConfig() {
+    public void loadTasks() {
         if (loading || getView() == null) {
             return;
         }
@@ -97,12 +97,12 @@ public class getBooleanConfig extends forceInitBeylaId {
                 List<getIntConfig.ICloudConfigListener> tasks = new ArrayList<>();
                 if (!failed) {
                     for (getIntConfig.ICloudConfigListener task : model.getTasks()) {
-                        if (task.hasConfig() != 52) {
+                        if (task.getTaskType() != 52) {
                             tasks.add(task);
                         }
                     }
                 }
-                IBeylaIdHelper(true, !failed, tasks);
+                bindLoadResult(true, !failed, tasks);
             }
         });
     }
@@ -111,14 +111,14 @@ public class getBooleanConfig extends forceInitBeylaId {
      * Selected again: load only if nothing is shown yet.
      */
     @Override
-    public void HybridWebView() {
-        if (onViewCreated_2.isEmpty()) {
-            getBooleanConfig();
+    public void onTabSelected() {
+        if (tasks.isEmpty()) {
+            loadTasks();
         }
     }
 
     @Override
-    public String getHybridActivityHelper() {
+    public String getPageName() {
         return "task_list";
     }
 }

@@ -3,10 +3,10 @@ package sow.ai;
 /**
  * Source (portal) override of the task page; when set it wins over the page's own source.
  */
-public class getBeylaId {
+public class TaskSourceOverride {
     private static volatile String source = "";
 
-    public static String setConfig() {
+    public static String getSource() {
         return source;
     }
 

@@ -18,7 +18,7 @@ import sow.l.AppContextHolder;
  * Offerwall launcher: builds the offerwall page config from the url in prefs "ow_cloud_config"/"ow_key_url", and
  * opens the page in the offerwall activity or as a fragment. A missing url posts "js_show_fail".
  */
-public class ICloudConfigListener {
+public class OfferwallLauncher {
     private static final String TAG = "OfferwallLauncher";
     public static final String PORTAL = "offerwall";
     public static final int PORTAL_TYPE = 1;
@@ -35,14 +35,14 @@ public class ICloudConfigListener {
     }
 
     /** The offerwall page config. */
-    public static sow.ao.HybridPageConfig forceInitBeylaId() {
+    public static sow.ao.HybridPageConfig buildPageConfig() {
         return new sow.ao.HybridPageConfig(getOfferwallUrl(AppContextHolder.getContext()), PORTAL, PORTAL_TYPE,
-                IBeylaIdHelper());
+                buildExtraInfo());
     }
 
     /** Opens the offerwall in the offerwall activity. */
-    public static void getBeylaId(Context context) {
-        sow.ao.HybridPageConfig config = forceInitBeylaId();
+    public static void showOfferwall(Context context) {
+        sow.ao.HybridPageConfig config = buildPageConfig();
         if (TextUtils.isEmpty(config.getUrl())) {
             Logger.w(TAG, "show offerwall failed: url is empty");
             sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
@@ -63,8 +63,8 @@ public class ICloudConfigListener {
     }
 
     /** The offerwall as a fragment; the host should add it with the tag "HybridBaseFragment". */
-    public static Fragment ICloudConfigListener(Context context) {
-        sow.ao.HybridPageConfig config = forceInitBeylaId();
+    public static Fragment createOfferwallFragment(Context context) {
+        sow.ao.HybridPageConfig config = buildPageConfig();
         if (TextUtils.isEmpty(config.getUrl())) {
             Logger.w(TAG, "offerwall fragment: url is empty");
             sow.bt.SdkEventBus.getInstance().post("js_show_fail", "offerwall url is empty");
@@ -73,7 +73,7 @@ public class ICloudConfigListener {
     }
 
     /** Extra info handed to the offerwall JS object: portal and SDK version. */
-    public static String IBeylaIdHelper() {
+    public static String buildExtraInfo() {
         JSONObject json = new JSONObject();
         try {
             json.put("portal", PORTAL);
@@ -88,7 +88,7 @@ public class ICloudConfigListener {
      * Back key on a page that is on a task app: true lets the page handle it ("back_h5"), which is the case once the
      * task app is installed (the page goes on with the task instead of closing).
      */
-    public static boolean setConfig(String pkg) {
+    public static boolean shouldPageHandleBack(String pkg) {
         return !TextUtils.isEmpty(pkg) && sow.by.PackageUtils.isInstalled(AppContextHolder.getContext(), pkg);
     }
 }

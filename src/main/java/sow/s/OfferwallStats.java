@@ -10,21 +10,21 @@ import sow.l.StatsReporter;
 /**
  * Offerwall stats events, sent through StatsReporter.
  */
-public class getLongConfig {
+public class OfferwallStats {
     /** The risk check answered a risk code. */
-    public static void getBeylaId(Context context, String riskCode) {
+    public static void reportRiskCheck(Context context, String riskCode) {
         HashMap<String, String> info = new HashMap<>();
         info.put("code", riskCode);
         StatsReporter.onEvent(context, "OW_RiskCheck", info);
     }
 
     /** Init reached its last step. */
-    public static void getBeylaId(Context context) {
+    public static void reportSdkInit(Context context) {
         StatsReporter.onEvent(context, "OfferWallSdkInit", new HashMap<String, String>());
     }
 
     /** A package of the puppy list is installed. */
-    public static void forceInitBeylaId(String pkg, boolean installed, String portal) {
+    public static void reportPuppyPkg(String pkg, boolean installed, String portal) {
         HashMap<String, String> info = new HashMap<>();
         info.put("pkg", pkg);
         info.put("installed", String.valueOf(installed));
@@ -33,7 +33,7 @@ public class getLongConfig {
     }
 
     /** Result of the offerwall login. */
-    public static void getBeylaId(Context context, String status, int code, String msg, String error) {
+    public static void reportLogin(Context context, String status, int code, String msg, String error) {
         HashMap<String, String> info = new HashMap<>();
         info.put("status", status);
         info.put("code", String.valueOf(code));
@@ -43,14 +43,14 @@ public class getLongConfig {
     }
 
     /** The pooled WebView started loading the preload page. */
-    public static void ICloudConfigListener(String url) {
+    public static void reportPreloadWebView(String url) {
         HashMap<String, String> info = new HashMap<>();
         info.put("url", url);
         StatsReporter.onEvent(AppContextHolder.getContext(), "use_preload_webview", info);
     }
 
     /** An offer's package was installed. */
-    public static void getBeylaId(String pkg, String offerId) {
+    public static void reportOfferInstalled(String pkg, String offerId) {
         HashMap<String, String> info = new HashMap<>();
         info.put("pkg", pkg);
         info.put("offer_id", offerId);
@@ -58,7 +58,7 @@ public class getLongConfig {
     }
 
     /** A CPI click was not reported (no tracker, too frequent, or risky); reason is the click id or risk code. */
-    public static void IBeylaIdHelper(Context context, String pkg, String trackUrl, String reason) {
+    public static void reportCpiNotReported(Context context, String pkg, String trackUrl, String reason) {
         HashMap<String, String> info = new HashMap<>();
         info.put("pkg", pkg);
         info.put("track_url", trackUrl);
@@ -67,7 +67,7 @@ public class getLongConfig {
     }
 
     /** A CPI click came again within a second. */
-    public static void setConfig(String pkg, long interval) {
+    public static void reportCpiClickTooFrequent(String pkg, long interval) {
         HashMap<String, String> info = new HashMap<>();
         info.put("pkg", pkg);
         info.put("interval", String.valueOf(interval));
@@ -75,7 +75,7 @@ public class getLongConfig {
     }
 
     /** A CPI click was reported to its tracker. */
-    public static void setConfig(Context context, String pkg, String trackUrl) {
+    public static void reportCpiReported(Context context, String pkg, String trackUrl) {
         HashMap<String, String> info = new HashMap<>();
         info.put("pkg", pkg);
         info.put("track_url", trackUrl);

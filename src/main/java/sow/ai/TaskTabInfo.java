@@ -3,18 +3,18 @@ package sow.ai;
 /**
  * One tab of the task page: id ("tasks" / "my_tasks"), title and an extra value.
  */
-public class ICloudConfigListener {
+public class TaskTabInfo {
     public final String id;
     public final String title;
     public final String extra;
 
-    public ICloudConfigListener(String id, String title, String extra) {
+    public TaskTabInfo(String id, String title, String extra) {
         this.id = id;
         this.title = title;
         this.extra = extra;
     }
 
-    public String setConfig() {
+    public String getId() {
         return id;
     }
 

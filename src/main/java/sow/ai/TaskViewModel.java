@@ -24,28 +24,28 @@ import sow.bw.onDestroy;
 import sow.bw.onViewCreated;
 import sow.by.PackageUtils;
 
-public class onSpecialEvent extends ViewModel {
+public class TaskViewModel extends ViewModel {
 
     /**
      * 我的任务
      */
-    public final MediatorLiveData<List<getIntConfig.ICloudConfigListener>> ICloudConfigListener;
+    public final MediatorLiveData<List<getIntConfig.ICloudConfigListener>> myTasks;
 
     /**
      * AO 任务
      */
-    public final MediatorLiveData<List<getIntConfig.ICloudConfigListener>> IBeylaIdHelper;
+    public final MediatorLiveData<List<getIntConfig.ICloudConfigListener>> autoOpenTasks;
 
     /**
      * 上次保存我的任务的时间
      */
-    public long forceInitBeylaId;
+    public long lastMyTasksSaveTime;
 
-    public onSpecialEvent() {
+    public TaskViewModel() {
         new MutableLiveData<>();
-        ICloudConfigListener = new MediatorLiveData<>();
-        IBeylaIdHelper = new MediatorLiveData<>();
-        forceInitBeylaId = 0L;
+        myTasks = new MediatorLiveData<>();
+        autoOpenTasks = new MediatorLiveData<>();
+        lastMyTasksSaveTime = 0L;
     }
 
     /**
@@ -53,8 +53,8 @@ public class onSpecialEvent extends ViewModel {
      *
      * @return 我的任务
      */
-    public MediatorLiveData<List<getIntConfig.ICloudConfigListener>> setConfig() {
-        return ICloudConfigListener;
+    public MediatorLiveData<List<getIntConfig.ICloudConfigListener>> getMyTasks() {
+        return myTasks;
     }
 
     /**
@@ -62,8 +62,8 @@ public class onSpecialEvent extends ViewModel {
      *
      * @return AO 任务
      */
-    public MediatorLiveData<List<getIntConfig.ICloudConfigListener>> IBeylaIdHelper() {
-        return IBeylaIdHelper;
+    public MediatorLiveData<List<getIntConfig.ICloudConfigListener>> getAutoOpenTasks() {
+        return autoOpenTasks;
     }
 
     /**
@@ -71,39 +71,39 @@ public class onSpecialEvent extends ViewModel {
      *
      * @param listener task
      */
-    public void forceInitBeylaId(getIntConfig.ICloudConfigListener listener) {
-        if (listener.hasConfig() == 52) {
+    public void addMyTask(getIntConfig.ICloudConfigListener task) {
+        if (task.getTaskType() == 52) {
             return;
         }
-        List<getIntConfig.ICloudConfigListener> tasks = getIntConfig();
+        List<getIntConfig.ICloudConfigListener> tasks = readMyTasks();
         if (tasks.isEmpty()) {
-            tasks.add(listener);
+            tasks.add(task);
         } else {
             for (int i = 0; i < tasks.size(); i++) {
                 // 已存在相同任务时不再添加
-                if (tasks.get(i).onHighRandomEvent() == listener.onHighRandomEvent()) {
+                if (tasks.get(i).getTaskId() == task.getTaskId()) {
                     return;
                 }
             }
-            tasks.add(0, listener);
+            tasks.add(0, task);
         }
-        ICloudConfigListener.setValue(tasks);
-        forceInitBeylaId = 0L; // 任务有增删时总要保存，不受 500ms 限制
-        ICloudConfigListener(tasks);
+        myTasks.setValue(tasks);
+        lastMyTasksSaveTime = 0L; // 任务有增删时总要保存，不受 500ms 限制
+        writeMyTasks(tasks);
     }
 
     /**
      * 保存我的任务：
      */
-    public void forceInitBeylaId() {
-        ICloudConfigListener(setConfig().getValue());
+    public void saveMyTasks() {
+        writeMyTasks(getMyTasks().getValue());
     }
 
     /**
      * 保存 AO 任务：
      */
-    public void getBeylaId() {
-        setConfig(IBeylaIdHelper().getValue());
+    public void saveAutoOpenTasks() {
+        writeAutoOpenTasks(getAutoOpenTasks().getValue());
     }
 
     /**
@@ -113,17 +113,17 @@ public class onSpecialEvent extends ViewModel {
      * @param time time
      * @param extraTime time
      */
-    public void getBeylaId(getIntConfig.ICloudConfigListener listener, long time, long extraTime) {
-        if (listener.hasConfig() == 52) {
+    public void addAutoOpenTask(getIntConfig.ICloudConfigListener newTask, long time, long extraTime) {
+        if (newTask.getTaskType() == 52) {
             return;
         }
-        List<getIntConfig.ICloudConfigListener> tasks = getBooleanConfig();
+        List<getIntConfig.ICloudConfigListener> tasks = readAutoOpenTasks();
         List<getIntConfig.ICloudConfigListener> result = new ArrayList<>();
         if (!tasks.isEmpty()) {
             for (getIntConfig.ICloudConfigListener task : tasks) {
                 // 已存在相同任务时只更新时间
-                if (task.onHighRandomEvent() == listener.onHighRandomEvent()) {
-                    ICloudConfigListener(task, tasks, time, extraTime);
+                if (task.getTaskId() == newTask.getTaskId()) {
+                    updateExistingAutoOpenTask(task, tasks, time, extraTime);
                     return;
                 }
             }
@@ -137,24 +137,24 @@ public class onSpecialEvent extends ViewModel {
                 }
                 result.add(task);
             }
-            if (listener.getStringConfig_2 == 0L || time != 0L) {
-                listener.getStringConfig_2 = time;
+            if (newTask.getStringConfig_2 == 0L || time != 0L) {
+                newTask.getStringConfig_2 = time;
             }
             if (extraTime != 0L) {
-                listener.IBeylaIdHelper_3 = extraTime;
+                newTask.IBeylaIdHelper_3 = extraTime;
             }
         } else {
             if (time != 0L) {
-                listener.getStringConfig_2 = time;
+                newTask.getStringConfig_2 = time;
             }
             if (extraTime != 0L) {
-                listener.IBeylaIdHelper_3 = extraTime;
+                newTask.IBeylaIdHelper_3 = extraTime;
             }
-            tasks.add(listener);
+            tasks.add(newTask);
         }
-        result.add(listener);
-        IBeylaIdHelper.setValue(result);
-        setConfig(result);
+        result.add(newTask);
+        autoOpenTasks.setValue(result);
+        writeAutoOpenTasks(result);
     }
 
     /**
@@ -164,12 +164,12 @@ public class onSpecialEvent extends ViewModel {
      * @param time time
      * @param extraTime time
      */
-    public void IBeylaIdHelper(getIntConfig.ICloudConfigListener listener, long time, long extraTime) {
-        List<getIntConfig.ICloudConfigListener> tasks = getBooleanConfig();
+    public void updateAutoOpenTask(getIntConfig.ICloudConfigListener updatedTask, long time, long extraTime) {
+        List<getIntConfig.ICloudConfigListener> tasks = readAutoOpenTasks();
         List<getIntConfig.ICloudConfigListener> result = new ArrayList<>();
         if (tasks.size() > 0) {
             for (getIntConfig.ICloudConfigListener task : tasks) {
-                if (task.onHighRandomEvent() == listener.onHighRandomEvent()) {
+                if (task.getTaskId() == updatedTask.getTaskId()) {
                     if (time != 0L) {
                         task.getStringConfig_2 = time;
                     }
@@ -180,8 +180,8 @@ public class onSpecialEvent extends ViewModel {
                 result.add(task);
             }
         }
-        IBeylaIdHelper.setValue(result);
-        setConfig(result);
+        autoOpenTasks.setValue(result);
+        writeAutoOpenTasks(result);
     }
 
     /**
@@ -190,24 +190,24 @@ public class onSpecialEvent extends ViewModel {
      * @param packageName package name
      * @param time time
      */
-    public void ICloudConfigListener(String packageName, long time) {
-        List<getIntConfig.ICloudConfigListener> tasks = getBooleanConfig();
+    public void updateAutoOpenTasksOfPackage(String packageName, long time) {
+        List<getIntConfig.ICloudConfigListener> tasks = readAutoOpenTasks();
         List<getIntConfig.ICloudConfigListener> result = new ArrayList<>();
         if (tasks.size() > 0) {
             for (getIntConfig.ICloudConfigListener task : tasks) {
-                if (task != null && task.IBeylaIdHelper() != null && packageName.equals(task.OfflineNetGuideActivity())) {
+                if (task != null && task.getOffer() != null && packageName.equals(task.getPackageName())) {
                     if (time != 0L) {
                         task.IBeylaIdHelper_3 = time;
                         task.hasConfig = time;
                     }
-                    sow.s.getBooleanConfig.ICloudConfigListener(task.onHighRandomEvent() + "",
+                    sow.s.CpiTaskStatusUploader.uploadStatus(task.getTaskId() + "",
                             "install_cpi");
                 }
                 result.add(task);
             }
         }
-        IBeylaIdHelper.setValue(result);
-        setConfig(result);
+        autoOpenTasks.setValue(result);
+        writeAutoOpenTasks(result);
     }
 
     /**
@@ -215,35 +215,35 @@ public class onSpecialEvent extends ViewModel {
      *
      * @param id task id
      */
-    public void ICloudConfigListener(int id) {
-        List<getIntConfig.ICloudConfigListener> tasks = getIntConfig();
+    public void removeMyTask(int id) {
+        List<getIntConfig.ICloudConfigListener> tasks = readMyTasks();
         for (int i = tasks.size() - 1; i >= 0; i--) {
-            if (tasks.get(i).onHighRandomEvent() == id) {
+            if (tasks.get(i).getTaskId() == id) {
                 tasks.remove(i);
             }
         }
-        ICloudConfigListener.setValue(tasks);
-        forceInitBeylaId = 0L; // 任务有增删时总要保存，不受 500ms 限制
-        ICloudConfigListener(tasks);
+        myTasks.setValue(tasks);
+        lastMyTasksSaveTime = 0L; // 任务有增删时总要保存，不受 500ms 限制
+        writeMyTasks(tasks);
     }
 
     /**
      * 标记全部我的任务：
      */
-    public void ICloudConfigListener() {
-        List<getIntConfig.ICloudConfigListener> tasks = getIntConfig();
+    public void reloadAndMarkMyTasks() {
+        List<getIntConfig.ICloudConfigListener> tasks = readMyTasks();
         for (int i = 0; i < tasks.size(); i++) {
             tasks.get(i).setConfig_3 = true;
         }
-        ICloudConfigListener.setValue(tasks);
+        myTasks.setValue(tasks);
     }
 
     /**
      * 重载 AO 任务：
      */
-    public void getStringConfig() {
-        List<getIntConfig.ICloudConfigListener> tasks = getBooleanConfig();
-        IBeylaIdHelper.setValue(tasks);
+    public void reloadAutoOpenTasks() {
+        List<getIntConfig.ICloudConfigListener> tasks = readAutoOpenTasks();
+        autoOpenTasks.setValue(tasks);
     }
 
     /**
@@ -252,17 +252,17 @@ public class onSpecialEvent extends ViewModel {
      * @param listener task
      * @return 是否找到该任务
      */
-    public boolean setConfig(getIntConfig.ICloudConfigListener listener) {
-        List<getIntConfig.ICloudConfigListener> tasks = ICloudConfigListener.getValue();
+    public boolean markMyTask(getIntConfig.ICloudConfigListener freshTask) {
+        List<getIntConfig.ICloudConfigListener> tasks = myTasks.getValue();
         if (tasks == null) {
             return false;
         }
         for (int i = 0; i < tasks.size(); i++) {
             getIntConfig.ICloudConfigListener task = tasks.get(i);
-            if (task.onHighRandomEvent() == listener.onHighRandomEvent()) {
+            if (task.getTaskId() == freshTask.getTaskId()) {
                 task.setConfig_3 = true;
-                task.forceInitBeylaId = listener.forceInitBeylaId;
-                task.getLongConfig = listener.getLongConfig;
+                task.forceInitBeylaId = freshTask.forceInitBeylaId;
+                task.getLongConfig = freshTask.getLongConfig;
                 return true;
             }
         }
@@ -275,15 +275,15 @@ public class onSpecialEvent extends ViewModel {
      * @param listener task
      * @return 是否找到该任务
      */
-    public boolean ICloudConfigListener(getIntConfig.ICloudConfigListener listener) {
-        List<getIntConfig.ICloudConfigListener> tasks = IBeylaIdHelper.getValue();
+    public boolean markAutoOpenTask(getIntConfig.ICloudConfigListener freshTask) {
+        List<getIntConfig.ICloudConfigListener> tasks = autoOpenTasks.getValue();
         if (tasks != null) {
             for (int i = 0; i < tasks.size(); i++) {
                 getIntConfig.ICloudConfigListener task = tasks.get(i);
-                if (task.onHighRandomEvent() == listener.onHighRandomEvent()) {
+                if (task.getTaskId() == freshTask.getTaskId()) {
                     task.setConfig_3 = true;
-                    task.forceInitBeylaId = listener.forceInitBeylaId;
-                    task.getLongConfig = listener.getLongConfig;
+                    task.forceInitBeylaId = freshTask.forceInitBeylaId;
+                    task.getLongConfig = freshTask.getLongConfig;
                     return true;
                 }
             }
@@ -297,7 +297,7 @@ public class onSpecialEvent extends ViewModel {
      * @return AO 任务
      */
     @SuppressWarnings("unchecked")
-    public List<getIntConfig.ICloudConfigListener> getBooleanConfig() {
+    public List<getIntConfig.ICloudConfigListener> readAutoOpenTasks() {
         File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_ao_tasks.dat");
         FileInputStream in = null;
         ObjectInputStream stream = null;
@@ -319,20 +319,20 @@ public class onSpecialEvent extends ViewModel {
             Iterator<getIntConfig.ICloudConfigListener> iterator = list.iterator();
             while (iterator.hasNext()) {
                 getIntConfig.ICloudConfigListener task = iterator.next();
-                if (task == null || task.IBeylaIdHelper() == null) {
+                if (task == null || task.getOffer() == null) {
                     continue;
                 }
-                if (newInstance.forceInitBeylaId(task.OfflineNetGuideActivity() + "_remove")
-                        || onDestroy.IBeylaIdHelper(task.OfflineNetGuideActivity())
+                if (newInstance.forceInitBeylaId(task.getPackageName() + "_remove")
+                        || onDestroy.IBeylaIdHelper(task.getPackageName())
                         || (task.getIntConfig > 0L && task.getIntConfig < now)
                         || (task.getLongConfig > 0L && System.currentTimeMillis() > task.getLongConfig)
-                        || newInstance.IBeylaIdHelper(task.OfflineNetGuideActivity()) == -4) {
+                        || newInstance.IBeylaIdHelper(task.getPackageName()) == -4) {
                     iterator.remove();
                     changed = true;
                 }
             }
             if (changed) {
-                setConfig(list);
+                writeAutoOpenTasks(list);
             }
             return list;
         }
@@ -346,7 +346,7 @@ public class onSpecialEvent extends ViewModel {
      * @param packageName package name
      * @param target target
      */
-    public void forceInitBeylaId(String packageName, String target) {
+    public void onTaskRemoved(String packageName, String target) {
     }
 
     /**
@@ -357,17 +357,17 @@ public class onSpecialEvent extends ViewModel {
      * @param time time
      * @param extraTime time
      */
-    public final void ICloudConfigListener(getIntConfig.ICloudConfigListener listener,
+    public final void updateExistingAutoOpenTask(getIntConfig.ICloudConfigListener task,
             List<getIntConfig.ICloudConfigListener> list, long time, long extraTime) {
         try {
             if (time != 0L) {
-                listener.getStringConfig_2 = time;
+                task.getStringConfig_2 = time;
             }
             if (extraTime != 0L) {
-                listener.IBeylaIdHelper_3 = extraTime;
+                task.IBeylaIdHelper_3 = extraTime;
             }
-            IBeylaIdHelper.setValue(list);
-            setConfig(list);
+            autoOpenTasks.setValue(list);
+            writeAutoOpenTasks(list);
         } catch (Exception e) {
             // 出错时放弃更新
         }
@@ -378,7 +378,7 @@ public class onSpecialEvent extends ViewModel {
      *
      * @param list tasks
      */
-    public final void setConfig(List<getIntConfig.ICloudConfigListener> list) {
+    public final void writeAutoOpenTasks(List<getIntConfig.ICloudConfigListener> list) {
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -402,11 +402,11 @@ public class onSpecialEvent extends ViewModel {
      *
      * @param list tasks
      */
-    public final void ICloudConfigListener(List<getIntConfig.ICloudConfigListener> list) {
-        if (System.currentTimeMillis() - forceInitBeylaId < 500L) {
+    public final void writeMyTasks(List<getIntConfig.ICloudConfigListener> list) {
+        if (System.currentTimeMillis() - lastMyTasksSaveTime < 500L) {
             return;
         }
-        forceInitBeylaId = System.currentTimeMillis();
+        lastMyTasksSaveTime = System.currentTimeMillis();
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -431,7 +431,7 @@ public class onSpecialEvent extends ViewModel {
      * @return 我的任务
      */
     @SuppressWarnings("unchecked")
-    public final List<getIntConfig.ICloudConfigListener> getIntConfig() {
+    public final List<getIntConfig.ICloudConfigListener> readMyTasks() {
         File file = new File(AppContextHolder.getContext().getFilesDir(), "offer_wall_my_tasks.dat");
         FileInputStream in = null;
         ObjectInputStream stream = null;
@@ -453,11 +453,11 @@ public class onSpecialEvent extends ViewModel {
             Iterator<getIntConfig.ICloudConfigListener> iterator = list.iterator();
             while (iterator.hasNext()) {
                 getIntConfig.ICloudConfigListener task = iterator.next();
-                if (task == null || task.IBeylaIdHelper() == null) {
+                if (task == null || task.getOffer() == null) {
                     continue;
                 }
-                String packageName = task.OfflineNetGuideActivity();
-                String target = task.NetWorkChangReceiver();
+                String packageName = task.getPackageName();
+                String target = task.getTarget();
                 if (TextUtils.isEmpty(packageName)) {
                     iterator.remove();
                     continue;
@@ -472,7 +472,7 @@ public class onSpecialEvent extends ViewModel {
                     remove = true;
                 } else if (task.getLongConfig > 0L && System.currentTimeMillis() > task.getLongConfig) {
                     remove = true;
-                } else if (task.hasConfig() != 52
+                } else if (task.getTaskType() != 52
                         && onViewCreated.ICloudConfigListener(packageName, newInstance.IBeylaIdHelper(packageName))) {
                     newInstance.ICloudConfigListener(packageName, -4);
                     remove = true;
@@ -481,12 +481,12 @@ public class onSpecialEvent extends ViewModel {
                 }
                 if (remove) {
                     changed = true;
-                    forceInitBeylaId(packageName, target);
+                    onTaskRemoved(packageName, target);
                     iterator.remove();
                 }
             }
             if (changed) {
-                ICloudConfigListener(list);
+                writeMyTasks(list);
             }
             return list;
         }

@@ -7,10 +7,10 @@ import sow.ad.BaseResponse;
 /**
  * Result of the sign-date track call: code, msg and its data object.
  */
-public class hasConfig extends BaseResponse<JSONObject> {
+public class SignDateTrackResult extends BaseResponse<JSONObject> {
     public JSONObject data;
 
-    public hasConfig(JSONObject serverJson) {
+    public SignDateTrackResult(JSONObject serverJson) {
         super(serverJson);
         data = serverJson.optJSONObject("data");
     }

@@ -10,10 +10,10 @@ import sow.l.AppContextHolder;
 /**
  * Toasts with the app Context, always on the main thread.
  */
-public class getIntConfig {
+public class MainThreadToast {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void ICloudConfigListener(final int resId, final int duration) {
+    public static void show(final int resId, final int duration) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -22,7 +22,7 @@ public class getIntConfig {
         });
     }
 
-    public static void getBeylaId(final String text, final int duration) {
+    public static void show(final String text, final int duration) {
         if (TextUtils.isEmpty(text)) {
             return;
         }

@@ -36,93 +36,93 @@ import sow.h.Logger;
 /**
  * Base of the task page tabs: a list of tasks with loading, empty and error/retry views.
  */
-public abstract class forceInitBeylaId extends Fragment implements SdkEventListener {
+public abstract class BaseTaskListFragment extends Fragment implements SdkEventListener {
     private static final String TAG = "TaskListBase";
 
     /** the task page hosting this tab */
     public sow.y.TaskTabHost host;
     /** the tasks shown */
-    public final List<getIntConfig.ICloudConfigListener> onViewCreated_2 = new ArrayList<>();
+    public final List<getIntConfig.ICloudConfigListener> tasks = new ArrayList<>();
     public String portal = "";
 
     public ListView listView;
     public View loadingView;
     public TaskAdapter adapter;
-    public hasConfig emptyView;
-    public setConfig errorView;
+    public LazyStubView emptyView;
+    public ErrorRetryView errorView;
     public boolean loading;
 
     /** layout of the empty view */
-    public abstract int getLongConfig();
+    public abstract int getEmptyLayoutId();
 
     /** load (or reload) the tasks */
-    public abstract void getBooleanConfig();
+    public abstract void loadTasks();
 
     /** page name for stats */
-    public abstract String getHybridActivityHelper();
+    public abstract String getPageName();
 
-    public void ICloudConfigListener(sow.y.TaskTabHost host) {
+    public void setHost(sow.y.TaskTabHost host) {
         this.host = host;
     }
 
     /**
      * The tab was selected: reload.
      */
-    public void HybridWebView() {
-        getBooleanConfig();
+    public void onTabSelected() {
+        loadTasks();
     }
 
-    public List<getIntConfig.ICloudConfigListener> HybridLocalActivity() {
-        return onViewCreated_2;
+    public List<getIntConfig.ICloudConfigListener> getTasks() {
+        return tasks;
     }
 
     /**
      * The list changed: refresh the rows, or show the empty view.
      */
-    public void setCacheWebViewClient() {
+    public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
         if (loadingView != null && !loading) {
             loadingView.setVisibility(View.GONE);
         }
-        if (errorView != null && !onViewCreated_2.isEmpty()) {
+        if (errorView != null && !tasks.isEmpty()) {
             errorView.setVisible(false);
         }
         if (emptyView != null) {
-            emptyView.setVisible(onViewCreated_2.isEmpty() && !loading && !isErrorShown());
+            emptyView.setVisible(tasks.isEmpty() && !loading && !isErrorShown());
         }
     }
 
     /**
      * The empty view was inflated; tapping it reloads.
      */
-    public void setConfig(View emptyRoot) {
+    public void onEmptyViewInflated(View emptyRoot) {
         emptyRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBooleanConfig();
+                loadTasks();
             }
         });
     }
 
     /** load as soon as the view exists */
-    public boolean onConfigurationChanged() {
+    public boolean shouldLoadOnViewCreated() {
         return true;
     }
 
     /** show the loading progress while loading an empty list */
-    public boolean setProgress() {
+    public boolean shouldShowLoadingProgress() {
         return true;
     }
 
     @Override
     public void onEvent(String id, Object payload) {
-        Logger.d(TAG, getHybridActivityHelper() + " event " + id);
+        Logger.d(TAG, getPageName() + " event " + id);
     }
 
     /** the list adapter, null while the tab has no view */
-    public Object onActivityResult() {
+    public Object getTaskAdapter() {
         return adapter;
     }
 
@@ -130,13 +130,13 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
      * Binds a load result: on success the items replace (isRefresh) or extend the list;
      * on failure the error view is shown if there is nothing to show.
      */
-    public void IBeylaIdHelper(boolean isRefresh, boolean success, List<getIntConfig.ICloudConfigListener> items) {
+    public void bindLoadResult(boolean isRefresh, boolean success, List<getIntConfig.ICloudConfigListener> items) {
         loading = false;
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
         if (!success) {
-            if (onViewCreated_2.isEmpty() && errorView != null) {
+            if (tasks.isEmpty() && errorView != null) {
                 if (emptyView != null) {
                     emptyView.setVisible(false);
                 }
@@ -145,16 +145,16 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
             return;
         }
         if (isRefresh) {
-            onViewCreated_2.clear();
+            tasks.clear();
         }
         if (items != null) {
             for (getIntConfig.ICloudConfigListener item : items) {
                 if (item != null) {
-                    onViewCreated_2.add(item);
+                    tasks.add(item);
                 }
             }
         }
-        setCacheWebViewClient();
+        refreshList();
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
      */
     public void showLoading() {
         loading = true;
-        if (setProgress() && loadingView != null && onViewCreated_2.isEmpty()) {
+        if (shouldShowLoadingProgress() && loadingView != null && tasks.isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
         }
         if (errorView != null) {
@@ -205,21 +205,21 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
                 openTask(adapter.getItem(position), position);
             }
         });
-        emptyView = new hasConfig(view, R.id.task_empty_stub, getLongConfig(), new hasConfig.OnInflatedListener() {
+        emptyView = new LazyStubView(view, R.id.task_empty_stub, getEmptyLayoutId(), new LazyStubView.OnInflatedListener() {
             @Override
             public void onInflated(View v) {
-                setConfig(v);
+                onEmptyViewInflated(v);
             }
         });
-        errorView = new setConfig(view, R.id.task_error_stub, R.layout.offerwall_task_error_layout,
-                new setConfig.RetryListener() {
+        errorView = new ErrorRetryView(view, R.id.task_error_stub, R.layout.offerwall_task_error_layout,
+                new ErrorRetryView.RetryListener() {
                     @Override
                     public void onInflated(View v) {
                     }
 
                     @Override
                     public void onRetryLoad() {
-                        getBooleanConfig();
+                        loadTasks();
                     }
 
                     @Override
@@ -230,14 +230,14 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
 
                     @Override
                     public void onErrorShown() {
-                        sow.l.EventReporter.sendGameCommonEvent(getHybridActivityHelper(), "no_network", "event_show",
+                        sow.l.EventReporter.sendGameCommonEvent(getPageName(), "no_network", "event_show",
                                 portal, null);
                     }
                 }, null);
-        if (onConfigurationChanged()) {
-            getBooleanConfig();
+        if (shouldLoadOnViewCreated()) {
+            loadTasks();
         } else {
-            setCacheWebViewClient();
+            refreshList();
         }
     }
 
@@ -273,13 +273,13 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
         if (item == null || context == null) {
             return;
         }
-        String pkg = item.OfflineNetGuideActivity();
+        String pkg = item.getPackageName();
         HashMap<String, String> extras = new HashMap<>();
-        extras.put("id", String.valueOf(item.onHighRandomEvent()));
-        extras.put("type", String.valueOf(item.hasConfig()));
+        extras.put("id", String.valueOf(item.getTaskId()));
+        extras.put("type", String.valueOf(item.getTaskType()));
         extras.put("package_name", pkg);
         extras.put("row_pos", String.valueOf(position));
-        sow.l.EventReporter.sendGameCommonEvent(getHybridActivityHelper(), "item", "event_click", portal, extras);
+        sow.l.EventReporter.sendGameCommonEvent(getPageName(), "item", "event_click", portal, extras);
 
         if (!TextUtils.isEmpty(pkg) && isInstalled(context, pkg)) {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(pkg);
@@ -287,12 +287,12 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
                 launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launch);
                 sow.bw.newInstance.ICloudConfigListener(pkg, sow.bw.onViewCreated.STATE_OPENED);
-                sow.s.getBooleanConfig.ICloudConfigListener(String.valueOf(item.onHighRandomEvent()),
-                        sow.s.getBooleanConfig.STATUS_INSTALL);
+                sow.s.CpiTaskStatusUploader.uploadStatus(String.valueOf(item.getTaskId()),
+                        sow.s.CpiTaskStatusUploader.STATUS_INSTALL);
                 return;
             }
         }
-        String target = item.NetWorkChangReceiver();
+        String target = item.getTarget();
         if (TextUtils.isEmpty(target) && !TextUtils.isEmpty(pkg)) {
             target = "market://details?id=" + pkg;
         }
@@ -310,7 +310,7 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
             item.hasConfig = System.currentTimeMillis();
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                new ViewModelProvider(activity).get(sow.ai.onSpecialEvent.class).forceInitBeylaId(item);
+                new ViewModelProvider(activity).get(sow.ai.TaskViewModel.class).addMyTask(item);
             }
         }
     }
@@ -330,17 +330,17 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
     public class TaskAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return onViewCreated_2.size();
+            return tasks.size();
         }
 
         @Override
         public getIntConfig.ICloudConfigListener getItem(int position) {
-            return onViewCreated_2.get(position);
+            return tasks.get(position);
         }
 
         @Override
         public long getItemId(int position) {
-            return getItem(position).onHighRandomEvent();
+            return getItem(position).getTaskId();
         }
 
         @Override
@@ -357,7 +357,7 @@ public abstract class forceInitBeylaId extends Fragment implements SdkEventListe
             TextView coin = row.findViewById(R.id.task_coin);
             coin.setText(item.coin > 0 ? "+" + item.coin : "");
             coin.setVisibility(item.coin > 0 ? View.VISIBLE : View.GONE);
-            String pkg = item.OfflineNetGuideActivity();
+            String pkg = item.getPackageName();
             boolean done = !TextUtils.isEmpty(pkg) && sow.bw.newInstance.IBeylaIdHelper(pkg) == -4;
             ((TextView) row.findViewById(R.id.task_action)).setText(
                     done ? R.string.offerwall_task_item_done : R.string.offerwall_task_item_go);

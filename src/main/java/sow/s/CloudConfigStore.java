@@ -10,7 +10,7 @@ import sow.by.PrefsHelper;
 /**
  * The SDK's own cloud config store: every value kept as text in the "ow_cloud_store" preferences.
  */
-public class IStats implements ICloudConfigListener {
+public class CloudConfigStore implements ICloudConfigListener {
     public static final String FILE = "ow_cloud_store";
 
     @Override
