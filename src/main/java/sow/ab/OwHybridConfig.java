@@ -1,13 +1,13 @@
 package sow.ab;
 
-public class OwHybridConfig implements sow.al.setConfig.getBeylaId {
+public class OwHybridConfig implements sow.al.JsBridgeConfigHolder.JsBridgeConfig {
   @Override
-  public String ICloudConfigListener() {
+  public String getJsObjectName() {
     return "owJSBridge";
   }
 
   @Override
-  public sow.ba.BridgeActionRegistrar IBeylaIdHelper() {
+  public sow.ba.BridgeActionRegistrar createActionRegistrar() {
     return new OwJsActionRegistrar();
   }
 }

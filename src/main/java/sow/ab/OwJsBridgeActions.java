@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import sow.ag.NotifyConfigHelper;
-import sow.ag.PushEventParams;
+import sow.ag.PushEventRequestHelper;
 import sow.ba.ResultBack;
 import sow.h.Logger;
 import sow.l.OwLoginHelper;
@@ -335,7 +335,7 @@ public class OwJsBridgeActions {
             out.put("isClickedNotification", !TextUtils.isEmpty(notifyType)
                     && NotifyConfigHelper.hasClickedNotification(context, notifyType));
             if (params.has("portal")) {
-                out.put("pushReward", PushEventParams.getPushEventRewardParams(params.toString()));
+                out.put("pushReward", PushEventRequestHelper.getPushEventRewardParams(params.toString()));
             }
             return out.toString();
         } catch (Exception e) {

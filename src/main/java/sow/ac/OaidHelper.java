@@ -21,7 +21,7 @@ public class OaidHelper {
     }
 
     public static String getOaid(Context context) {
-        if (!sow.n.IBeylaIdHelper.forceInitBeylaId()) {
+        if (!sow.n.OaidSupport.isSupported()) {
             return "";
         }
         oaid = sow.by.SdkLocalSettings.getOaid();

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.brivatix.offerwall.notify.NotifyAlarmReceive;
 
-import sow.bl.OfflineNetGuideActivity;
+import sow.bl.DayTimeUtils;
 import sow.o.getLongConfig;
 
 public class DailyCoinAlarmScheduler {
@@ -34,7 +34,7 @@ public class DailyCoinAlarmScheduler {
             if (sdkInt >= Build.VERSION_CODES.S && !alarmManger.canScheduleExactAlarms()) {
                 sow.al.getBeylaId.forceInitBeylaId(context);
             }
-            long time = OfflineNetGuideActivity.IBeylaIdHelper(System.currentTimeMillis(), getClockTime(context));
+            long time = DayTimeUtils.nextDayAtHour(System.currentTimeMillis(), getClockTime(context));
             Intent intent = new Intent(context, NotifyAlarmReceive.class);
             intent.setAction("notify_alarm_daily_coin_receive");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);

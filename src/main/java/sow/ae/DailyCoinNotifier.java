@@ -83,7 +83,7 @@ public class DailyCoinNotifier {
 
     @NonNull
     public static PendingIntent buildPendingIntent(Context context) {
-        return getBeylaId.IBeylaIdHelper(context, "3");
+        return NotifyPendingIntentFactory.createContentIntent(context, "3");
     }
 
     @NonNull

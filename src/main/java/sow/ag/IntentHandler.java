@@ -31,7 +31,7 @@ public class IntentHandler {
         switch (type) {
             case "1":
                 NotifyConfigHelper.setFromPortal(context, "push_back_gp");
-                PushReportHelper.reportClickVe(context, NotifyConfigHelper.getNotifyTypeValue(context, type));
+                PushReportHelper.reportClickVe(context, NotifyConfigHelper.getNotifyCount(context, type));
                 break;
             case "2":
                 NotifyConfigHelper.setFromPortal(context, "push_back_usage");
@@ -43,7 +43,7 @@ public class IntentHandler {
                 break;
             case "4":
                 NotifyConfigHelper.setFromPortal(context, "push_back_app");
-                AppPushReport.reportClickVe(context, NotifyConfigHelper.getNotifyTypeValue(context, type));
+                AppPushReport.reportClickVe(context, NotifyConfigHelper.getNotifyCount(context, type));
                 break;
             case "5":
                 NotifyConfigHelper.setFromPortal(context, "push_back_pkgadd");

@@ -39,7 +39,7 @@ public class NotificationShower {
                 return;
             }
             PushReportHelper.reportShowHasPermission(context);
-            NotifyConfigHelper.setNotifyTypeValue(context, "1", count);
+            NotifyConfigHelper.setNotifyCount(context, "1", count);
             post(context, "1", NOTIFY_ID_GP_BACK,
                     context.getString(R.string.offerwall_notify_gp_back_title),
                     context.getString(R.string.offerwall_notify_gp_back_content));
@@ -77,7 +77,7 @@ public class NotificationShower {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setContentIntent(sow.ae.getBeylaId.IBeylaIdHelper(context, type))
+                .setContentIntent(sow.ae.NotifyPendingIntentFactory.createContentIntent(context, type))
                 .setWhen(System.currentTimeMillis())
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .build();

@@ -41,7 +41,7 @@ public class NotifyAlarmScheduler {
             sow.at.PushReportHelper.reportShowCanceled(context, "showNotification return for cloud config not support");
             return;
         }
-        PushEventParams.scheduleNotifyCallback(1);
+        PushEventRequestHelper.postPushEventStart(1);
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask(baseDelaySeconds * 1000L) {
             @Override
             public void execute() throws Exception {
@@ -95,17 +95,17 @@ public class NotifyAlarmScheduler {
 
     public static long getNextDelayMillis() {
         long[] delays = NotifyDelayConfig.getDelayTimes("1");
-        long delayMs = 0L;
+        long delaySeconds = 0L;
         if (sendCount.get() == 0) {
             if (delays[0] - baseDelaySeconds < 0) {
-                delayMs = 0;
+                delaySeconds = 0;
             } else {
-                delayMs = delays[0] - baseDelaySeconds;
+                delaySeconds = delays[0] - baseDelaySeconds;
             }
         } else if (sendCount.get() < delays.length) {
-            delayMs = delays[sendCount.get()] - delays[sendCount.get() - 1];
+            delaySeconds = delays[sendCount.get()] - delays[sendCount.get() - 1];
         }
-        return delayMs * 1000;
+        return delaySeconds * 1000;
     }
 
     public static void scheduleAlarm(Context context) {

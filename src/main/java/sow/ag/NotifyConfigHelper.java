@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public class NotifyConfigHelper {
 
-    public static sow.bw.getStringConfig taskInfoStore;
+    public static sow.bw.NotifyPrefs taskInfoStore;
 
-    public static sow.bw.getStringConfig cloudConfigStore;
+    public static sow.bw.NotifyPrefs cloudConfigStore;
 
     public static Pair<String, String> getTaskInfo(Context context) {
         String taskInfoJson = getTaskInfoJson(context);
@@ -57,20 +57,20 @@ public class NotifyConfigHelper {
         if (taskInfoStore == null) {
             taskInfoStore = createTaskInfoStore(context);
         }
-        return taskInfoStore.ICloudConfigListener("notification_task_info");
+        return taskInfoStore.getString("notification_task_info");
     }
 
     public static void setTaskInfoJson(Context context, @NonNull String json) {
         if (taskInfoStore == null) {
             taskInfoStore = createTaskInfoStore(context);
         }
-        taskInfoStore.getBeylaId("notification_task_info", json);
+        taskInfoStore.putString("notification_task_info", json);
     }
 
 
     @NonNull
-    public static sow.bw.getStringConfig createTaskInfoStore(Context context) {
-        return new sow.bw.getStringConfig(context, "taskInfoSetting");
+    public static sow.bw.NotifyPrefs createTaskInfoStore(Context context) {
+        return new sow.bw.NotifyPrefs(context, "taskInfoSetting");
     }
 
 
@@ -81,28 +81,28 @@ public class NotifyConfigHelper {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        return cloudConfigStore.setConfig("ow_has_click_notification_" + key, false);
+        return cloudConfigStore.getBoolean("ow_has_click_notification_" + key, false);
     }
 
     public static void setClickedNotification(Context context, String key, boolean isClickedNotification) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        cloudConfigStore.getBeylaId("ow_has_click_notification_" + key, isClickedNotification);
+        cloudConfigStore.putBoolean("ow_has_click_notification_" + key, isClickedNotification);
     }
 
     public static boolean hasClickedEnterDirectly(Context context, String key) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        return cloudConfigStore.setConfig("ow_has_click_enter_directly_" + key, false);
+        return cloudConfigStore.getBoolean("ow_has_click_enter_directly_" + key, false);
     }
 
     public static void setClickedEnterDirectly(Context context, String key, boolean isClickedEnterDirectly) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        cloudConfigStore.getBeylaId("ow_has_click_enter_directly_" + key, isClickedEnterDirectly);
+        cloudConfigStore.putBoolean("ow_has_click_enter_directly_" + key, isClickedEnterDirectly);
     }
 
     /**
@@ -112,57 +112,57 @@ public class NotifyConfigHelper {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        cloudConfigStore.getBeylaId("ow_notify_type", type);
+        cloudConfigStore.putString("ow_notify_type", type);
     }
 
     public static String getNotifyType(Context context) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        return cloudConfigStore.ICloudConfigListener("ow_notify_type");
+        return cloudConfigStore.getString("ow_notify_type");
     }
 
     /**
      * 保存的 Key 需要动态拼接
      */
-    public static void setNotifyTypeValue(Context context, String key, int notifyValue) {
+    public static void setNotifyCount(Context context, String key, int count) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        cloudConfigStore.getBeylaId("notifyType_" + key, notifyValue);
+        cloudConfigStore.putInt("notifyType_" + key, count);
     }
 
-    public static int getNotifyTypeValue(Context context, String key) {
+    public static int getNotifyCount(Context context, String key) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        return cloudConfigStore.getBeylaId("notifyType_" + key);
+        return cloudConfigStore.getInt("notifyType_" + key);
     }
 
     public static void setFromPortal(Context context, String fromPortal) {
         if(cloudConfigStore == null){
             cloudConfigStore = createCloudConfigStore(context);
         }
-        cloudConfigStore.getBeylaId("ow_from_portal", fromPortal);
+        cloudConfigStore.putString("ow_from_portal", fromPortal);
     }
 
 
-    public static sow.bw.getStringConfig createCloudConfigStore(Context context) {
-        return new sow.bw.getStringConfig(context, "ow_cloud_config");
+    public static sow.bw.NotifyPrefs createCloudConfigStore(Context context) {
+        return new sow.bw.NotifyPrefs(context, "ow_cloud_config");
     }
 
     public static String getPkgAzInfo(Context context) {
         if(taskInfoStore == null){
             taskInfoStore = createTaskInfoStore(context);
         }
-        return taskInfoStore.ICloudConfigListener("notification_pkg_az_info");
+        return taskInfoStore.getString("notification_pkg_az_info");
     }
 
     public static void setPkgAzInfo(Context context, @NonNull String value) {
         if(taskInfoStore == null){
             taskInfoStore = createTaskInfoStore(context);
         }
-        taskInfoStore.getBeylaId("notification_pkg_az_info", value);
+        taskInfoStore.putString("notification_pkg_az_info", value);
     }
 
     public static String getPkgAzInfoValue(Context context, @NonNull String key) {

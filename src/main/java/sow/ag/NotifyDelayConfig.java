@@ -61,7 +61,7 @@ public class NotifyDelayConfig {
 
     public static long getDelaySeconds(String pushType) {
         long[] pushDelayArray = getDelayTimes(pushType);
-        int pushCount = NotifyConfigHelper.getNotifyTypeValue(AppContextHolder.getContext(), pushType) - 1;
+        int pushCount = NotifyConfigHelper.getNotifyCount(AppContextHolder.getContext(), pushType) - 1;
         if (pushDelayArray != null && (pushCount >= 0) && pushDelayArray.length > pushCount) {
             return pushDelayArray[pushCount];
         }

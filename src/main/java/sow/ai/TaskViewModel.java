@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sow.bw.newInstance;
-import sow.bw.onDestroy;
-import sow.bw.onViewCreated;
+import sow.bw.CpiTaskStateStore;
+import sow.bw.OfferwallStateStore;
+import sow.bw.CpiTaskCompletion;
 import sow.by.PackageUtils;
 
 public class TaskViewModel extends ViewModel {
@@ -309,9 +309,9 @@ public class TaskViewModel extends ViewModel {
             Logger.d("TaskViewModel", "#readAutoOpenTask exception =" + e.getMessage());
         } finally {
             if (stream != null) {
-                sow.bw.getIntConfig.setConfig(stream);
+                sow.bw.CloseUtils.closeQuietly(stream);
             }
-            sow.bw.getIntConfig.setConfig(in);
+            sow.bw.CloseUtils.closeQuietly(in);
         }
         if (list != null) {
             boolean changed = false;
@@ -322,11 +322,11 @@ public class TaskViewModel extends ViewModel {
                 if (task == null || task.getOffer() == null) {
                     continue;
                 }
-                if (newInstance.forceInitBeylaId(task.getPackageName() + "_remove")
-                        || onDestroy.IBeylaIdHelper(task.getPackageName())
+                if (CpiTaskStateStore.getFlag(task.getPackageName() + "_remove")
+                        || OfferwallStateStore.isTaskDone(task.getPackageName())
                         || (task.getIntConfig > 0L && task.getIntConfig < now)
                         || (task.getLongConfig > 0L && System.currentTimeMillis() > task.getLongConfig)
-                        || newInstance.IBeylaIdHelper(task.getPackageName()) == -4) {
+                        || CpiTaskStateStore.getTaskState(task.getPackageName()) == -4) {
                     iterator.remove();
                     changed = true;
                 }
@@ -392,7 +392,7 @@ public class TaskViewModel extends ViewModel {
             e.printStackTrace();
         } finally {
             if (stream != null) {
-                sow.bw.getIntConfig.setConfig(stream);
+                sow.bw.CloseUtils.closeQuietly(stream);
             }
         }
     }
@@ -420,7 +420,7 @@ public class TaskViewModel extends ViewModel {
             e.printStackTrace();
         } finally {
             if (stream != null) {
-                sow.bw.getIntConfig.setConfig(stream);
+                sow.bw.CloseUtils.closeQuietly(stream);
             }
         }
     }
@@ -443,9 +443,9 @@ public class TaskViewModel extends ViewModel {
             Logger.d("TaskViewModel", "#readMyTask exception =" + e.getMessage());
         } finally {
             if (stream != null) {
-                sow.bw.getIntConfig.setConfig(stream);
+                sow.bw.CloseUtils.closeQuietly(stream);
             }
-            sow.bw.getIntConfig.setConfig(in);
+            sow.bw.CloseUtils.closeQuietly(in);
         }
         if (list != null) {
             boolean changed = false;
@@ -463,7 +463,7 @@ public class TaskViewModel extends ViewModel {
                     continue;
                 }
                 boolean remove;
-                if (newInstance.forceInitBeylaId(packageName + "_remove")) {
+                if (CpiTaskStateStore.getFlag(packageName + "_remove")) {
                     remove = true;
                 } else if (task.getIntConfig > 0L && task.getIntConfig < now) {
                     remove = true;
@@ -473,11 +473,11 @@ public class TaskViewModel extends ViewModel {
                 } else if (task.getLongConfig > 0L && System.currentTimeMillis() > task.getLongConfig) {
                     remove = true;
                 } else if (task.getTaskType() != 52
-                        && onViewCreated.ICloudConfigListener(packageName, newInstance.IBeylaIdHelper(packageName))) {
-                    newInstance.ICloudConfigListener(packageName, -4);
+                        && CpiTaskCompletion.isTaskFinished(packageName, CpiTaskStateStore.getTaskState(packageName))) {
+                    CpiTaskStateStore.setTaskState(packageName, -4);
                     remove = true;
                 } else {
-                    remove = newInstance.IBeylaIdHelper(packageName) == -4;
+                    remove = CpiTaskStateStore.getTaskState(packageName) == -4;
                 }
                 if (remove) {
                     changed = true;

@@ -24,7 +24,7 @@ public class RecallUserNotifier {
                 return;
             }
             AppPushReport.reportShowHasPermission(context);
-            NotifyConfigHelper.setNotifyTypeValue(context, "4", count);
+            NotifyConfigHelper.setNotifyCount(context, "4", count);
             NotificationShower.post(context, "4", NOTIFY_ID_RECALL,
                     context.getString(R.string.offerwall_notify_recall_title),
                     context.getString(R.string.offerwall_notify_recall_content));

@@ -59,7 +59,7 @@ public class CpiAbortConfirmDialog extends CpiTaskDialog {
         if (confirmed && taskData != null) {
             String pkg = taskData.packageName;
             if (pkg != null && pkg.length() > 0) {
-                sow.bw.newInstance.getBeylaId(pkg + "_remove", true);
+                sow.bw.CpiTaskStateStore.setFlag(pkg + "_remove", true);
             }
             sow.l.EventReporter.reportCpiDetail("event_click", "abort", taskData.taskId,
                     taskData.page, "abort", taskData.coinText, "true", pkg);

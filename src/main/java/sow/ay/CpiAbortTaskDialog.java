@@ -17,8 +17,8 @@ import com.brivatix.R;
 import com.brivatix.offerwall.ui.widget.TextProgress;
 
 import sow.by.DeviceEnvUtils;
-import sow.bw.getBooleanConfig;
-import sow.bw.newInstance;
+import sow.bw.ShumengIdAndClickGuard;
+import sow.bw.CpiTaskStateStore;
 
 /**
  * 取消、或者确认关闭时候，所弹出来的 dialog
@@ -82,7 +82,7 @@ public class CpiAbortTaskDialog extends CpiTaskDialog {
 
     @Override
     public void onClick(View v) {
-        if (getBooleanConfig.setConfig()) {
+        if (ShumengIdAndClickGuard.isFastDoubleClick()) {
             return;
         }
         if (v.getId() == R.id.iv_close) {
@@ -173,7 +173,7 @@ public class CpiAbortTaskDialog extends CpiTaskDialog {
     }
 
     public final String getDownloadStateName() {
-        switch (newInstance.IBeylaIdHelper(super.taskData.packageName)) {
+        switch (CpiTaskStateStore.getTaskState(super.taskData.packageName)) {
             case -2:
                 return "retry";
             case 1:

@@ -141,7 +141,7 @@ public class StatsHelper {
         long duration = System.currentTimeMillis() - initTime;
         float duration2 = duration / 1000.0F;
         float durationThreshold[] = new float[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 20, 30, 50};
-        sow.bl.getBeylaId.setConfig(session, TimeUtils.describeRange(duration2, durationThreshold));
+        sow.bl.SessionDurationStats.report(session, TimeUtils.describeRange(duration2, durationThreshold));
 
         initTime = 0;
         currentTag = "";

@@ -131,7 +131,7 @@ public class CommonParamsUtil {
         deviceInfo.put("lang", resources.getConfiguration().locale.getLanguage());
         deviceInfo.put("country", resources.getConfiguration().locale.getCountry());
         deviceInfo.put("battery_info", BatteryInfoHelper.getBatteryInfo(context));
-        deviceInfo.put("gaid", sow.bw.NetWorkChangReceiver.onEvent(context));
+        deviceInfo.put("gaid", sow.bw.GaidHelper.getGaid(context));
         deviceInfo.put("oaid", sow.ac.OaidHelper.getOaid(context));//OAID
         deviceInfo.put("cpu_abi", DeviceInfoUtils.getPrimaryAbi());//CPU_ABI
         if (RomUtils.Miui.isMiui()) {

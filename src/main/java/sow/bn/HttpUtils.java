@@ -178,7 +178,7 @@ public class HttpUtils {
     }
 
     public static OkHttpClient createClient(String portal, String host, int connetTimeout, int readTimeout) {
-        return sow.bw.getLongConfig.getBeylaId(portal, host, true, connetTimeout, readTimeout);
+        return sow.bw.OkHttpClientFactory.getClient(portal, host, true, connetTimeout, readTimeout);
     }
 
     /**
@@ -214,7 +214,7 @@ public class HttpUtils {
         mRequest.addHeader("trace_id", traceId);
         mRequest.addHeader("portal", portal);
 
-        OkHttpClient client = sow.bw.getLongConfig.getBeylaId(portal, mURL.getHost(), keepAlive, connetTimeout, readTimeout);
+        OkHttpClient client = sow.bw.OkHttpClientFactory.getClient(portal, mURL.getHost(), keepAlive, connetTimeout, readTimeout);
 
         long requestStart = SystemClock.elapsedRealtime();
         try {

@@ -53,7 +53,7 @@ public class OfferWallCallbacks {
 
             sow.s.OfferwallStats.reportOfferInstalled(pkg, offerId);
 
-            sow.ak.IBeylaIdHelper.forceInitBeylaId(pkg, offerId);
+            sow.ak.PkgAzAlarmScheduler.schedule(pkg, offerId);
         }
     };
 

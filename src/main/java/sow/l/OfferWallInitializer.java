@@ -15,8 +15,8 @@ import com.brivatix.offerwall.core.OfferWallSettings;
 
 import org.json.JSONArray;
 
-import sow.bw.NetWorkChangReceiver;
-import sow.bw.onDestroy;
+import sow.bw.GaidHelper;
+import sow.bw.OfferwallStateStore;
 import sow.l.AppContextHolder;
 import sow.by.CloudConfig;
 import sow.by.ProcessUtils;
@@ -58,7 +58,7 @@ public class OfferWallInitializer {
 
             if (str.contains("vpn_switch")) {
                 String vpnSwitch = str.substring(str.indexOf(":") + 1);
-                onDestroy.getLongConfig(vpnSwitch);
+                OfferwallStateStore.setVpnSwitch(vpnSwitch);
             }
 
         }
@@ -77,7 +77,7 @@ public class OfferWallInitializer {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
-                onDestroy.forceInitBeylaId(sow.bu.ProcessValues.launchCount = (onDestroy.OfflineNetGuideActivity() + 1));
+                OfferwallStateStore.setLaunchCount(sow.bu.ProcessValues.launchCount = (OfferwallStateStore.getLaunchCount() + 1));
             }
         });
     }
@@ -86,7 +86,7 @@ public class OfferWallInitializer {
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
-                NetWorkChangReceiver.getIntConfig(context);
+                GaidHelper.loadGaid(context);
             }
         });
     }
@@ -114,7 +114,7 @@ public class OfferWallInitializer {
                 sow.g.CoreInitProxy.init(context);
             }
             if (sow.by.SdkVersion.isEx(context)) {
-                if (sow.bl.PuppyReceiver.setConfig()) {
+                if (sow.bl.HostSdkChecker.hasAlManager()) {
                     sow.k.AlManagerHook.prepare();
                     sow.k.AlManagerHook.setEnabled(true, "offerWall");
                 }
@@ -151,7 +151,7 @@ public class OfferWallInitializer {
 
     public static void initPlugins(Context context) {
         PreloadWebViewHelper.preload();
-        sow.al.setConfig.ICloudConfigListener(new sow.ab.OwHybridConfig());
+        sow.al.JsBridgeConfigHolder.setConfig(new sow.ab.OwHybridConfig());
 
         if (ConfigReader.getBoolean(context, "ow_key_sdk_init_td_enable", true)) {
             if (!TextUtils.isEmpty(sow.by.SdkVersion.getMetaData(context, "PARTNER_CODE"))) {
@@ -182,7 +182,7 @@ public class OfferWallInitializer {
             public void callBack(Exception e) {
                 if (result != null) {
                     if (sow.s.RiskCodeSaveSwitch.isEnabled()) {
-                        onDestroy.ICloudConfigListener(result.getResultCode());
+                        OfferwallStateStore.setRiskCheckCode(result.getResultCode());
                     }
                     if (result.getResultCode() > 0) {
                         sow.s.OfferwallStats.reportRiskCheck(context, String.valueOf(result.getResultCode()));
@@ -194,13 +194,13 @@ public class OfferWallInitializer {
 
     public static void processPuppyList(Context context) {
         sow.s.OfferwallStats.reportSdkInit(context);
-        sow.bw.onRandomEvent.ICloudConfigListener(context);
+        sow.bw.PuppyListCheck.logLaunchCount(context);
 
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
             public void execute() throws Exception {
                 String str = null;
-                if (!TextUtils.isEmpty(str = onDestroy.PuppyReceiver())) {
+                if (!TextUtils.isEmpty(str = OfferwallStateStore.getPuppyPkgList())) {
                     JSONArray jSONArray = new JSONArray(str);
                     if (jSONArray.length() != 0) {
                         for (int i = 0; i < jSONArray.length(); i++) {
@@ -249,7 +249,7 @@ public class OfferWallInitializer {
     }
 
     public static void registerSdkListenersInner() {
-        sow.by.SdkStartListeners.register(new sow.n.getBeylaId());
+        sow.by.SdkStartListeners.register(new sow.n.OaidLoadTask());
 
         sow.e.TaskDispatcher.getInstance().submit(new sow.e.BackgroundTask() {
             @Override
@@ -274,7 +274,7 @@ public class OfferWallInitializer {
     }
 
     public static boolean isEnabled() {
-        return sow.bl.PuppyReceiver.getBeylaId();
+        return sow.bl.HostSdkChecker.isSanServiceAbsent();
     }
 
     public static void initEventSystem(Context context) {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sow.bw.NetWorkChangReceiver;
-import sow.bw.onDestroy;
+import sow.bw.GaidHelper;
+import sow.bw.OfferwallStateStore;
 
 /**
  * 登录管理器
@@ -184,7 +184,7 @@ public class OwLoginHelper {
     public sow.ad.LoginResponse readSavedLoginResponse() {
         try {
             // 读取已保存的登录结果 JSON 字符串
-            String json = onDestroy.onHighRandomEvent();
+            String json = OfferwallStateStore.getLoginResult();
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
@@ -249,7 +249,7 @@ public class OwLoginHelper {
                     Logger.d("OWLoginHelper", "#owUserLogin result = " + result.getRawJson());
 
                     // 保存登录结果
-                    onDestroy.getBooleanConfig(result.getRawJson());
+                    OfferwallStateStore.setLoginResult(result.getRawJson());
                 }
 
                 sendCallback(callback);
@@ -292,7 +292,7 @@ public class OwLoginHelper {
      * @return true 表示 gaid 为空
      */
     public final boolean isGaidEmpty(Context context) {
-        String gaid = NetWorkChangReceiver.onEvent(context);
+        String gaid = GaidHelper.getGaid(context);
         return TextUtils.isEmpty(gaid);
     }
 
@@ -300,7 +300,7 @@ public class OwLoginHelper {
      * 退出登录：清除已保存的登录结果，下次启动重新登录
      */
     public void logout() {
-        onDestroy.clearLogin();
+        OfferwallStateStore.clearLogin();
     }
 
     public final void sendCallback(Callback callback) {

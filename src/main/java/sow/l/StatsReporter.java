@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import sow.bw.NetWorkChangReceiver;
+import sow.bw.GaidHelper;
 
 /**
  * 工具类
@@ -43,8 +43,8 @@ public final class StatsReporter {
         if (!info.containsKey("userId")) {
             info.put("userId", OwLoginHelper.getInstance().getUserId());
         }
-        info.put("shumengId", sow.bw.getBooleanConfig.getBeylaId());
+        info.put("shumengId", sow.bw.ShumengIdAndClickGuard.getShumengId());
         info.put("sdkVersionName", "3.12.6.25");
-        info.put("gaidExt", NetWorkChangReceiver.onEvent(context));
+        info.put("gaidExt", GaidHelper.getGaid(context));
     }
 }

@@ -30,8 +30,8 @@ public class ApkAutoStartHelper {
     }
 
     public static void reportStartResult(Context context, String pkgName, String adId,
-                                         boolean isFromBackground, String errorMsg, String foreStartApk) {
-        sow.bl.forceInitBeylaId.IBeylaIdHelper(adId, pkgName, isFromBackground, errorMsg, foreStartApk);
+                                         boolean success, String errorMsg, String foreStartApk) {
+        sow.bl.AdTrackStats.IBeylaIdHelper(adId, pkgName, success, errorMsg, foreStartApk);
 
     }
 

@@ -9,7 +9,7 @@ public class BridgeRegistrars {
   public static synchronized List<sow.ba.BridgeActionRegistrar> getRegistrars() {
     if (registrars == null) {
       registrars = new ArrayList<>();
-      registrars.add(sow.al.setConfig.IBeylaIdHelper().IBeylaIdHelper());
+      registrars.add(sow.al.JsBridgeConfigHolder.getConfig().createActionRegistrar());
     }
     return registrars;
   }

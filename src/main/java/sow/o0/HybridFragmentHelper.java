@@ -49,7 +49,7 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
             if (pageConfig != null) {
                 if (pageConfig.isRemote()) {
                     try {
-                        getInterceptStatsChannel().getBeylaId(pageConfig.getPortal(), url, mimeType, source, result);
+                        getInterceptStatsChannel().reportIntercept(pageConfig.getPortal(), url, mimeType, source, result);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -67,7 +67,7 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
     public Fragment hostFragment;
     public sow.o0.HybridWebViewBinder webViewBinder;
     public BackPressHandler backPressHandler;
-    public sow.an.ICloudConfigListener interceptStatsChannel;
+    public sow.an.IInterceptStats interceptStatsChannel;
 
     public final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -125,10 +125,10 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
         sow.ar.HybridWebCache cache = new sow.ar.HybridWebCache(
                 AppContextHolder.getContext());
         if (isEnableCache) {
-            cacheWebClient = new sow.bi.IBeylaIdHelper(
+            cacheWebClient = new sow.bi.HybridPrefetchCacheClient(
                     pageConfig.getUrl(), cache);
         } else {
-            cacheWebClient = new sow.bi.getBeylaId(cache);
+            cacheWebClient = new sow.bi.HybridCacheClient(cache);
         }
         cacheWebClient.setInterceptCallback(interceptCallback);
         if (isEnableCache) {
@@ -355,7 +355,7 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
     public sow.bh.HybridChildFragment getOrCreateWebFragment() {
         sow.bh.HybridChildFragment fragment = webFragment;
         if (fragment == null) {
-            fragment = sow.al.forceInitBeylaId.setConfig(getOrCreateWebView());
+            fragment = sow.al.HybridWebFragmentFactory.create(getOrCreateWebView());
         }
         return fragment;
     }
@@ -386,10 +386,10 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
         return cacheWebClient;
     }
 
-    public sow.an.ICloudConfigListener getInterceptStatsChannel() {
+    public sow.an.IInterceptStats getInterceptStatsChannel() {
         if (interceptStatsChannel == null && serviceClient != null) {
-            interceptStatsChannel = sow.an.ICloudConfigListener.forceInitBeylaId
-                    .ICloudConfigListener(serviceClient.queryBinder(3));
+            interceptStatsChannel = sow.an.IInterceptStats.Stub
+                    .asInterface(serviceClient.queryBinder(3));
         }
         return interceptStatsChannel;
     }

@@ -27,13 +27,13 @@ public class HybridWebViewBinder {
   @SuppressLint("JavascriptInterface")
   public void attachJsBridge(Context context, HybridWebView hybridWebView, int portalType,
       HybridServiceClient client, String url, String extraInfo) {
-    if (sow.al.setConfig.IBeylaIdHelper() != null) {
+    if (sow.al.JsBridgeConfigHolder.getConfig() != null) {
     jsBridge =
         new HybridJsBridge(context, portalType, client, hybridWebView.getResultBack(),
             hybridWebView.pageValues);
-    hybridWebView.addJsObject(jsBridge, (sow.al.setConfig
-        .IBeylaIdHelper()
-        .ICloudConfigListener()));
+    hybridWebView.addJsObject(jsBridge, (sow.al.JsBridgeConfigHolder
+        .getConfig()
+        .getJsObjectName()));
     jsBridge.bindExtraInfo(extraInfo);
     }
 
@@ -58,9 +58,9 @@ public class HybridWebViewBinder {
   }
 
   public final void removeJsBridge(HybridWebView hybridWebView) {
-    if (sow.al.setConfig.IBeylaIdHelper() != null) {
-    hybridWebView.removeJsObject((sow.al.setConfig.IBeylaIdHelper()
-        .ICloudConfigListener()));
+    if (sow.al.JsBridgeConfigHolder.getConfig() != null) {
+    hybridWebView.removeJsObject((sow.al.JsBridgeConfigHolder.getConfig()
+        .getJsObjectName()));
     }
     hybridWebView.removeJsObject("client");
     if (jsBridge != null) {

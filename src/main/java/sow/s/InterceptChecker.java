@@ -6,7 +6,7 @@ import android.util.Pair;
 import org.json.JSONObject;
 
 import sow.bw.getBasicWebView;
-import sow.bw.onDestroy;
+import sow.bw.OfferwallStateStore;
 import sow.h.setConfig;
 import sow.l.IStats;
 import sow.l.getStringConfig;
@@ -48,7 +48,7 @@ public class InterceptChecker {
             setConfig.IBeylaIdHelper(TAG, "login error loginCode =" + loginCode);
             return new Pair<>(true, 1015);
         }
-        int riskCheckCode = onDestroy.IStats();
+        int riskCheckCode = OfferwallStateStore.getRiskCheckCode();
         if (riskCheckCode == 1014) {
             setConfig.IBeylaIdHelper(TAG, "risk error riskCheckCode =" + riskCheckCode);
             return new Pair<>(true, riskCheckCode);

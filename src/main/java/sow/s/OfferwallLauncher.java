@@ -49,7 +49,7 @@ public class OfferwallLauncher {
             return;
         }
         try {
-            Intent intent = new Intent(context, sow.ag.getBeylaId.getBeylaId());
+            Intent intent = new Intent(context, sow.ag.OfferwallActivityResolver.getActivityClass());
             intent.putExtra(HybridBaseFragment.KEY_CONFIG, config);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

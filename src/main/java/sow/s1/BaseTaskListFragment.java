@@ -286,7 +286,7 @@ public abstract class BaseTaskListFragment extends Fragment implements SdkEventL
             if (launch != null) {
                 launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launch);
-                sow.bw.newInstance.ICloudConfigListener(pkg, sow.bw.onViewCreated.STATE_OPENED);
+                sow.bw.CpiTaskStateStore.setTaskState(pkg, sow.bw.CpiTaskCompletion.STATE_OPENED);
                 sow.s.CpiTaskStatusUploader.uploadStatus(String.valueOf(item.getTaskId()),
                         sow.s.CpiTaskStatusUploader.STATUS_INSTALL);
                 return;
@@ -306,7 +306,7 @@ public abstract class BaseTaskListFragment extends Fragment implements SdkEventL
             return;
         }
         if (!TextUtils.isEmpty(pkg)) {
-            sow.bw.newInstance.ICloudConfigListener(pkg, 1);
+            sow.bw.CpiTaskStateStore.setTaskState(pkg, 1);
             item.hasConfig = System.currentTimeMillis();
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -358,7 +358,7 @@ public abstract class BaseTaskListFragment extends Fragment implements SdkEventL
             coin.setText(item.coin > 0 ? "+" + item.coin : "");
             coin.setVisibility(item.coin > 0 ? View.VISIBLE : View.GONE);
             String pkg = item.getPackageName();
-            boolean done = !TextUtils.isEmpty(pkg) && sow.bw.newInstance.IBeylaIdHelper(pkg) == -4;
+            boolean done = !TextUtils.isEmpty(pkg) && sow.bw.CpiTaskStateStore.getTaskState(pkg) == -4;
             ((TextView) row.findViewById(R.id.task_action)).setText(
                     done ? R.string.offerwall_task_item_done : R.string.offerwall_task_item_go);
             return row;

@@ -208,7 +208,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
         }
     }
 
-    public class TabPagerAdapter extends sow.aw.getBeylaId {
+    public class TabPagerAdapter extends sow.aw.TabFragmentPagerAdapter {
         public final String sourceName;
 
         public TabPagerAdapter(FragmentManager fm, List<sow.ai.TaskTabInfo> tabs, String sourceName) {
@@ -219,7 +219,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            sow.ai.TaskTabInfo tab = getBeylaId(position);
+            sow.ai.TaskTabInfo tab = getTab(position);
             if (tab.getId().equals(TAB_TASK_LIST)) {
                 if (taskListFragment == null) {
                     taskListFragment = TaskListFragment.newInstance(sourceName, 0);

@@ -143,7 +143,7 @@ public class AdTracker {
                     callback.onResultClick(false, failingUrl);
                     resultReported = true;
                 }
-                sow.bl.forceInitBeylaId.setConfig(errorCode, description, failingUrl);
+                sow.bl.AdTrackStats.reportWebViewError(errorCode, description, failingUrl);
                 Logger.d("AD.Mads.AttributionManager", "onReceivedError errorCode : " + errorCode + "  description :" + description);
             }
 
@@ -156,7 +156,7 @@ public class AdTracker {
                     resultReported = true;
                 }
                 if (!request.isForMainFrame()) { // super hands main-frame errors to the handler above, which records them
-                    sow.bl.forceInitBeylaId.setConfig(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    sow.bl.AdTrackStats.reportWebViewError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
                 }
             }
         });
@@ -305,7 +305,7 @@ public class AdTracker {
                             callbacks.onComplete(false);
                         }
                         long duration = System.currentTimeMillis() - beginTime;
-                        sow.bl.forceInitBeylaId.forceInitBeylaId(AdTrackType.CLICK, TrackUrlSender.getHost(url), "success", 0,
+                        sow.bl.AdTrackStats.reportTrackResult(AdTrackType.CLICK, TrackUrlSender.getHost(url), "success", 0,
                                 duration, adID, !TextUtils.isEmpty(userAgent), url);
                     }
 
@@ -315,7 +315,7 @@ public class AdTracker {
                             callbacks.onComplete(true);
                         }
                         long duration = System.currentTimeMillis() - beginTime;
-                        sow.bl.forceInitBeylaId.forceInitBeylaId(AdTrackType.CLICK, TrackUrlSender.getHost(url), "failed", 0,
+                        sow.bl.AdTrackStats.reportTrackResult(AdTrackType.CLICK, TrackUrlSender.getHost(url), "failed", 0,
                                 duration, adID, !TextUtils.isEmpty(userAgent), url);
                     }
                 });

@@ -62,7 +62,7 @@ public class TrackUrlSender {
         }
         long duration = System.currentTimeMillis() - begin;
         Logger.d(TAG, type + " track " + url + " retry " + retryCount + "/" + maxNum + " : " + result);
-        sow.bl.forceInitBeylaId.forceInitBeylaId(type, getHost(url), result, retryCount, duration, adId,
+        sow.bl.AdTrackStats.reportTrackResult(type, getHost(url), result, retryCount, duration, adId,
                 !TextUtils.isEmpty(userAgent), url);
         return success;
     }

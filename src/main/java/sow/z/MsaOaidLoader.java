@@ -14,7 +14,7 @@ public class MsaOaidLoader {
     }
 
     public boolean isSupported() {
-        return sow.n.IBeylaIdHelper.forceInitBeylaId();
+        return sow.n.OaidSupport.isSupported();
     }
 
     public void loadOaid(sow.ac.OaidCallback callback) {

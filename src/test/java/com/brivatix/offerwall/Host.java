@@ -36,7 +36,7 @@ public final class Host {
         sow.m.ConfigManager.cachedConfigTag = null;
         sow.l.TongDunHelper.instance = null;
         sow.l.BlackBoxSource.provider = null;
-        sow.bw.NetWorkChangReceiver.gaid = null;
+        sow.bw.GaidHelper.gaid = null;
         sow.ag.NotifyAlarmScheduler.sendCount.set(0);
     }
 

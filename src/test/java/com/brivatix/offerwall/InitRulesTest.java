@@ -89,7 +89,7 @@ public class InitRulesTest {
         OwLoginHelper.getInstance().logout();
         assertEquals("", OwLoginHelper.getInstance().getUserId());
         AdvertisingIdClient.playServicesAvailable = false;
-        sow.bw.NetWorkChangReceiver.gaid = null;
+        sow.bw.GaidHelper.gaid = null;
         app.getSharedPreferences(sow.by.PrefsHelper.DEFAULT_FILE, 0).edit().clear().commit();
         OwLoginHelper.getInstance().loginIfNeeded(app, "offerWall", done::incrementAndGet);
         Host.waitFor(() -> done.get() == 3);

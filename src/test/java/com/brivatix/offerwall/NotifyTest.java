@@ -94,7 +94,7 @@ public class NotifyTest {
 
     /** The pkg-az push's info comes from its scheduler: install of an offer's app, then its alarm fires. */
     private void schedulePkgAzAndFire() {
-        sow.ak.IBeylaIdHelper.forceInitBeylaId(PKG, "77");
+        sow.ak.PkgAzAlarmScheduler.schedule(PKG, "77");
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         shadowOf(alarms).fireAlarm(alarm);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -160,7 +160,7 @@ public class TaskPageTest {
         assertEquals("Play Bar", title(mine, 0));
         assertFalse(visible(myRoot, R.id.btn_go_tasks));
 
-        sow.bw.newInstance.getBeylaId("com.bar_remove", true);
+        sow.bw.CpiTaskStateStore.setFlag("com.bar_remove", true);
         assertTrue(proxy.onPageChannelChanged("tasks"));
         assertTrue(proxy.onPageChannelChanged("my_tasks"));
         Host.waitFor(() -> mine.getCount() == 0 && visible(myRoot, R.id.btn_go_tasks));

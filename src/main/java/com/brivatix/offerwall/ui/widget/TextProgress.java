@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import com.brivatix.R;
 
 import sow.ai.OfferDownloadRequest;
-import sow.bw.onDestroy;
-import sow.bw.onSpecialEvent;
-import sow.bw.setProgress;
+import sow.bw.OfferwallStateStore;
+import sow.bw.FileSizeFormatter;
+import sow.bw.AppInstallStatus;
 import sow.h.Logger;
 import sow.y.ThreeArgCallback;
 
@@ -93,7 +93,7 @@ public class TextProgress extends ProgressBar implements OfferDownloadRequest.Do
             }
         } else if (showSize && state == sow.y.DownloadButtonState.NORMAL) {
             try {
-                return onSpecialEvent.setConfig(fileSize);
+                return FileSizeFormatter.format(fileSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class TextProgress extends ProgressBar implements OfferDownloadRequest.Do
             return;
         }
         // 先判断是否已安装
-        int installStatus = setProgress.setConfig(getContext(), packName, versionCode);
+        int installStatus = AppInstallStatus.getInstallStatus(getContext(), packName, versionCode);
         if (installStatus == 1) {
             setState(sow.y.DownloadButtonState.INSTALLED);
             return;
@@ -126,7 +126,7 @@ public class TextProgress extends ProgressBar implements OfferDownloadRequest.Do
             return;
         }
 
-        onDestroy.hasConfig(url);
+        OfferwallStateStore.getDownloadStatus(url);
         int downloadStatus = -1;
         setState(sow.y.DownloadButtonState.fromInt(downloadStatus));
 
