@@ -11,8 +11,8 @@ import sow.h.Logger;
 import sow.u.CpiManager;
 
 /**
- * CPI click: reports a click url (the task getIntConfig$getBeylaId on CpiManager's executor builds the report and
- * sow.u.onHighRandomEvent opens the url with the user agent, following its redirects).
+ * CPI click: reports a click url (the task CpiClickTask on CpiManager's executor builds the report and
+ * sow.u.CpiReportTask opens the url with the user agent, following its redirects).
  */
 public class CpiClickReporter {
     private static final String TAG = "AD.CPI.Helper";
@@ -64,7 +64,7 @@ public class CpiClickReporter {
         });
     }
 
-    /** the report of a click was sent (sow.u.onHighRandomEvent) */
+    /** the report of a click was sent (sow.u.CpiReportTask) */
     public void onReported(sow.u.CpiReport request, boolean success, String finalUrl) {
         finish(request.trackUrl, request.timestamp, success, finalUrl);
     }

@@ -13,7 +13,7 @@ import sow.l.AppContextHolder;
 import sow.l.StatsReporter;
 
 /**
- * CPI install attribution: matches the recorded CPI downloads (sow.ah.setConfig) against installed apps, reports
+ * CPI install attribution: matches the recorded CPI downloads (sow.ah.CpiDownloadRecorder) against installed apps, reports
  * each install once and drops records that are too old.
  */
 public class CpiInstallTracker {

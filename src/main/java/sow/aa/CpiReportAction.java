@@ -1,7 +1,7 @@
 package sow.aa;
 
 /**
- * Actions of a CPI report (the action of a sow.u.getBooleanConfig request).
+ * Actions of a CPI report (the action of a sow.u.CpiReport request).
  */
 public enum CpiReportAction {
     /** the download of the offer started (its click url was opened) */

@@ -41,7 +41,7 @@ import sow.l.OwLoginHelper;
 import sow.l.StatsReporter;
 
 /**
- * The bodies of the JS bridge actions (registered by {@link forceInitBeylaId}).
+ * The bodies of the JS bridge actions (registered by {@link OwJsActionRegistrar}).
  * <p>Parameters of the 5-arg forms: (page Context, portal type, JS callback name, params, ResultBack). Sync actions answer
  * with their return value; async actions answer through the ResultBack on the main thread. Answers are JSON with a
  * "responseCode" ("0" success, "-1" failure).</p>

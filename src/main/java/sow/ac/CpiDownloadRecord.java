@@ -3,7 +3,7 @@ package sow.ac;
 import org.json.JSONObject;
 
 /**
- * A recorded CPI download (one entry of sow.ah.setConfig's store), as the CPI click task reads and updates it.
+ * A recorded CPI download (one entry of sow.ah.CpiDownloadRecorder's store), as the CPI click task reads and updates it.
  */
 public class CpiDownloadRecord {
     public final String pkg;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Release of the OAID state at app exit: the next start loads it again.
- * Also the store of the recorded CPI downloads (sow.ah.setConfig's prefs) for the CPI click task.
+ * Also the store of the recorded CPI downloads (sow.ah.CpiDownloadRecorder's prefs) for the CPI click task.
  */
 public class CpiDownloadRecordStore {
     public static void clearOaid() {

@@ -14,7 +14,7 @@ import sow.h.Logger;
 
 /**
  * Records the tracked CPI downloads (an offer whose click was reported to its trackers), so that the install of the
- * app can be attributed later (sow.aa.getStringConfig).
+ * app can be attributed later (sow.aa.CpiInstallTracker).
  */
 public class CpiDownloadRecorder {
     private static final String TAG = "CpiDownloadRecord";

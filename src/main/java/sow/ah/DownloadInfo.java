@@ -6,10 +6,10 @@ import java.util.Map;
 
 /**
  * Parameters of one offer download, handed to the IDownloadListener (DownloadHelper.unifiedDownload).
- * The host's listener can read the app fields to download an APK itself. Built directly or with {@link setConfig}.
+ * The host's listener can read the app fields to download an APK itself. Built directly or with {@link DownloadInfoBuilder}.
  */
 public class DownloadInfo {
-    /** the ad JSON of the offer (parsed into sow.bp.IBeylaIdHelper) */
+    /** the ad JSON of the offer (parsed into sow.bp.OfferAdData) */
     public String newInstance;
     /** download url: a Google Play url, or another url of the offer */
     public String getBeylaId;
@@ -37,7 +37,7 @@ public class DownloadInfo {
     public final Map<String, String> extras = new HashMap<>();
 
     /**
-     * Builder; {@link #ICloudConfigListener()} builds the DownloadInfo.
+     * Builder; {@link #build()} builds the DownloadInfo.
      */
     public static class DownloadInfoBuilder {
         private final DownloadInfo info = new DownloadInfo();

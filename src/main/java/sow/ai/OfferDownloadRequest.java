@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Offer download request: what OfferDownloader collects from an offer (AdConfig) before it starts the download.
- * Built with {@link IBeylaIdHelper}.
+ * Built with {@link RequestBuilder}.
  */
 public class OfferDownloadRequest {
     /** offer id */
@@ -95,7 +95,7 @@ public class OfferDownloadRequest {
     }
 
     /**
-     * Builder of the request; {@link #setConfig()} builds it.
+     * Builder of the request; {@link #build()} builds it.
      */
     public static class RequestBuilder {
         private final OfferDownloadRequest request = new OfferDownloadRequest();

@@ -69,7 +69,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * 添加一个新任务：
      *
-     * @param listener task
+     * @param task task
      */
     public void addMyTask(getIntConfig.ICloudConfigListener task) {
         if (task.getTaskType() == 52) {
@@ -109,7 +109,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * 添加 AO 任务：
      *
-     * @param listener task
+     * @param newTask task
      * @param time time
      * @param extraTime time
      */
@@ -160,7 +160,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * 更新 AO 任务：
      *
-     * @param listener task
+     * @param updatedTask task
      * @param time time
      * @param extraTime time
      */
@@ -249,7 +249,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * 标记我的任务：
      *
-     * @param listener task
+     * @param freshTask task
      * @return 是否找到该任务
      */
     public boolean markMyTask(getIntConfig.ICloudConfigListener freshTask) {
@@ -272,7 +272,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * 标记 AO 任务：
      *
-     * @param listener task
+     * @param freshTask task
      * @return 是否找到该任务
      */
     public boolean markAutoOpenTask(getIntConfig.ICloudConfigListener freshTask) {
@@ -352,7 +352,7 @@ public class TaskViewModel extends ViewModel {
     /**
      * 更新已存在的 AO 任务并保存：
      *
-     * @param listener task
+     * @param task task
      * @param list tasks
      * @param time time
      * @param extraTime time

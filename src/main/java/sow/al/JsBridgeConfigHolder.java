@@ -1,7 +1,7 @@
 package sow.al;
 
 /**
- * Holder of the HybridConfig: the JS object's name and the registrar of its actions. Set at SDK init, before any page binds.
+ * Holder of the JsBridgeConfig: the JS object's name and the registrar of its actions. Set at SDK init, before any page binds.
  */
 public class JsBridgeConfigHolder {
     private static volatile JsBridgeConfig sConfig;

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
  * Page config of a hybrid page (put under "INTENT_TAG_CONFIG" in intents and fragment arguments).
  */
 public class HybridPageConfig implements Parcelable {
-    /** Style flags (see {@link #setConfig(int)}). */
+    /** Style flags (see {@link #addStyle(int)}). */
     public static final int STYLE_STATUS_SHOW = 1;
     public static final int STYLE_TITLEBAR_HIDE = 2;
     public static final int STYLE_IMMERSIVE = 4;

@@ -12,8 +12,8 @@ import sow.l.AppContextHolder;
 
 /**
  * Pool of HybridWebViews (main thread). Views are created over the application context (in a MutableContextWrapper)
- * and attached to a page's activity when a page takes one. Once warmed ({@link #forceInitBeylaId()}), the pool keeps one
- * idle view ready for the next page; the preloader loads its page in that idle view ({@link #setConfig()}), so the next
+ * and attached to a page's activity when a page takes one. Once warmed ({@link #warmUp()}), the pool keeps one
+ * idle view ready for the next page; the preloader loads its page in that idle view ({@link #getIdleView()}), so the next
  * page reuses it. A view given back is discarded: the page destroys it.
  */
 public class HybridWebViewPool {
@@ -38,7 +38,7 @@ public class HybridWebViewPool {
     /** A view for a page: the idle pre-created view, or a new one. Null off the main thread. */
     public HybridWebView acquire() {
         if (!isMainThread()) {
-            Logger.e(TAG, "getIntConfig() must be called on the main thread");
+            Logger.e(TAG, "acquire() must be called on the main thread");
             return null;
         }
         HybridWebView view = idle;
@@ -55,7 +55,7 @@ public class HybridWebViewPool {
     /** The idle view, for preloading: it stays in the pool, so the next page takes it. Null off the main thread. */
     public HybridWebView getIdleView() {
         if (!isMainThread()) {
-            Logger.e(TAG, "setConfig() must be called on the main thread");
+            Logger.e(TAG, "getIdleView() must be called on the main thread");
             return null;
         }
         if (idle == null || idle.isDestroyed()) {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import sow.h.Logger;
 
 /**
- * Base of the CPI task dialogs: layout + bind + refresh from {@link forceInitBeylaId_2}.
+ * Base of the CPI task dialogs: layout + bind + refresh from {@link CpiTaskDialogData}.
  */
 public abstract class CpiTaskDialog extends DialogFragment implements View.OnClickListener {
     private static final String TAG = "CpiTaskDialog";

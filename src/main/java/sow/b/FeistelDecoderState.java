@@ -1,7 +1,7 @@
 package sow.b;
 
 /**
- * State of the string decoder of sow.aa.getIntConfig$getBeylaId (its key table is empty; the decoded strings are
+ * State of the string decoder of sow.aa.CpiClickTask (its key table is empty; the decoded strings are
  * written as literals).
  */
 public class FeistelDecoderState {

@@ -1,7 +1,7 @@
 package sow.b;
 
 /**
- * Lock and counters used by the string decoder of sow.by.onSpecialEvent.
+ * Lock and counters used by the string decoder of sow.by.SdkLocalSettings.
  */
 public class ReverseTableDecoderState {
     public static final Object lock = new Object();

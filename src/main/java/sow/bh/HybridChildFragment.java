@@ -3,7 +3,7 @@ package sow.bh;
 import android.content.Intent;
 
 /**
- * The child web fragment of a hybrid page (see {@link sow.al.forceInitBeylaId#setConfig}).
+ * The child web fragment of a hybrid page (see {@link sow.al.HybridWebFragmentFactory#create}).
  */
 public interface HybridChildFragment {
     /** onActivityResult forwarded by the page helper. */

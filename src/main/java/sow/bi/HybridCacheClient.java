@@ -21,7 +21,7 @@ import sow.h.Logger;
 
 /**
  * Cache web client: serves static resources (scripts, styles, images, fonts) from the web cache when they are there.
- * {@link #setConfig(String)} prefetches the static resources a page's HTML names.
+ * {@link #prefetch(String)} prefetches the static resources a page's HTML names.
  */
 public class HybridCacheClient implements sow.ba.CacheWebClient {
     private static final String TAG = "HybridCacheClient";

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Action param of an ad (sow.bp.IBeylaIdHelper#onStart()): the CPI action-tracker urls to fire when the offer is
+ * Action param of an ad (sow.bp.OfferAdData#buildActionParam()): the CPI action-tracker urls to fire when the offer is
  * downloaded, the user agent to fire them with, and the ad itself ("gift cfg").
  */
 public class CpiActionParam {

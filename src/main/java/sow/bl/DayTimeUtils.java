@@ -24,7 +24,7 @@ public final class DayTimeUtils {
      * get the time next day
      *
      * @param umTime   Umtime
-     * @param interval interval
+     * @param hourOfDay hour of the day
      * @return nexttime
      */
     public static long nextDayAtHour(long umTime, int hourOfDay) {

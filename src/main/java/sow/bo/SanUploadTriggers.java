@@ -6,7 +6,7 @@ import sow.h.Logger;
 
 /**
  * Upload triggers of the SAN stats channel (back home, app exit). The channel is off in this build
- * (sow.bs.getBeylaId), so a trigger only logs.
+ * (sow.bs.StatsSwitches), so a trigger only logs.
  */
 public class SanUploadTriggers {
     public static void onUploadTrigger(Context context, String policy) {

@@ -38,7 +38,7 @@ public class OfferAdData {
         return json.optString("ad_id", json.optString("id"));
     }
 
-    /** product: IBeylaIdHelper() is the package name */
+    /** product: getPackageName() is the package name */
     public Product getProduct() {
         JSONObject product = json.optJSONObject("product_info");
         return product == null ? null : new Product(product.optString("packagename"));

@@ -11,7 +11,7 @@ import java.util.Map;
 import sow.bv.SdkEventListener;
 
 /**
- * Keyed event bus: listeners register per key and get {@link TaskEventListener#onEvent} on the main thread.
+ * Keyed event bus: listeners register per key and get {@link SdkEventListener#onEvent} on the main thread.
  */
 public class SdkEventBus {
     private static final SdkEventBus INSTANCE = new SdkEventBus();

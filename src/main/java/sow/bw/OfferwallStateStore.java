@@ -50,7 +50,7 @@ public class OfferwallStateStore {
         return prefs().getBoolean(pkg + "_task_done", false);
     }
 
-    /** Download status of a url (sow.y.IBeylaIdHelper codes), saved by a host downloader; -1 = no record. */
+    /** Download status of a url (sow.y.DownloadButtonState codes), saved by a host downloader; -1 = no record. */
     public static int getDownloadStatus(String url) {
         return prefs().getInt("download_status_" + url, -1);
     }

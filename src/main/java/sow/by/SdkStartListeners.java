@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * SDK listeners registered at start; getBeylaId() runs them (init calls it in the background).
+ * SDK listeners registered at start; runAll() runs them (init calls it in the background).
  */
 public class SdkStartListeners {
     public static final List<Runnable> listeners = new CopyOnWriteArrayList<>();

@@ -3,21 +3,21 @@ package sow.l;
 import android.content.Context;
 
 /**
- * Beyla ID 提供者
+ * TongDun blackbox 提供者
  * 
- * <p>通过可替换的 {@link Provider} 获取 Beyla ID；未设置时使用返回空字符串的默认实现</p>
+ * <p>通过可替换的 {@link Provider} 获取 blackbox；未设置时使用返回空字符串的默认实现</p>
  */
 public class BlackBoxSource {
 
     /**
-     * Beyla ID 获取接口
+     * blackbox 获取接口
      */
     public interface Provider {
         /**
-         * 获取 Beyla ID
+         * 获取 blackbox
          * 
          * @param context Android 上下文
-         * @return Beyla ID
+         * @return blackbox
          */
         String getId(Context context);
     }
@@ -56,10 +56,10 @@ public class BlackBoxSource {
     }
 
     /**
-     * 获取 Beyla ID
+     * 获取 blackbox
      * 
      * @param context Android 上下文
-     * @return 当前 Provider 返回的 Beyla ID
+     * @return 当前 Provider 返回的 blackbox
      */
     public static String getBlackBox(Context context) {
         return getProvider().getId(context);

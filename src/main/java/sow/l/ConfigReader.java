@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 配置读取器
  * 
- * <p>提供静态的配置读取方法，底层委托给 sow.s.getIntConfig 实现</p>
+ * <p>提供静态的配置读取方法，底层委托给 sow.by.CloudConfig 实现</p>
  */
 public class ConfigReader {
 

@@ -44,7 +44,7 @@ public class OfferDownloader {
 
         lastRequestTime = currentTime;
 
-        // 包名列表转为数组
+        // 点击追踪 url 列表转为数组
         String[] clickTrackUrls = null;
         if (resultInfo.clickTrackUrls != null) {
             clickTrackUrls = resultInfo.clickTrackUrls.toArray(new String[0]);
@@ -87,7 +87,7 @@ public class OfferDownloader {
      * 构建并执行下载请求
      * 
      * @param context 上下文
-     * @param result 下载请求配置
+     * @param request 下载请求配置
      * @param resultInfo offer 结果信息
      */
     public static void downloadOffer(Context context, sow.ai.OfferDownloadRequest request, sow.ai.AdConfig resultInfo) {

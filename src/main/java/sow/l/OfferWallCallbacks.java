@@ -62,7 +62,7 @@ public class OfferWallCallbacks {
     }
 
     /**
-     * Register JS listeners and initialize with the given context.
+     * Register JS listeners and open the offerwall activity.
      */
     public static void showOfferWall(Context context) {
         registerJsListeners();

@@ -14,7 +14,7 @@ import sow.bw.OfferwallStateStore;
 /**
  * 登录管理器
  *
- * <p>负责发起登录请求、保存登录结果，并读取已保存的主/次 Beyla ID</p>
+ * <p>负责发起登录请求、保存登录结果，并读取已保存的用户 id 与 token</p>
  */
 public class OwLoginHelper {
 
@@ -67,19 +67,19 @@ public class OwLoginHelper {
     }
 
     /**
-     * 是否已包含有效的 Beyla ID
+     * 是否已包含有效的用户 id
      * 
-     * @return true 表示已有有效的 Beyla ID，false 表示需要登录获取
+     * @return true 表示已有有效的用户 id，false 表示需要登录获取
      */
     public boolean hasUserId() {
         return !TextUtils.isEmpty(getUserId());
     }
 
     /**
-     * 获取主 Beyla ID
+     * 获取用户 id
      * <p>注意：返回值来自已保存的登录结果，不是实时登录结果</p>
      * 
-     * @return 主 Beyla ID，未登录或读取失败时返回空字符串
+     * @return 用户 id，未登录或读取失败时返回空字符串
      */
     public String getUserId() {
         try {
@@ -98,10 +98,10 @@ public class OwLoginHelper {
     }
 
     /**
-     * 获取次 Beyla ID（备用标识）
+     * 获取登录 token
      * <p>注意：返回值来自已保存的登录结果，不是实时登录结果</p>
      * 
-     * @return 次 Beyla ID，未登录或读取失败时返回空字符串
+     * @return token，未登录或读取失败时返回空字符串
      */
     public String getToken() {
         try {
@@ -120,10 +120,10 @@ public class OwLoginHelper {
     }
 
     /**
-     * 发起登录，完成后通过回调返回主 Beyla ID
+     * 发起登录，完成后通过回调返回用户 id
      * 
      * @param context Android 上下文
-     * @param debug 附加参数（当前未使用）
+     * @param portal 调用入口（当前未使用）
      * @param callback 登录结果回调，可为 null
      */
     public void loginForUserId(Context context, String portal, sow.y.StringResultCallback callback) {
@@ -135,11 +135,11 @@ public class OwLoginHelper {
     }
 
     /**
-     * 按需加载 Beyla ID
-     * <p>如果已保存主ID和次ID，直接回调完成；缺少任一ID则发起登录请求</p>
+     * 按需登录
+     * <p>如果已保存用户 id 和 token，直接回调完成；缺少任一项则发起登录请求</p>
      * 
      * @param context Android 上下文
-     * @param debug 附加参数（当前未使用）
+     * @param portal 调用入口（当前未使用）
      * @param callback 登录结果回调，可为 null
      */
     public void loginIfNeeded(Context context, String portal, Callback callback) {
@@ -158,9 +158,9 @@ public class OwLoginHelper {
     }
 
     /**
-     * 获取 Beyla ID 配置
+     * 获取已保存的用户信息
      * 
-     * @return Beyla ID 配置，失败时返回 null
+     * @return 已保存的用户信息，失败时返回 null
      */
     public sow.ad.LoginResponse.UserInfo getSavedUserInfo() {
         try {
@@ -215,9 +215,9 @@ public class OwLoginHelper {
      * </ol>
      * 
      * @param context Android 上下文
-     * @param debug 附加参数（当前未使用）
+     * @param portal 调用入口（当前未使用）
      * @param callback 登录完成回调
-     * @param taskFlag 传给后台任务的参数
+     * @param delayMillis 后台任务开始前的延迟（毫秒）
      */
     public void requestLogin(Context context, String portal, Callback callback, int delayMillis) {
         // 后台线程执行登录请求

@@ -86,7 +86,7 @@ public class InterceptChecker {
      * 拦截弹窗总开关，未配置或解析失败时默认开启
      */
     public static boolean isWindowEnabled() {
-        String switchJson = CloudConfigStore.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
+        String switchJson = IStats.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
         if (TextUtils.isEmpty(switchJson)) {
             return true;
         }
@@ -104,7 +104,7 @@ public class InterceptChecker {
      */
     public static boolean isCodeEnabled(int code) {
         String key = String.valueOf(code);
-        String switchJson = CloudConfigStore.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
+        String switchJson = IStats.forceInitBeylaId(getStringConfig.IBeylaIdHelper(), "ow_intercept_window_switch");
         if (TextUtils.isEmpty(switchJson)) {
             return false;
         }

@@ -2,8 +2,8 @@ package sow.u;
 
 /**
  * A CPI report: one click of an offer (its track url), the app it is for and when the download was first seen.
- * Built with {@link setConfig} by the CPI click task (sow.aa.getIntConfig$getBeylaId) and sent by
- * {@link onHighRandomEvent}.
+ * Built with {@link CpiReportBuilder} by the CPI click task (sow.aa.CpiClickTask) and sent by
+ * {@link CpiReportTask}.
  */
 public class CpiReport {
     public String trackUrl;
@@ -14,7 +14,7 @@ public class CpiReport {
     public String userAgent;
     public int mode;
     public int pkgType;
-    /** sow.aa.getBooleanConfig action */
+    /** sow.aa.CpiReportAction action */
     public int action;
     public int source;
     /** click sequence number in this process */

@@ -7,7 +7,7 @@ import sow.h.Logger;
 
 /**
  * Sends a CPI report: opens its click url with the user agent, following the redirects, and hands the result to
- * sow.aa.getIntConfig on the main thread.
+ * sow.aa.CpiClickReporter on the main thread.
  */
 public class CpiReportTask extends AsyncTask<Void, Void, Boolean> {
     private final Context context;

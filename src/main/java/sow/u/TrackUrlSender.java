@@ -17,7 +17,7 @@ public class TrackUrlSender {
 
     /**
      * Sends an HTTP GET to the tracking url with the user agent, following redirects to http(s) urls, and reports
-     * the try (sow.bl.forceInitBeylaId).
+     * the try (sow.bl.AdTrackStats).
      *
      * @return whether the server answered with a 2xx or 3xx status
      */

@@ -26,7 +26,7 @@ public class FetchConfigTask<T> extends ICloudConfigListener<T> {
     public final ValueTransformer<T> transformer;
 
     /**
-     * @param future  The callback that loads the value and receives the result.
+     * @param callback The callback that loads the value and receives the result.
      * @param decoder Optional post-processor of the loaded value.
      * @param key     The key to load.
      */

@@ -19,7 +19,7 @@ import com.brivatix.R;
 
 /**
  * Fragment of a hybrid page. It reads the page config from its arguments ("INTENT_TAG_CONFIG"), creates the page
- * helper {@link sow.o0.forceInitBeylaId} and forwards its lifecycle to it. Hosts add it with the tag
+ * helper {@link sow.o0.HybridFragmentHelper} and forwards its lifecycle to it. Hosts add it with the tag
  * {@link #TAG} (the bridge actions find the page by that tag when the host is not a BaseHybridActivity).
  * Closing the page posts "js_close".
  */

@@ -33,8 +33,8 @@ import sow.h.Logger;
 
 /**
  * The view of a hybrid page: a FrameLayout around an {@link android.webkit.WebView}. Views come from the pool
- * {@link sow.ao.getBooleanConfig}; they are created over a {@link MutableContextWrapper}, so a pooled view can be
- * attached to the page's activity ({@link #IBeylaIdHelper(Context, sow.ao.getBeylaId)}).
+ * {@link sow.ao.HybridWebViewPool}; they are created over a {@link MutableContextWrapper}, so a pooled view can be
+ * attached to the page's activity ({@link #attachToPage(Context, sow.ao.HybridWebOptions)}).
  * <p>
  * Native events reach the page through the JS function {@value #JS_EVENT_HANDLER}(event, data).
  */
@@ -42,7 +42,7 @@ public class HybridWebView extends FrameLayout {
     private static final String TAG = "HybridWebView";
     /** The page-side function that receives native events: window.onOwNativeEvent(event, data). */
     public static final String JS_EVENT_HANDLER = "onOwNativeEvent";
-    /** Key of this view in {@link #setConfig_4}. */
+    /** Key of this view in {@link #pageValues}. */
     public static final String KEY_HYBRID_WEB_VIEW = "hybrid_web_view";
 
     /** Page values handed to the JS object (it holds this view under {@link #KEY_HYBRID_WEB_VIEW}). */
