@@ -3,7 +3,6 @@ package sow.aa;
 import sow.h.Logger;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
@@ -57,8 +56,8 @@ public class CpiClickTask extends sow.e.BackgroundTask {
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                 time = record.optLong("download_time", 0L);
                 if (time == 0L) {
-                    String now = String.valueOf(time = System.currentTimeMillis());
-                    record.put("download_time", now);
+                    time = System.currentTimeMillis();
+                    record.put("download_time", String.valueOf(time));
                     sow.ac.CpiDownloadRecordStore.of(AppContextHolder.getContext()).saveRecord(record);
                 }
             } else {
@@ -73,7 +72,7 @@ public class CpiClickTask extends sow.e.BackgroundTask {
         }
 
         sow.u.CpiReport request = builder.build();
-        ((AsyncTask) new CpiReportTask(this.context, request)).executeOnExecutor(sow.u.CpiManager.getInstance().getExecutor(), new Void[0]);
+        new CpiReportTask(this.context, request).executeOnExecutor(sow.u.CpiManager.getInstance().getExecutor(), new Void[0]);
         int next = stateB + 95;
         stateA = next % 128;
         // Never taken: stateB is always odd here
@@ -91,7 +90,7 @@ public class CpiClickTask extends sow.e.BackgroundTask {
             char[] block = new char[4];
             char[] out = new char[data.length << 1];
 
-            int[] key = (int[]) keyTable.clone();
+            int[] key = keyTable.clone();
 
             for (FeistelDecoderState.index = 0;
                  FeistelDecoderState.index < data.length;

@@ -61,7 +61,7 @@ public class HybridPageUtils {
             if (!(context instanceof FragmentActivity)) {
                 return fragment;
             }
-            fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("HybridBaseFragment");
+            fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(HybridBaseFragment.TAG);
         } catch (Exception e) {
             e.printStackTrace();
         }

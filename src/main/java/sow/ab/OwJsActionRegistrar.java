@@ -49,7 +49,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerOpenApp(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("openApp", 1, 0) {
+        bridge.register(new BridgeAction("openApp", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.openApp(context, portalType, callback, params, resultBack);
@@ -59,7 +59,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerJumpGP(sow.ao.HybridActionRegistry bridge, boolean addLog, String token) {
-        bridge.register(new BridgeAction("jumpGP", 1, 1) {
+        bridge.register(new BridgeAction("jumpGP", 1, BridgeAction.EXE_ASYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.jumpGP(context, portalType, callback, params, resultBack, token);
@@ -69,7 +69,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerOpenOutChrome(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("openOutChrome", 1, 1) {
+        bridge.register(new BridgeAction("openOutChrome", 1, BridgeAction.EXE_ASYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.openOutChrome(context, portalType, callback, params, resultBack);
@@ -79,7 +79,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerOwUserLogin(sow.ao.HybridActionRegistry bridge, boolean addLog, String token) {
-        bridge.register(new BridgeAction("owUserLogin", 1, 1) {
+        bridge.register(new BridgeAction("owUserLogin", 1, BridgeAction.EXE_ASYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.owUserLogin(context, portalType, callback, params, resultBack, token);
@@ -89,7 +89,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerNotifyRewardBack(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("notifyRewardBack", 1, 1) {
+        bridge.register(new BridgeAction("notifyRewardBack", 1, BridgeAction.EXE_ASYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.notifyRewardBack(params);
@@ -99,7 +99,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerRequestStatAccess(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("requestStatAccess", 1, 1) {
+        bridge.register(new BridgeAction("requestStatAccess", 1, BridgeAction.EXE_ASYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.requestStatAccess(context, portalType, callback, params, resultBack);
@@ -109,7 +109,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerUnifiedParam(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("unifiedParam", 1, 0) {
+        bridge.register(new BridgeAction("unifiedParam", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.unifiedParam(context, portalType, callback, params, resultBack);
@@ -118,7 +118,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetDefaultParams(sow.ao.HybridActionRegistry bridge, boolean addLog, String token) {
-        bridge.register(new BridgeAction("getDefaultParams", 1, 0) {
+        bridge.register(new BridgeAction("getDefaultParams", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.getDefaultParams(context, portalType, callback, params, resultBack, token);
@@ -127,7 +127,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetUtmSourceType(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("getUtmSourceType", 1, 0) {
+        bridge.register(new BridgeAction("getUtmSourceType", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.getUtmSourceType(context, portalType, callback, params, resultBack);
@@ -136,7 +136,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetPushInfo(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("getPushInfo", 1, 0) {
+        bridge.register(new BridgeAction("getPushInfo", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.getPushInfo(context, portalType, callback, params, resultBack);
@@ -145,7 +145,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerExecCommonFunc(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("execCommonFunc", 1, 0) {
+        bridge.register(new BridgeAction("execCommonFunc", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.execCommonFunc(context, portalType, callback, params, resultBack);
@@ -154,7 +154,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerIsStatAccessSet(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("isStatAccessSet", 1, 0) {
+        bridge.register(new BridgeAction("isStatAccessSet", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.isStatAccessSet(context, portalType, callback, params, resultBack);
@@ -163,7 +163,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerIsAppExist(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("isAppExist", 1, 0) {
+        bridge.register(new BridgeAction("isAppExist", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.isAppExist(context, portalType, callback, params, resultBack);
@@ -172,7 +172,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetAppActiveDuration(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("getAppActiveDuration", 1, 0) {
+        bridge.register(new BridgeAction("getAppActiveDuration", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.getAppActiveDuration(context, portalType, callback, params, resultBack);
@@ -181,7 +181,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetAppListActiveDuration(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("getAppListActiveDuration", 1, 0) {
+        bridge.register(new BridgeAction("getAppListActiveDuration", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.getAppListActiveDuration(context, portalType, callback, params, resultBack);
@@ -190,7 +190,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerClosePage(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("closePage", 1, 0) {
+        bridge.register(new BridgeAction("closePage", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.closePage(context, portalType, callback, params, resultBack);
@@ -199,7 +199,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerReportShowTracker(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("reportShowTracker", 1, 0) {
+        bridge.register(new BridgeAction("reportShowTracker", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.reportShowTracker(params);
@@ -209,7 +209,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerReportClickTrack(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("reportClickTrack", 1, 0) {
+        bridge.register(new BridgeAction("reportClickTrack", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.reportClickTrack(params);
@@ -219,7 +219,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerInitWebView(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("initWebView", 1, 0) {
+        bridge.register(new BridgeAction("initWebView", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.initWebView(context, portalType, callback, params, resultBack);
@@ -228,7 +228,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerSetTitleBar(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("setTitleBar", 1, 0) {
+        bridge.register(new BridgeAction("setTitleBar", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.setTitleBar(context, portalType, callback, params, resultBack);
@@ -237,7 +237,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerSetTitleBarVisible(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("setTitleBarVisible", 1, 0) {
+        bridge.register(new BridgeAction("setTitleBarVisible", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.setTitleBarVisible(context, portalType, callback, params, resultBack);
@@ -246,7 +246,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetStatusBarHeight(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("getStatusBarHeight", 1, 0) {
+        bridge.register(new BridgeAction("getStatusBarHeight", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.getStatusBarHeight(context, portalType, callback, params, resultBack);
@@ -255,7 +255,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerUploadStatsEvent(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("uploadStatsEvent", 1, 0) {
+        bridge.register(new BridgeAction("uploadStatsEvent", 1, BridgeAction.EXE_SYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 return OwJsBridgeActions.uploadStatsEvent(context, portalType, callback, params, resultBack);
@@ -264,7 +264,7 @@ public class OwJsActionRegistrar implements sow.ba.BridgeActionRegistrar {
     }
 
     public final void registerGetUserInfo(sow.ao.HybridActionRegistry bridge, boolean addLog) {
-        bridge.register(new BridgeAction("getUserInfo", 1, 1) {
+        bridge.register(new BridgeAction("getUserInfo", 1, BridgeAction.EXE_ASYNC) {
             @Override
             public String exec(Context context, String action, int portalType, String callback, JSONObject params, ResultBack resultBack) {
                 OwJsBridgeActions.getUserInfo(context, portalType, callback, params, resultBack);

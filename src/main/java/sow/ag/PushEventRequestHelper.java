@@ -25,10 +25,9 @@ public class PushEventRequestHelper {
         Logger.d("PushEventRequestHelper", "#getPushEventRewardParams pushJsonObject = " + pushJson);
         try {
             JSONObject object = new JSONObject(pushJson);
-            int portal = "push_back_gp".equals((String) object.opt("portal")) ? 1 : 2;
+            int portal = "push_back_gp".equals(object.opt("portal")) ? 1 : 2;
             int pushInterval = 0;
-            Object pushIntervalObj = object.opt("pushInterval");
-            if (pushIntervalObj != null) {
+            if (object.opt("pushInterval") != null) {
                 pushInterval = object.optInt("pushInterval");
             }
             return sow.x.GameHttpApi.buildPushEventRewardParams(portal, pushInterval);

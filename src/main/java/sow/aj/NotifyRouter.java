@@ -13,7 +13,7 @@ public class NotifyRouter {
         if ("com.brivatix.hybrid.ui.HybridLocalActivity".equals(OfferwallActivityResolver.getActivityClassName())) {
             intent.putExtra("INTENT_TAG_CONFIG", OfferwallLauncher.buildPageConfig());
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

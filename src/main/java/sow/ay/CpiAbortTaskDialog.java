@@ -39,8 +39,7 @@ public class CpiAbortTaskDialog extends CpiTaskDialog {
     }
 
     public static CpiAbortTaskDialog newInstance() {
-        CpiAbortTaskDialog dialog = new CpiAbortTaskDialog();
-        return dialog;
+        return new CpiAbortTaskDialog();
     }
 
     public static void refreshState(CpiAbortTaskDialog dialog) {

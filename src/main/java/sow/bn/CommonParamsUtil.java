@@ -123,7 +123,7 @@ public class CommonParamsUtil {
         deviceInfo.put("dpi", resources.getDisplayMetrics().densityDpi);
         deviceInfo.put("network", sow.bz.NetworkStatus.read(context).getNetworkName());
         int mobileNetwork = sow.bz.NetworkStatus.read(context).getMobileSubtype();
-        if (mobileNetwork != -1001) {
+        if (mobileNetwork != sow.bz.NetworkStatus.NONE) {
             deviceInfo.put("mobile_network", mobileNetwork);
         }
         deviceInfo.put("cpu_bit", DeviceInfoUtils.is64Bit() ? "64" : "32");

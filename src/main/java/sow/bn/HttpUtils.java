@@ -56,8 +56,7 @@ public class HttpUtils {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            Uri parse = Uri.parse(url);
-            return value.equals(parse.getQueryParameter(param));
+            return value.equals(Uri.parse(url).getQueryParameter(param));
         } catch (Exception e) {
             return false;
         }

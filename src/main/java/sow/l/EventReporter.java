@@ -188,11 +188,11 @@ public class EventReporter {
         if (!TextUtils.isEmpty(exfo)) {
             map.put("exfo", exfo);
         }
-        StatsReporter.onEvent(AppContextHolder.getContext(), eventName, (HashMap<String, String>) map);
+        StatsReporter.onEvent(AppContextHolder.getContext(), eventName, map);
 
 
         map.put("event", eventName.equals("ADWall_Show") ? "event_show" : "event_click");
-        StatsReporter.onEvent(AppContextHolder.getContext(), "game_common_event", (HashMap<String, String>) map);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "game_common_event", map);
 
     }
 
@@ -254,7 +254,7 @@ public class EventReporter {
             m.putAll(map);
         }
 
-        StatsReporter.onEvent(AppContextHolder.getContext(), "game_common_event", (HashMap<String, String>) m);
+        StatsReporter.onEvent(AppContextHolder.getContext(), "game_common_event", m);
     }
 
     public static void reportNetRefreshClick(String portal) {

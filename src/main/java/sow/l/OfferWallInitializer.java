@@ -121,7 +121,7 @@ public class OfferWallInitializer {
                 sow.g.CoreInitProxy.setExMode(false);
                 sow.k.AlManagerHook.start(context);
             }
-            sow.g.CoreInitProxy.setSdkVersion(3120625);
+            sow.g.CoreInitProxy.setSdkVersion(sow.by.SdkVersion.VERSION_CODE);
             registerPuppyReceiver(context);
             startListeners(context);
             initProxy();

@@ -89,8 +89,7 @@ public class OwLoginHelper {
                 return "";
             }
 
-            String userId = userInfo.getUserId();
-            return userId;
+            return userInfo.getUserId();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -111,8 +110,7 @@ public class OwLoginHelper {
                 return "";
             }
 
-            String token = userInfo.getToken();
-            return token;
+            return userInfo.getToken();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -189,8 +187,7 @@ public class OwLoginHelper {
                 return null;
             }
             JSONObject jsonObject = new JSONObject(json);
-            sow.ad.LoginResponse loginResponse = new sow.ad.LoginResponse(jsonObject);
-            return loginResponse;
+            return new sow.ad.LoginResponse(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

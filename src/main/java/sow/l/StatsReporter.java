@@ -44,7 +44,7 @@ public final class StatsReporter {
             info.put("userId", OwLoginHelper.getInstance().getUserId());
         }
         info.put("shumengId", sow.bw.ShumengIdAndClickGuard.getShumengId());
-        info.put("sdkVersionName", "3.12.6.25");
+        info.put("sdkVersionName", sow.by.SdkVersion.VERSION_NAME);
         info.put("gaidExt", GaidHelper.getGaid(context));
     }
 }

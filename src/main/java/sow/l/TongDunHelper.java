@@ -28,7 +28,7 @@ public class TongDunHelper {
     }
 
     public TongDunHelper() {
-      BlackBoxSource.setProvider((BlackBoxSource.Provider) this::getBlackBox);
+      BlackBoxSource.setProvider(this::getBlackBox);
     }
 
     public void init(Context context) {

@@ -243,7 +243,6 @@ public class ConfigRequest implements ConfigRequestApi {
     }
 
     public final HttpResult getConfigsFromCloud(String host, Map<String, String> params) {
-        HttpResult ret = null;
         //最大请求次数为3
         int maxRetries = 3;
         int retryCount = 0;
@@ -264,8 +263,7 @@ public class ConfigRequest implements ConfigRequestApi {
         while (retryCount < maxRetries) {
             String contentType = "config";
             try {
-                Map<String, String> headers = null;
-                return HttpUtils.postRequest(contentType, host, headers, postParams.toString()
+                return HttpUtils.postRequest(contentType, host, null, postParams.toString()
                         .getBytes(), 30000, 30000);
             } catch (IOException e) {
                 ++retryCount;
@@ -278,6 +276,6 @@ public class ConfigRequest implements ConfigRequestApi {
                 }
             }
         }
-        return ret;
+        return null;
     }
 }

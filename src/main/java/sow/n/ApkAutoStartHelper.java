@@ -70,7 +70,7 @@ public class ApkAutoStartHelper {
                 }
 
                 if (!(activityContext instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 activityContext.startActivity(intent);

@@ -75,9 +75,9 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 Pair<Boolean, Boolean> pair = ConnectivityUtils.getMobileWifiState(context.getApplicationContext());
                 if(networkStateListener != null) {
-                    networkStateListener.onNetworkStateChanged((boolean)pair.first || (boolean)pair.second);
+                    networkStateListener.onNetworkStateChanged(pair.first || pair.second);
                 }
-                if ((boolean) pair.first || (boolean) pair.second) {
+                if (pair.first || pair.second) {
                     HybridWebView hybridWebView = webView;
                     if(hybridWebView != null) {
                         hybridWebView.onNetworkAvailable();
@@ -189,12 +189,12 @@ public class HybridFragmentHelper implements sow.bh.HybridActivityHelper {
 
                 String statusBar = params.get("status");
                 if ("hide".equals(titleBar)) {
-                    pageConfig.addStyle(2);
+                    pageConfig.addStyle(sow.ao.HybridPageConfig.STYLE_TITLEBAR_HIDE);
                 } else if ("immr".equals(titleBar)) {
-                    pageConfig.addStyle(4);
+                    pageConfig.addStyle(sow.ao.HybridPageConfig.STYLE_IMMERSIVE);
                 }
                 if ("show".equals(statusBar)) {
-                    pageConfig.addStyle(1);
+                    pageConfig.addStyle(sow.ao.HybridPageConfig.STYLE_STATUS_SHOW);
                 }
                 if ("vertical".equals(screen)) {
                     pageConfig.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

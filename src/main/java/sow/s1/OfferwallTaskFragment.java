@@ -41,7 +41,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
                     if (!OfferwallTaskFragment.this.isVisible() || !(data instanceof Integer)) {
                         return;
                     }
-                    ((sow.ay.CpiTaskDialog) sow.ay.CpiAbortTaskDialog.newInstance())
+                    sow.ay.CpiAbortTaskDialog.newInstance()
                             .setData(new sow.ay.CpiTaskDialog.CpiTaskDialogData().setType(4)
                                     .setState((int) data)).showIn(OfferwallTaskFragment.this.getActivity());
                 }
@@ -170,7 +170,7 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
     public final void clearTasks() {
         TaskListFragment taskListFragment = this.taskListFragment;
         if (taskListFragment != null) {
-            taskListFragment.reset((String) null);
+            taskListFragment.reset(null);
         }
         sow.s1.BaseTaskListFragment myTasksFragment = this.myTasksFragment;
         if (myTasksFragment != null && myTasksFragment.getTasks() != null) {
@@ -223,13 +223,13 @@ public class OfferwallTaskFragment extends Fragment implements sow.y.TaskTabHost
             if (tab.getId().equals(TAB_TASK_LIST)) {
                 if (taskListFragment == null) {
                     taskListFragment = TaskListFragment.newInstance(sourceName, 0);
-                    ((BaseTaskListFragment) taskListFragment).setHost(OfferwallTaskFragment.this);
+                    taskListFragment.setHost(OfferwallTaskFragment.this);
                 }
                 return taskListFragment;
             } else if (tab.getId().equals(TAB_MY_TASKS)) {
                 if (myTasksFragment == null) {
                     myTasksFragment = MyTasksFragment.newInstance(sourceName, 1);
-                    myTasksFragment.setListener((MyTasksFragment.OnTasksClickListener) () -> viewPager.setCurrentItem(0));
+                    myTasksFragment.setListener(() -> viewPager.setCurrentItem(0));
                     myTasksFragment.setHost(OfferwallTaskFragment.this);
                 }
                 return myTasksFragment;

@@ -43,7 +43,7 @@ public class TaskListFragment extends BaseTaskListFragment {
      */
     public void refresh(boolean clearCache) {
         if (clearCache) {
-            reset((String) null);
+            reset(null);
         }
         loadTasks();
     }

@@ -39,8 +39,7 @@ public class UrlConfig {
         }
         try {
             JSONObject object = new JSONObject(json);
-            String optString = object.optString(key, defaultValue);
-            return optString;
+            return object.optString(key, defaultValue);
         } catch (Exception e) {
         }
         return defaultValue;

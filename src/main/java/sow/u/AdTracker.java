@@ -264,10 +264,10 @@ public class AdTracker {
             httpURLConnection.setInstanceFollowRedirects(false);
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             httpURLConnection.getContent();
-            if (httpURLConnection.getResponseCode() == 302 && redirects < 20) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP && redirects < 20) {
                 resolveRedirect(httpURLConnection.getHeaderField("Location"), callback, userAgent, redirects + 1);
             } else {
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String tempUrl = httpURLConnection.getHeaderField("Location");
                     if (TextUtils.isEmpty(tempUrl)) {
                         callback.onResultClick(true, url);

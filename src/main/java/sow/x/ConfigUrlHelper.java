@@ -36,8 +36,7 @@ public class ConfigUrlHelper {
         }
         try {
             JSONObject jsonObject = new JSONObject(ow_urls);
-            String url = jsonObject.optString(extra, defValue);
-            return url;
+            return jsonObject.optString(extra, defValue);
         } catch (Exception e) {
             return defValue;
         }

@@ -6,6 +6,7 @@ import sow.l.AppContextHolder;
 
 import androidx.annotation.NonNull;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public class GameHttpApi {
                 return null;
             }
             int code = response.getCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new ApiException.HttpStatusException(code, GameHttpHelper.format(
                         "Http status code: %d", code));
             }
@@ -70,7 +71,7 @@ public class GameHttpApi {
                     url, ParamsFormatter.commonHeaders(), jsonParams);
             int code = responseInfo.getCode();
 
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
@@ -109,7 +110,7 @@ public class GameHttpApi {
                     url, ParamsFormatter.commonHeaders(), jsonParams);
             int code = responseInfo.getCode();
 
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
@@ -158,7 +159,7 @@ public class GameHttpApi {
                 return null;
             }
             int code = responseInfo.getCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
@@ -198,7 +199,7 @@ public class GameHttpApi {
                 return null;
             }
             int code = responseInfo.getCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 
@@ -242,7 +243,7 @@ public class GameHttpApi {
                 return null;
             }
             int code = responseInfo.getCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new ApiException.HttpStatusException(code, GameHttpHelper.format("Http status code: %d", code));
             }
 

@@ -71,9 +71,8 @@ public class GameHttpHelper {
     public static HttpResult postWithRetry(String serverUrl, Map<String, String> headerMap, String jsonStr) {
         HttpResult response = null;
         int retryCount = 0;
-        int timeOut = 15000;
-        int connectTimeOut = timeOut;
-        int readTimeOut = timeOut;
+        int connectTimeOut = 15000;
+        int readTimeOut = 15000;
         headerMap.put("Content-Type", "application/json");
         headerMap.put("Accept-Charset", "UTF-8");
         while (true) {

@@ -94,8 +94,7 @@ public class DownloadHelper {
             JSONObject adXzJson = new JSONObject(downloadParams.newInstance);
             adInfo = new OfferAdData(adXzJson);
             actionParam = adInfo.buildActionParam();
-            String userAgent = sow.by.HybridUtils.getDefaultUserAgent();
-            actionParam.userAgent = userAgent;
+            actionParam.userAgent = sow.by.HybridUtils.getDefaultUserAgent();
             url = downloadParams.getBeylaId;
             pkgName = "";
             trackClickUrl = "";
@@ -117,9 +116,8 @@ public class DownloadHelper {
                 }
             }
         } catch (Exception e) {
-            String tag = TAG;
             try {
-                Logger.w(tag, e.getMessage());
+                Logger.w(TAG, e.getMessage());
             } catch (Exception logError) {
                 logError.printStackTrace();
                 return;

@@ -13,8 +13,7 @@ public class PkgAZMiddleActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String ow_notify_type = getIntent().getStringExtra("ow_notify_type");
-        NotifyRouter.route(this, ow_notify_type);
+        NotifyRouter.route(this, getIntent().getStringExtra("ow_notify_type"));
         finish();
     }
 
