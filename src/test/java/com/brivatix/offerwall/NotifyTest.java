@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alarm notifications, notification clicks and OfferWallSdk.parseOfferWallIntent (issue 7). */
+/** Alarm notifications, notification clicks and OfferWallSdk.parseOfferWallIntent. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
     private static final String PKG = "com.example.game";

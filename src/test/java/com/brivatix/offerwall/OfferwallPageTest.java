@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The offerwall page: show, fragment, back key, listener events, preload (issue 3). */
+/** The offerwall page: show, fragment, back key, listener events, preload. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferwallPageTest {
     private static final String URL = "https://web.offerwall.example/ow/index.html";
