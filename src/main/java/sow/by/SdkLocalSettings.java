@@ -26,7 +26,6 @@ public class SdkLocalSettings {
     private static int stateB = 1;
 
     public static String getAndroidId() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "device_settings").getString("android_id");
         int next = stateB + 41;
         stateA = next % 128;
@@ -36,7 +35,6 @@ public class SdkLocalSettings {
     }
 
     public static void setAndroidId(String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "device_settings").putString("android_id", value);
         int next = stateA + 5;
         stateB = next % 128;
@@ -45,7 +43,6 @@ public class SdkLocalSettings {
     }
 
     public static String getStorageCid() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "device_settings").getString("storage_cid");
         int next = stateA + 59;
         stateB = next % 128;
@@ -60,7 +57,6 @@ public class SdkLocalSettings {
     }
 
     public static void setStorageCid(String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "device_settings").putString("storage_cid", value);
         int next = stateA + 93;
         stateB = next % 128;
@@ -70,7 +66,6 @@ public class SdkLocalSettings {
     }
 
     public static String getBuildSn() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "device_settings").getString("build_sn");
         int next = stateA + 71;
         stateB = next % 128;
@@ -80,7 +75,6 @@ public class SdkLocalSettings {
     }
 
     public static void setBuildSn(String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "device_settings").putString("build_sn", value);
         int next = stateB + 99;
         stateA = next % 128;
@@ -94,7 +88,6 @@ public class SdkLocalSettings {
     }
 
     public static String getSavedUserAgent() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "device_settings").getString("WebSettings_UA", "");
         int next = stateB + 41;
         stateA = next % 128;
@@ -108,7 +101,6 @@ public class SdkLocalSettings {
     }
 
     public static void setSavedUserAgent(String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "device_settings").putString("WebSettings_UA", value);
         int next = stateA + 45;
         stateB = next % 128;
@@ -123,7 +115,6 @@ public class SdkLocalSettings {
     }
 
     public static long getEventSn() {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("event_sn", 0L);
         int next = stateA + 103;
         stateB = next % 128;
@@ -133,7 +124,6 @@ public class SdkLocalSettings {
     }
 
     public static void setEventSn(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("event_sn", value);
         int next = stateA + 117;
         stateB = next % 128;
@@ -142,7 +132,6 @@ public class SdkLocalSettings {
     }
 
     public static int getUploadTimesPerCircle() {
-        int i = 2 % 2;
         int value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getInt("upload_times_per_circle", 0);
         int next = stateA + 37;
         stateB = next % 128;
@@ -152,7 +141,6 @@ public class SdkLocalSettings {
     }
 
     public static void setUploadTimesPerCircle(int times) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putInt("upload_times_per_circle", times);
         int next = stateB + 97;
         stateA = next % 128;
@@ -167,7 +155,6 @@ public class SdkLocalSettings {
     }
 
     public static long getLastUploadTime() {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("last_upload_time", 0L);
         int next = stateA + 85;
         stateB = next % 128;
@@ -181,7 +168,6 @@ public class SdkLocalSettings {
     }
 
     public static void setLastUploadTime(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("last_upload_time", value);
         int next = stateB + 31;
         stateA = next % 128;
@@ -196,7 +182,6 @@ public class SdkLocalSettings {
     }
 
     public static long getLastUploadSucceedTime() {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("last_upload_succeed_time", 0L);
         int next = stateB + 113;
         stateA = next % 128;
@@ -206,7 +191,6 @@ public class SdkLocalSettings {
     }
 
     public static void setLastUploadSucceedTime(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("last_upload_succeed_time", value);
         int next = stateB + 9;
         stateA = next % 128;
@@ -215,7 +199,6 @@ public class SdkLocalSettings {
     }
 
     public static long getStartTimePerCircle() {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("start_time_per_circle", 0L);
         int next = stateB + 21;
         stateA = next % 128;
@@ -230,7 +213,6 @@ public class SdkLocalSettings {
     }
 
     public static void setStartTimePerCircle(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("start_time_per_circle", value);
         int next = stateA + 49;
         stateB = next % 128;
@@ -245,7 +227,6 @@ public class SdkLocalSettings {
     }
 
     public static boolean hasLastTrackNoUploadTime() {
-        int i = 2 % 2;
         boolean value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").contains("adcs_stats_last_track_noupload_time");
         int next = stateA + 13;
         stateB = next % 128;
@@ -259,7 +240,6 @@ public class SdkLocalSettings {
     }
 
     public static long getLastTrackNoUploadTime() {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("adcs_stats_last_track_noupload_time", 0L);
         int next = stateA + 123;
         stateB = next % 128;
@@ -273,7 +253,6 @@ public class SdkLocalSettings {
     }
 
     public static void setLastTrackNoUploadTime(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("adcs_stats_last_track_noupload_time", value);
         int next = stateA + 5;
         stateB = next % 128;
@@ -282,7 +261,6 @@ public class SdkLocalSettings {
     }
 
     public static long getStatsLastSucceedTime(long defaultValue) {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("adcs_stats_last_succeed_time", defaultValue);
         int next = stateB + 15;
         stateA = next % 128;
@@ -297,7 +275,6 @@ public class SdkLocalSettings {
     }
 
     public static void setStatsLastSucceedTime(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("adcs_stats_last_succeed_time", value);
         int next = stateA + 95;
         stateB = next % 128;
@@ -306,7 +283,6 @@ public class SdkLocalSettings {
     }
 
     public static long getNoUploadDays(long defaultValue) {
-        int i = 2 % 2;
         long value = new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").getLong("adcs_stats_noupload_days", defaultValue);
         int next = stateB + 51;
         stateA = next % 128;
@@ -321,7 +297,6 @@ public class SdkLocalSettings {
     }
 
     public static void setNoUploadDays(long value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").putLong("adcs_stats_noupload_days", value);
         int next = stateA + 75;
         stateB = next % 128;
@@ -330,7 +305,6 @@ public class SdkLocalSettings {
     }
 
     public static void removeNoUploadDays() {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "san_stats_settings").remove("adcs_stats_noupload_days");
         int next = stateA + 63;
         stateB = next % 128;
@@ -339,7 +313,6 @@ public class SdkLocalSettings {
     }
 
     public static boolean getGdprConsent(boolean defaultValue) {
-        int i = 2 % 2;
         boolean value = new PrefsHelper(AppContextHolder.getContext(), "").getBoolean("gdpr_consent", defaultValue);
         int next = stateB + 123;
         stateA = next % 128;
@@ -354,7 +327,6 @@ public class SdkLocalSettings {
     }
 
     public static void setGdprConsent(boolean consent) {
-        int i = 2 % 2;
         setGdprConsentInDefaultPrefs(consent);
         new PrefsHelper(AppContextHolder.getContext(), "").putBoolean("gdpr_consent", consent);
         int next = stateB + 107;
@@ -364,7 +336,6 @@ public class SdkLocalSettings {
     }
 
     public static void setGdprConsentInDefaultPrefs(boolean consent) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext()).putBoolean("gdpr_consent", consent);
         int next = stateB + 69;
         stateA = next % 128;
@@ -373,7 +344,6 @@ public class SdkLocalSettings {
     }
 
     public static void putAdSetting(String key, String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "ad_settings").putString(key, value);
         int next = stateA + 45;
         stateB = next % 128;
@@ -382,7 +352,6 @@ public class SdkLocalSettings {
     }
 
     public static String getAdSetting(String key) {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "ad_settings").getString(key);
         int next = stateA + 3;
         stateB = next % 128;
@@ -392,7 +361,6 @@ public class SdkLocalSettings {
     }
 
     public static void removeAdSetting(String key) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "ad_settings").remove(key);
         int next = stateB + 35;
         stateA = next % 128;
@@ -407,7 +375,6 @@ public class SdkLocalSettings {
     }
 
     public static void savePkgJson(String pkgName, String value) {
-        int i = 2 % 2;
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("pkgName", pkgName);
@@ -431,7 +398,6 @@ public class SdkLocalSettings {
     }
 
     public static String getAzPortal(String key) {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "ad_az_settings").getString(key + "_portal");
         int next = stateA + 105;
         stateB = next % 128;
@@ -441,7 +407,6 @@ public class SdkLocalSettings {
     }
 
     public static boolean getUploadProtectSwitch(boolean defaultValue) {
-        int i = 2 % 2;
         boolean value = new PrefsHelper(AppContextHolder.getContext(), "cpi_settings").getBoolean("cpi_protect_key", defaultValue);
         int next = stateA + 33;
         stateB = next % 128;
@@ -451,7 +416,6 @@ public class SdkLocalSettings {
     }
 
     public static void setUploadProtectSwitch(boolean value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "cpi_settings").putBoolean("cpi_protect_key", value);
         int next = stateB + 99;
         stateA = next % 128;
@@ -460,7 +424,6 @@ public class SdkLocalSettings {
     }
 
     public static void setOaid(String oaid) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "ad_settings").putString("oaid", oaid);
         int next = stateA + 33;
         stateB = next % 128;
@@ -475,7 +438,6 @@ public class SdkLocalSettings {
     }
 
     public static String getOaid() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "ad_settings").getString("oaid");
         int next = stateA + 43;
         stateB = next % 128;
@@ -489,7 +451,6 @@ public class SdkLocalSettings {
     }
 
     public static void setSavedPkgName(String pkgName) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "pkg_settings").putString("pkg_name_save", pkgName);
         int next = stateB + 103;
         stateA = next % 128;
@@ -504,7 +465,6 @@ public class SdkLocalSettings {
     }
 
     public static String getSavedPkgName() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "pkg_settings").getString("pkg_name_save");
         int next = stateA + 73;
         stateB = next % 128;
@@ -518,7 +478,6 @@ public class SdkLocalSettings {
     }
 
     public static String getSavedIp() {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "ad_settings").getString("");
         int next = stateA + 5;
         stateB = next % 128;
@@ -528,7 +487,6 @@ public class SdkLocalSettings {
     }
 
     public static void setSavedIp(String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "ad_settings").putString("", value);
         int next = stateB + 3;
         stateA = next % 128;
@@ -537,7 +495,6 @@ public class SdkLocalSettings {
     }
 
     public static void setPingIntercepted(String suffix, boolean value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "ow_info_setting").putBoolean("ow_ping_intercept_" + suffix, value);
         int next = stateB + 43;
         stateA = next % 128;
@@ -552,7 +509,6 @@ public class SdkLocalSettings {
     }
 
     public static boolean isPingIntercepted(String suffix) {
-        int i = 2 % 2;
         boolean value = new PrefsHelper(AppContextHolder.getContext(), "ow_info_setting").getBoolean("ow_ping_intercept_" + suffix, false);
         int next = stateB + 57;
         stateA = next % 128;
@@ -567,7 +523,6 @@ public class SdkLocalSettings {
     }
 
     public static String getOfferId(String suffix) {
-        int i = 2 % 2;
         String value = new PrefsHelper(AppContextHolder.getContext(), "ow_info_setting").getString(decode(null, null, 127 - (ViewConfiguration.getKeyRepeatDelay() >> 16), "").intern() + suffix);
         int next = stateA + 53;
         stateB = next % 128;
@@ -581,7 +536,6 @@ public class SdkLocalSettings {
     }
 
     public static void setOfferId(@NonNull String suffix, String value) {
-        int i = 2 % 2;
         new PrefsHelper(AppContextHolder.getContext(), "ow_info_setting").putString(decode(null, null, 127 + Color.argb(0, 0, 0, 0), "").intern() + suffix, value);
         int next = stateA + 63;
         stateB = next % 128;
